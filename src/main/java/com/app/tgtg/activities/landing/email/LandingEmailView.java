@@ -1,0 +1,240 @@
+package com.app.tgtg.activities.landing.email;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Build;
+import android.text.Editable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.tgtg.R;
+import com.app.tgtg.util.AnimatorListenerBuilder;
+import com.app.tgtg.util.TextChangedWatcher;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Email entry view. Its intro animations start each time it is attached to a window.
+ */
+public class LandingEmailView extends CoordinatorLayout implements LandingEmailContract.View {
+
+    @BindView(R.id.description)
+    TextView description;
+    @BindView(R.id.textField)
+    TextInputEditText textField;
+    @BindView(R.id.btnContinue)
+    ImageButton btnContinue;
+    @BindView(R.id.logo)
+    LottieAnimationView logo;
+    @BindView(R.id.info)
+    TextView info;
+    @BindView(R.id.createPassword)
+    Button btnForgotPw;
+    @BindView(R.id.tvHint)
+    TextView tvHint;
+    @BindView(R.id.tvError)
+    TextView tvError;
+    private Context context;
+    private LandingEmailContract.Presenter presenter;
+    private boolean initialized = false;
+
+    public LandingEmailView(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    public LandingEmailView(Context context, AttributeSet attrs) {
+        super(context,attrs);
+        this.context = context;
+        initView();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animateIntro();
+        // Needs the presenter that start() sets; a null presenter here throws.
+        presenter.setSignupEmail("Temp_Email_Presented");
+    }
+
+    @Override
+    public void revealEmailField() {
+        description.setAlpha(1);
+        textField.setScaleX(1);
+        btnContinue.setAlpha(1);
+        textField.setAlpha(1);
+
+        setContinueEnabled(true);
+    }
+
+    public void initView() {
+        inflate(context, R.layout.landing_template, this);
+        ButterKnife.bind(this);
+
+        btnContinue.setOnClickListener(this::onContinueClick);
+        textField.setOnEditorActionListener(this::onEditorAction);
+
+        if (!initialized) {
+            initialized = true;
+            textField.addTextChangedListener(new TextChangedWatcher(this::onTextChanged));
+        }
+    }
+
+    private void onContinueClick(View view) {
+        // Input is trimmed before validation, so surrounding spaces don't fail it.
+        presenter.submitEmail(textField.getText().toString().trim());
+    }
+
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // && binds tighter than ||, so either a released hardware Enter or the IME Done action
+        // submits. Returning true always consumes the action.
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                || actionId == EditorInfo.IME_ACTION_DONE) {
+            btnContinue.performClick();
+        }
+        return true;
+    }
+
+    private void onTextChanged(Editable editable) {
+        // Any edit hides the current error.
+        hideError();
+    }
+
+    public void animateIntro() {
+        // Starting state for the intro. revealEmailField later sets all of these to 1 except the
+        // hint.
+        description.setAlpha(0);
+        textField.setScaleX(0.2f);
+        btnContinue.setAlpha(0);
+        textField.setAlpha(0);
+        tvHint.setAlpha(0);
+
+        AnimatorListenerBuilder butterknife = new AnimatorListenerBuilder();
+        // Sequence: the description fades in over 1000 ms, then the button, hint and field
+        // animate, and after the field's scale ends the presenter starts its animations.
+        description.animate().alpha(1).setDuration(1000).setListener(butterknife.setEndBehavior(animationEnd -> {
+            onDescriptionShown(butterknife, animationEnd);
+        })).start();
+    }
+
+    private void onDescriptionShown(AnimatorListenerBuilder butterknife, Animator animationEnd) {
+        btnContinue.animate().alpha(1).setDuration(800).setStartDelay(800).start();
+        tvHint.animate().alpha(1).setDuration(800).setStartDelay(800).start();
+        // During the intro the logo plays at most to half.
+        logo.setMaxProgress(.5f);
+
+        AnimatorListenerBuilder butterknife1 = new AnimatorListenerBuilder();
+        textField.animate().alpha(1).setDuration(200).setStartDelay(200).start();
+        // animate() returns this view's single animator, so the 200 ms start delay set above also
+        // applies to the scale.
+        textField.animate().scaleX(1).setDuration(400).setListener(butterknife1.setEndBehavior(animationEnd1 -> {
+            onAnimationsFinished(butterknife1, animationEnd1);
+        })).start();
+        animationEnd.removeListener(butterknife);
+    }
+
+    private void onAnimationsFinished(AnimatorListenerBuilder butterknife1, Animator animationEnd) {
+        presenter.startAnimations();
+        animationEnd.removeListener(butterknife1);
+    }
+
+     @Override
+    public void setDescription(int stringId) {
+        description.setText(context.getString(stringId));
+    }
+
+    @Override
+    public void showError(int stringId) {
+        tvError.setText(context.getString(stringId));
+        tvError.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hideError() {
+        tvError.setVisibility(GONE);
+    }
+
+    @Override
+    public void setHint(int txt_email) {
+        tvHint.setText(context.getString(txt_email));
+    }
+
+     @Override
+     public void showToast(int txt_unable_to_connect_to_internet_please_try_again_later) {
+        Toast.makeText(context, context.getString(txt_unable_to_connect_to_internet_please_try_again_later), Toast.LENGTH_SHORT).show();
+     }
+
+     @Override
+     public void startLogoLoop() {
+        // Loops the full logo animation without end while the email check runs.
+        logo.setMaxProgress(1f);
+        logo.setRepeatCount(ValueAnimator.INFINITE);
+        logo.c();
+     }
+
+     @Override
+     public void playLogoAnimation(Animator.AnimatorListener animationListener) {
+        // Repeat count 0 stops the loop from startLogoLoop, so the animation can end and fire the
+        // passed listener.
+        logo.setRepeatCount(0);
+        logo.d();
+        logo.addAnimatorListener(animationListener);
+     }
+
+     @Override
+     public void playLogoIdle() {
+        // The idle logo plays only up to half progress.
+        logo.setMaxProgress(.5f);
+        logo.c();
+     }
+
+     @Override
+     public void setInputType(int InputType) {
+        textField.setInputType(InputType);
+         // The autofill opt-out exists only from API 26 (O).
+         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
+             textField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+         }
+     }
+
+    @Override
+    public void focusInputField() {
+         // The field must have focus before showSoftInput, or the keyboard doesn't attach to it.
+         textField.requestFocus();
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(textField, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    public void setContinueEnabled(boolean b) {
+        // Changes only clickability; the button's appearance stays the same.
+        btnContinue.setClickable(b);
+    }
+
+    @Override
+     public void setLogoHalfProgress() {
+        logo.setProgress(.5f);
+     }
+
+    @Override
+    public void setPresenter(LandingEmailContract.Presenter presenter) {
+        // A null presenter throws NullPointerException.
+        this.presenter = Preconditions.checkNotNull(presenter);
+    }
+
+
+}

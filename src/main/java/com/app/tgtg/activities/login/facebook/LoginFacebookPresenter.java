@@ -1,0 +1,122 @@
+package com.app.tgtg.activities.login.facebook;
+
+import com.app.tgtg.Base.BaseModel;
+import com.app.tgtg.R;
+import com.app.tgtg.model.DataModelSignup;
+import com.app.tgtg.model.EntryUser;
+import com.app.tgtg.model.PostResult;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.services.login.FacebookLoginHelper;
+import com.app.tgtg.services.login.LoginService;
+import com.app.tgtg.util.Util;
+
+import retrofit2.Response;
+
+/**
+ * Drives the screen: it fills the texts, records which path was chosen and reacts to Facebook
+ * profile and login results.
+ */
+public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, FacebookLoginHelper.CompleteListener, LoginService.LoginListener {
+    private LoginFacebookContract.View view;
+    private LoginFacebookContract.Navigator navigator;
+    private DataModelSignup signupModel;
+    private LoginService loginService;
+
+    public LoginFacebookPresenter(LoginFacebookContract.View view, DataModelSignup signupModel, LoginFacebookContract.Navigator navigator, LoginService loginService) {
+        this.view = view;
+        this.signupModel = signupModel;
+        this.navigator = navigator;
+        this.loginService = loginService;
+    }
+
+    public void bindTexts() {
+        view.setDescription(R.string.txt_facebook_email_on_login);
+        view.setResetPwText(R.string.txt_create_password);
+        view.setFacebookBtnText(R.string.txt_btn_continue_with_facebook);
+        view.setOrText(R.string.txt_or);
+    }
+
+    @Override
+    public void onFacebookClicked() {
+        // Status 4 marks the Facebook path. It is saved before the SDK button is clicked, and
+        // openMain later passes it on as the onboarding path.
+        signupModel.setRegistrationStep(EntryUser.TYPE_TWO);
+        signupModel.setSavedStatus(4);
+    }
+
+    @Override
+    public void onCreatePasswordClicked() {
+        // Status 3 marks the password path. It is set before the submit, so it stays recorded even
+        // when the request fails.
+        signupModel.setSavedStatus(3);
+
+        // Only a successful submit opens password creation. A failure shows the busy-servers
+        // message and keeps the user on this screen.
+        signupModel.submitPassword(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
+            @Override
+            public void onSuccess(Response<PostResult> response) {
+                navigator.openResetPassword();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                view.showMessage(R.string.txt_error_servers_are_busy);
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+        view.setPresenter(this);
+        bindTexts();
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onProfileLoaded(String phoneNumbers, String firstName, String emailAddress) {
+        // Profile fields are copied into the signup model before the backend login starts.
+        signupModel.setFirstName(firstName);
+        signupModel.setEmail(emailAddress);
+        signupModel.setPhone(phoneNumbers);
+
+        loginService.loginWithFacebook(this);
+    }
+
+    @Override
+    public void onError() {
+        view.showMessage(R.string.txt_error_servers_are_busy);
+    }
+
+    @Override
+    public void onLoginResult(int status, UserData user) {
+        // Only status 3 navigates. Any other status leaves the user here with no message from this
+        // method.
+        if(status == 3) {
+            if (!view.hasLocationPermission())
+                navigator.openGps();
+            else
+                navigator.openMain(signupModel.getSavedStatus());
+        }
+    }
+
+    @Override
+    public void onErrorMessage(String msg) {
+        view.showMessage(msg);
+    }
+
+    @Override
+    public void onLoginStarted() {
+    }
+
+    @Override
+    public void onLoginFinished() {
+    }
+
+    @Override
+    public void onEmailChanged(String text) {
+        signupModel.trackUserId(text);
+    }
+}

@@ -1,0 +1,86 @@
+package com.app.tgtg.activities.user;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.app.tgtg.activities.ActivityBase;
+import com.app.tgtg.activities.ActivitySplash;
+import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsModel;
+import com.app.tgtg.analytics.LeanplumManager;
+import com.app.tgtg.model.DeepLink;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.UserDataManager;
+
+public class ActivityDeepLink extends ActivityBase {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    UserData userData = UserDataManager.getInstance().getUserData();
+
+    Intent intent = getIntent();
+    Uri data = intent.getData();
+
+    if (data != null && data.isHierarchical()) {
+      DeepLink deepLink = new DeepLink(data);
+
+      Intent splashIntent = new Intent(this, ActivitySplash.class);
+      splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+      if (deepLink.type.equals(DeepLink.DeepLinkType.LEANPLUM_PAYLOAD)) {
+        splashIntent.putExtra("DeeplinkPayload", deepLink.payload);
+
+        if (deepLink.payload.section.equalsIgnoreCase("settings")) {
+          if (deepLink.payload.setting != null) {
+            if (deepLink.payload.setting.equalsIgnoreCase("email") && (userData != null && !userData.getUserId()
+                .isEmpty())) {
+              if (deepLink.payload.action != null && deepLink.payload.action.equalsIgnoreCase("opt-in")) {
+                updateNotificationSettings(true);
+              } else if (deepLink.payload.action != null && deepLink.payload.action.equalsIgnoreCase("opt-out")) {
+                updateNotificationSettings(false);
+              }
+            } else if (deepLink.payload.setting.equalsIgnoreCase("notifications")) {
+              Intent notificationSettingsIntent = new Intent();
+
+              if (android.os.Build.VERSION.SDK_INT > 25) {
+                notificationSettingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                notificationSettingsIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+              } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                notificationSettingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                notificationSettingsIntent.putExtra("app_package", getPackageName());
+                notificationSettingsIntent.putExtra("app_uid", getApplicationInfo().uid);
+              } else {
+                notificationSettingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                notificationSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                notificationSettingsIntent.setData(Uri.parse("package:" + getPackageName()));
+              }
+              startActivity(notificationSettingsIntent);
+            }
+          }
+          finish();
+        } else {
+          startActivity(splashIntent);
+          finish();
+        }
+      }
+    }
+  }
+
+  private void updateNotificationSettings(boolean optIn) {
+    UserData userData = UserDataManager.getInstance().getUserData();
+    if (userData.getUserId() != null && !userData.getUserId().isEmpty()) {
+      userData.setNewsletter(optIn);
+      NotificationSettingsModel notificationSettingsModel = new NotificationSettingsModel(this);
+      notificationSettingsModel.updateNotificationSettings("newsletter", optIn ? "1" : "0", null);
+      LeanplumManager.getInstance().setEmailOptIn(optIn);
+    } else {
+      Log.v("UPDATE_NOTIF_SETTINGS", "userId missing");
+    }
+  }
+}

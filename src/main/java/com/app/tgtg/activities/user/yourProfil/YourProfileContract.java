@@ -1,0 +1,102 @@
+package com.app.tgtg.activities.user.yourProfil;
+
+import androidx.annotation.StringRes;
+
+import com.app.tgtg.Base.BasePresenter;
+import com.app.tgtg.Base.BaseView;
+import com.app.tgtg.model.Country;
+
+/**
+ * Contract between the profile screen's view and its presenter.
+ */
+public interface YourProfileContract {
+
+    interface Presenter extends BasePresenter {
+
+        void saveProfile(String firstName, String email, String prefix, String phoneNumber, Country country);
+
+        void cancelDialog();
+
+        void showSendDataDialog();
+
+        void showDeleteUserDialog();
+
+        void resetCountry();
+
+        /**
+         * type is "DELETE_USER" or "SEND_MY_DATA". confirmEmail is compared, trimmed and ignoring
+         * case, with the account's email.
+         */
+        void confirmAction(String type, String confirmEmail);
+
+        void deleteUser();
+    }
+
+    interface View extends BaseView<Presenter> {
+        /**
+         * The presenter calls the show...Error methods with a message when a check fails. It calls
+         * the set...Error methods with false to clear the error.
+         */
+        void showSnackbar(@StringRes int stringResId);
+
+        void showMessage(String message);
+
+        void showNameError(@StringRes int stringResId);
+
+        void showEmailError(@StringRes int stringResId);
+
+        void showPhoneError(@StringRes int stringResId);
+
+        void showCountryError(@StringRes int stringResId);
+
+        void setNameError(boolean show);
+
+        void setEmailError(boolean show);
+
+        void setPhoneError(boolean show);
+
+        void setCountryError(boolean show);
+
+        /**
+         * The presenter passes the country's nameResId, a string resource id.
+         */
+        void setCountry(int countryName);
+
+        Country getSelectedCountry();
+
+        void setName(String name);
+
+        void setEmail(String email);
+
+        void setPhoneNumber(String phoneNumber);
+
+        void setPhonePreFix(String preFix);
+
+        void setTitle(int titleName);
+
+        void showErrorMessage(int stringId);
+
+        void setupCountrySpinner(Country[] countries);
+
+        void setSelectedCountry(Country country);
+
+        void showToast(String string);
+
+        /**
+         * The presenter passes "SEND_MY_DATA" or "DELETE_USER" as dialogType.
+         */
+        void showConfirmationPopup(String dialogType, String email, int toolBar, int textMsg, int btnNoText, int btnYesText, int titleMsg);
+
+        void showConfirmDialog(int titleResId, int bodyResid, int yesResId, int noResId);
+
+        void showProgress();
+
+        void showConfirmEmailError(int stringResId);
+
+        void onProfileUpdated();
+
+        void hideDialog();
+
+        void logout();
+    }
+}

@@ -1,0 +1,46 @@
+package com.app.tgtg.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.tgtg.R;
+
+public class ErrorDialog implements IErrorDialog {
+
+    private Context context;
+
+    public ErrorDialog(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void showError(String error) {
+        showErrorWithCallback(error, null);
+    }
+
+    /**
+     * With a null callback the txt_ok listener is never attached, so only the title and message
+     * are set before c() runs.
+     */
+    public void showErrorWithCallback(String error, IProgressConfirmCallback callback) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context)
+                .a(context.getString(R.string.txt_error))
+                .b(error);
+
+        if (callback != null) {
+            dialog.a(R.string.txt_ok, (dialog1, which) -> ErrorDialog.runConfirmCallback(callback, dialog1, which));
+        }
+
+        dialog.c();
+
+    }
+
+    /**
+     * Adapts the listener signature to onConfirm. The dialog and index arguments are ignored.
+     */
+    private static void runConfirmCallback(IProgressConfirmCallback callback, DialogInterface dialogInterface, int i) {
+        callback.onConfirm();
+    }
+}

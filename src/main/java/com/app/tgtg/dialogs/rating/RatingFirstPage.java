@@ -1,0 +1,168 @@
+package com.app.tgtg.dialogs.rating;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.app.tgtg.R;
+import com.app.tgtg.customview.SimpleRatingBar;
+import com.app.tgtg.events.ChangePage;
+import com.app.tgtg.events.DismissRatingDialog;
+import com.app.tgtg.events.SendRatingValue;
+import com.app.tgtg.events.SubmitRating;
+import com.app.tgtg.model.Receipt;
+import com.app.tgtg.model.Store;
+import com.app.tgtg.util.BlurBuilder;
+import com.app.tgtg.util.Util;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The star count picks the route. 0 dismisses, 1–4 go to the category pages from page 2, and 5
+ * submits at once and shows page 6.
+ */
+public class RatingFirstPage extends Fragment {
+    @BindView(R.id.ratingbar) SimpleRatingBar ratingbar;
+    @BindView(R.id.imBackGround) ImageView imBackGround;
+    @BindView(R.id.imLogo) ImageView imLogo;
+    @BindView(R.id.tvText) TextView tvText;
+    @BindView(R.id.btnGoNext) Button btnGoNext;
+    Unbinder unbinder;
+    protected View rootView;
+    private Store store;
+    private int selectedRating = 0;
+
+    /**
+     * @param inflater layout inflator to show the view
+     * @param container holder for view
+     * @param savedInstanceState a bundle that can be send in.
+     * @return the view of the page.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.rating_first_page, null);
+
+        // The store argument must be present; setupViews dereferences its fields without a null
+        // check.
+        store = n().getParcelable("restaurantNameKey");
+
+        unbinder = ButterKnife.bind(this, rootView);
+        setupViews();
+
+        return rootView;
+    }
+
+    private void setupViews() {
+        btnGoNext.setText(a(R.string.txt_rating_not_now));
+
+        Util.loadImage(store.imagePath, imLogo);
+
+        if(!store.coverImage.isEmpty()) {
+            Target target = new Target() {
+
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    Bitmap blurrBitmap = BlurBuilder.blur(t(), bitmap);
+                    imBackGround.setImageBitmap(blurrBitmap);
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                }
+
+                @Override
+                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                }
+            };
+
+            if (!Util.isNullOrEmpty(store.coverImage))
+                Picasso.b().a(store.coverImage).b(R.drawable.cover_placeholder).a(R.drawable.cover_placeholder).a(target);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ratingbar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> onRatingChanged(ratingBar, rating, fromUser));
+    }
+
+    private void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+        // Fractions truncate: 4.5 gives selectedRating 4, while the text branch below tests the
+        // float.
+        selectedRating = (int) v;
+        // A value between 0 and 1, such as 0.5, matches no branch and leaves the text unchanged,
+        // yet selectedRating becomes 0.
+        if (v == 0.0) {
+            tvText.setText(R.string.txt_rating_start);
+            btnGoNext.setText(a(R.string.txt_rating_not_now));
+            btnGoNext.setVisibility(View.VISIBLE);
+        }
+
+        if (v >= 1.0 && v < 5) {
+            btnGoNext.setText(a(R.string.txt_rating_next_page));
+            btnGoNext.setVisibility(View.VISIBLE);
+            tvText.setText(a(R.string.txt_rating_between_2_and_4_stars_page));
+        }
+
+        if (v == 5) {
+            tvText.setText(a(R.string.txt_rating_5_star_initial_rating));
+            btnGoNext.setVisibility(View.VISIBLE);
+            btnGoNext.setText(a(R.string.txt_submit));
+        }
+    }
+
+    public static RatingFirstPage newInstance(Receipt receipt, Store store) {
+        RatingFirstPage fragment = new RatingFirstPage();
+        Bundle arg = new Bundle();
+        arg.putParcelable("receiptNameKey", receipt);
+        arg.putParcelable("restaurantNameKey", store);
+        fragment.g(arg);
+        return fragment;
+    }
+
+    @OnClick(R.id.btnGoNext)
+    public void goNextRating(){
+        if (selectedRating == 0) {
+            EventBus.a().c(new DismissRatingDialog(false));
+        }
+
+        if (selectedRating >= 1 && selectedRating < 5) {
+            // The page changes before Overall is saved. Overall then seeds all four scores, and
+            // the category pages overwrite their own.
+            EventBus.a().c(new ChangePage(2));
+            EventBus.a().c(new SendRatingValue("Overall", selectedRating));
+        }
+        if (selectedRating == 5) {
+            Log.d("RatingFirstPage", "goNextRating: Rating 5");
+            // Overall goes first so onSubmit posts 5 for every score. ChangePage(6) comes before
+            // SubmitRating, so the later dismiss reports success.
+            EventBus.a().c(new SendRatingValue("Overall", selectedRating));
+            EventBus.a().c(new ChangePage(6));
+            EventBus.a().c(new SubmitRating(null));
+        }
+    }
+
+
+    @Override
+    public void i() {
+        super.i();
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.tgtg.model.payment;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class SupportedPaymentProvider {
+}

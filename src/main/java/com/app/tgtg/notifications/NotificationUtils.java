@@ -1,0 +1,7 @@
+package com.app.tgtg.notifications;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class NotificationUtils {
+}

@@ -1,0 +1,109 @@
+package com.app.tgtg.services.login;
+
+import android.os.Bundle;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Connects a Facebook LoginButton to a profile lookup and reports name and email through
+ * CompleteListener.
+ */
+public class FacebookLoginHelper {
+
+    private CompleteListener listener;
+    private LoginButton loginButton;
+    /**
+     * The host must pass its activity results to this manager, or none of the callbacks below
+     * fire.
+     */
+    private CallbackManager callbackManager;
+
+    public FacebookLoginHelper(LoginButton loginButton, CompleteListener listener) {
+        this.listener = listener;
+        this.loginButton = loginButton;
+        setupFacebookLogin();
+    }
+
+    private void setupFacebookLogin() {
+        callbackManager = CallbackManager.Factory.create();
+        // These permissions cover the "name,email" fields requested after login.
+        loginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().d();
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                String userId = loginResult.getAccessToken().d();
+                // The profile arrives asynchronously; onProfileLoaded fires only from this
+                // response.
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> handleProfileResponse(userId, object, response));
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "name,email");
+                request.setParameters(parameters);
+                request.j();
+            }
+
+            private void handleProfileResponse(String userId, JSONObject object, GraphResponse response) {
+                try {
+
+                    // The listener is told nothing unless this check passes and a JSON object came
+                    // back.
+                    if (response.a() == null && object != null) {
+                        // If the name is absent, getString throws; the exception is logged and no
+                        // callback runs.
+                        String name = object.getString("name");
+                        // An absent email reaches the listener as an empty string, never null.
+                        String email = "";
+                        if (object.has("email")) {
+                            email = object.optString("email");
+                        }
+                        // The listener may be null, so every callback checks it.
+                        if (listener != null) {
+                            listener.onProfileLoaded(userId, name, email);
+                        }
+                    }
+                } catch (JSONException e) {
+                    Crashlytics.logException(e);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null) {
+                    listener.onCancelled();
+                }
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                if (listener != null) {
+                    listener.onError();
+                }
+            }
+        });
+    }
+
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
+    }
+
+    public interface CompleteListener {
+        void onProfileLoaded(String userId, String name, String email);
+
+        void onCancelled();
+
+        void onError();
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.tgtg.util;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * LinearLayoutManager with f() overridden.
+ */
+public class NoScrollLayoutManager  extends LinearLayoutManager {
+
+    public NoScrollLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean f() {
+        return false;
+    }
+}

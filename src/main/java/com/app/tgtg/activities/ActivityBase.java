@@ -38,7 +38,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         if(edgeToEdge) {
             return marginsObservable;
         } else {
-            return Observable.a(new Margins(0,0,null));
+            return Observable.just(new Margins(0,0,null));
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class ActivityBase extends AppCompatActivity {
             // The insets listener is installed only when something subscribes, since the emitter
             // is what it pushes into.
             marginsObservable = Observable.create(emitter -> observeInsets(emitter));
-            marginsObservable = marginsObservable.a(1).a();
+            marginsObservable = marginsObservable.replay(1).autoConnect();
         }
 
     }
@@ -76,12 +76,12 @@ public abstract class ActivityBase extends AppCompatActivity {
      */
     private WindowInsetsCompat onInsetsChanged(ObservableEmitter emitter, View v, WindowInsetsCompat insets) {
         // When the value passed as top is 0, nothing is emitted and lastMargins is kept.
-        if (insets.b() != 0) {
-            lastMargins = new Margins(insets.b(), insets.d(), lastMargins);
+        if (insets.getSystemWindowInsetTop() != 0) {
+            lastMargins = new Margins(insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetBottom(), lastMargins);
 
             emitter.onNext(lastMargins);
         }
-        return insets.g();
+        return insets.consumeSystemWindowInsets();
     }
 
     public void applyInsetsPadding() {
@@ -90,7 +90,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
             View container = findViewById(android.R.id.content);
 
-            disposables.add(getMarginsObservable().a((Consumer<Margins>) margins -> applyMargins(container, margins)));
+            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) margins -> applyMargins(container, margins)));
         }
 
     }
@@ -121,7 +121,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
         if(edgeToEdge) {
 
-            disposables.add(getMarginsObservable().a((Consumer<Margins>) (margins) -> padViews(topViews, bottomViews, margins)));
+            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) (margins) -> padViews(topViews, bottomViews, margins)));
         }
     }
 

@@ -32,26 +32,26 @@ import retrofit2.Response;
 
 public class ActivityChangePassword extends ActivityBase {
 
-    @BindView
+    @BindView(R.id.ivDone)
     ImageButton ivDone;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.etCurrentPassword)
     TextInputEditText etCurrentPassword;
-    @BindView
+    @BindView(R.id.inputLayoutCurrentPassword)
     TextInputLayout inputLayoutCurrentPassword;
-    @BindView
+    @BindView(R.id.etPassword)
     TextInputEditText etPassword;
-    @BindView
+    @BindView(R.id.inputLayoutPassword)
     TextInputLayout inputLayoutPassword;
-    @BindView
+    @BindView(R.id.etPassword2)
     TextInputEditText etPassword2;
-    @BindView
+    @BindView(R.id.inputLayoutPassword2)
     TextInputLayout inputLayoutPassword2;
 
-    @BindView
+    @BindView(R.id.pbShowLoading)
     TGTGLoadingView pbShowLoading;
 
     @Override

@@ -28,15 +28,15 @@ public class ActivityChangePassword_ViewBinding implements Unbinder {
 
     // Each lookup names its field, so a message about a missing or mistyped view can point to the
     // right one.
-    target.ivDone = Utils.a(source, R.id.ivDone, "field 'ivDone'", ImageButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etCurrentPassword = Utils.a(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", TextInputEditText.class);
-    target.inputLayoutCurrentPassword = Utils.a(source, R.id.inputLayoutCurrentPassword, "field 'inputLayoutCurrentPassword'", TextInputLayout.class);
-    target.etPassword = Utils.a(source, R.id.etPassword, "field 'etPassword'", TextInputEditText.class);
-    target.inputLayoutPassword = Utils.a(source, R.id.inputLayoutPassword, "field 'inputLayoutPassword'", TextInputLayout.class);
-    target.etPassword2 = Utils.a(source, R.id.etPassword2, "field 'etPassword2'", TextInputEditText.class);
-    target.inputLayoutPassword2 = Utils.a(source, R.id.inputLayoutPassword2, "field 'inputLayoutPassword2'", TextInputLayout.class);
-    target.pbShowLoading = Utils.a(source, R.id.pbShowLoading, "field 'pbShowLoading'", TGTGLoadingView.class);
+    target.ivDone = Utils.findRequiredViewAsType(source, R.id.ivDone, "field 'ivDone'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etCurrentPassword = Utils.findRequiredViewAsType(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", TextInputEditText.class);
+    target.inputLayoutCurrentPassword = Utils.findRequiredViewAsType(source, R.id.inputLayoutCurrentPassword, "field 'inputLayoutCurrentPassword'", TextInputLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", TextInputEditText.class);
+    target.inputLayoutPassword = Utils.findRequiredViewAsType(source, R.id.inputLayoutPassword, "field 'inputLayoutPassword'", TextInputLayout.class);
+    target.etPassword2 = Utils.findRequiredViewAsType(source, R.id.etPassword2, "field 'etPassword2'", TextInputEditText.class);
+    target.inputLayoutPassword2 = Utils.findRequiredViewAsType(source, R.id.inputLayoutPassword2, "field 'inputLayoutPassword2'", TextInputLayout.class);
+    target.pbShowLoading = Utils.findRequiredViewAsType(source, R.id.pbShowLoading, "field 'pbShowLoading'", TGTGLoadingView.class);
   }
 
   @Override

@@ -27,10 +27,10 @@ public class ActivityServerMessage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", TGTGLoadingView.class);
-    view = Utils.a(source, R.id.okBtn, "field 'okBtn' and method 'onOkBtnClicked'");
-    target.okBtn = Utils.b(view, R.id.okBtn, "field 'okBtn'", Button.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", TGTGLoadingView.class);
+    view = Utils.findRequiredView(source, R.id.okBtn, "field 'okBtn' and method 'onOkBtnClicked'");
+    target.okBtn = Utils.castView(view, R.id.okBtn, "field 'okBtn'", Button.class);
     // The raw view is kept so the listener can still be removed in unbind after the target fields
     // are nulled.
     okBtnView = view;

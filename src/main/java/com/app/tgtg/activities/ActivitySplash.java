@@ -49,8 +49,8 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
         setTheme(R.style.AppThemeSystemBar);
         setContentView(R.layout.activity_splash);
 
-        WebDialog.a(R.style.AppTheme);
-        FacebookSdk.a(AppConstants.getFacebookAppId());
+        WebDialog.setWebDialogTheme(R.style.AppTheme);
+        FacebookSdk.setApplicationId(AppConstants.getFacebookAppId());
 
         // The extras are read once here. onLoginResult acts on these flags and checks
         // "destination" first, so it wins when both are present.
@@ -62,8 +62,8 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
 
     private void loadAppSettings() {
         final LibFile libFile = LibFile.getInstance(this);
-        Call<AppSettings> appSettingsCall = TooGoodToGoApi.getInstance()
-                .getAppService()
+        Call<AppSettings> appSettingsCall = TooGoodToGoApi.getDefault()
+                .getUserDataService()
                 .getAppSettings("android",
                         Build.VERSION.RELEASE,
                         "18.12.1",
@@ -84,7 +84,7 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
                 // Settings are stored only when statusCode is 1. Any other status skips the server
                 // message and continues straight on.
                 if (appSettings != null && appSettings.statusCode == 1) {
-                    AppSettingsManager.getInstance().setAppSettings(appSettings);
+                    AppSettingsManager.getInstance().setSettings(appSettings);
 
                     // show the server message if it is blocking or its url has not been opened yet
                     boolean isBlocking = !appSettings.openMessageType.isEmpty() &&
@@ -92,9 +92,9 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
                     // The message is shown when it is blocking, or when its url is non-empty and
                     // differs, ignoring case, from the last url opened.
                     if (isBlocking ||
-                            (!appSettings.openMessageUrl.isEmpty() && !appSettings.openMessageUrl.equalsIgnoreCase(libFile.getLastOpenMessageUrl()))) {
+                            (!appSettings.openMessageUrl.isEmpty() && !appSettings.openMessageUrl.equalsIgnoreCase(libFile.getLastSeenServerMessageUrl()))) {
 
-                        libFile.setOpenMessageBlocking(isBlocking);
+                        libFile.setBlockApp(isBlocking);
 
                         Intent serverMsgIntent = new Intent(ActivitySplash.this, ActivityServerMessage.class);
                         serverMsgIntent.putExtra("MESSAGE_URL", appSettings.openMessageUrl);
@@ -170,16 +170,16 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
     private void handleDeeplinkPayload(Intent intent, UserData userData) {
         DeeplinkPayload deeplinkPayload = (DeeplinkPayload) intent.getSerializableExtra("DeeplinkPayload");
         // A payload or type that is missing falls back to the main screen.
-        if (deeplinkPayload == null || deeplinkPayload.type == null) {
+        if (deeplinkPayload == null || deeplinkPayload.action == null) {
             Navigation.openMain(this, userData);
             return;
         }
-        switch (deeplinkPayload.type) {
+        switch (deeplinkPayload.action) {
             case "storesfavorites":
                 Navigation.openFavorites(this);
                 break;
             case "stores":
-                if (deeplinkPayload.subType != null && deeplinkPayload.subType.equals("map")) {
+                if (deeplinkPayload.view != null && deeplinkPayload.view.equals("map")) {
                     Navigation.openMap(this);
                 } else {
                     Navigation.openMain(this, userData);
@@ -189,18 +189,18 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
                 if (deeplinkPayload.filter != null) {
                     // The filter is saved under the current user's id before the target screen is
                     // opened.
-                    LibFile.getInstance(this).saveFilter(userData.getUserId(), deeplinkPayload.filter);
+                    LibFile.getInstance(this).setStoreFilter(userData.getUserId(), deeplinkPayload.filter);
                 }
 
-                if (deeplinkPayload.subType != null && deeplinkPayload.subType.equals("map")) {
+                if (deeplinkPayload.view != null && deeplinkPayload.view.equals("map")) {
                     Navigation.openMap(this);
                 } else {
                     Navigation.openHome(this, false);
                 }
                 break;
             case "storesdetails":
-                if (!deeplinkPayload.id.isEmpty()) {
-                    Navigation.openStore(this, deeplinkPayload.id, true, false);
+                if (!deeplinkPayload.targetId.isEmpty()) {
+                    Navigation.openStore(this, deeplinkPayload.targetId, true, false);
                 } else {
                     Navigation.openMain(this, userData);
                 }
@@ -212,16 +212,16 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
                 Navigation.openReceipts(this, true);
                 break;
             case "receiptsdetails":
-                Navigation.openReceipt(this, deeplinkPayload.id, false);
+                Navigation.openReceipt(this, deeplinkPayload.targetId, false);
                 break;
             case "receiptsrate":
-                Navigation.openReceipt(this, deeplinkPayload.id, true);
+                Navigation.openReceipt(this, deeplinkPayload.targetId, true);
                 break;
             case "settings":
-                if (deeplinkPayload.subType != null) {
-                    if (deeplinkPayload.subType.equalsIgnoreCase("notifications")) {
+                if (deeplinkPayload.view != null) {
+                    if (deeplinkPayload.view.equalsIgnoreCase("notifications")) {
                         Navigation.openSettingsWithExtra(this, "SHOW_NOTIFICATION_SETTINGS", true, null);
-                    } else if (deeplinkPayload.subType.equalsIgnoreCase("email")){
+                    } else if (deeplinkPayload.view.equalsIgnoreCase("email")){
                         Navigation.openEmailSettings(this, false);
                     }
                     else {

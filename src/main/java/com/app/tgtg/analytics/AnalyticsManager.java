@@ -46,7 +46,7 @@ public class AnalyticsManager {
     }
 
     public void initFacebookLogger(Application context) {
-        AppEventsLogger.a(context);
+        AppEventsLogger.activateApp(context);
     }
 
     /**

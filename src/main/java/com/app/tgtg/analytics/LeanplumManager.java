@@ -109,12 +109,12 @@ public class LeanplumManager {
                     // it.
                     intent.putExtra("lp_notification_payload", notificationPayload);
 
-                    builder.a(R.drawable.ic_tgtg_notification_icon)
-                            .a(true)
-                            .a(PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    builder.setSmallIcon(R.drawable.ic_tgtg_notification_icon)
+                            .setAutoCancel(true)
+                            .setContentIntent(PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 } else {
-                    builder.a(R.drawable.ic_tgtg_notification_icon)
-                           .a(true);
+                    builder.setSmallIcon(R.drawable.ic_tgtg_notification_icon)
+                           .setAutoCancel(true);
                 }
             }
 
@@ -197,6 +197,6 @@ public class LeanplumManager {
         Leanplum.trackPurchase(eventName, value, currencyCode, null);
     }
 
-    public void placeholder() {
+    public void resetUser() {
     }
 }

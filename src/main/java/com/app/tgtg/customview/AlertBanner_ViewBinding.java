@@ -23,9 +23,9 @@ public class AlertBanner_ViewBinding implements Unbinder {
   public AlertBanner_ViewBinding(AlertBanner target, View source) {
     this.target = target;
 
-    target.tvBannerTitle = Utils.a(source, R.id.tvBannerTitle, "field 'tvBannerTitle'", TextView.class);
-    target.tvBannerSubtext = Utils.a(source, R.id.tvBannerSubtext, "field 'tvBannerSubtext'", TextView.class);
-    target.ivBannerIcon = Utils.a(source, R.id.ivBannerIcon, "field 'ivBannerIcon'", ImageView.class);
+    target.tvBannerTitle = Utils.findRequiredViewAsType(source, R.id.tvBannerTitle, "field 'tvBannerTitle'", TextView.class);
+    target.tvBannerSubtext = Utils.findRequiredViewAsType(source, R.id.tvBannerSubtext, "field 'tvBannerSubtext'", TextView.class);
+    target.ivBannerIcon = Utils.findRequiredViewAsType(source, R.id.ivBannerIcon, "field 'ivBannerIcon'", ImageView.class);
   }
 
   @Override

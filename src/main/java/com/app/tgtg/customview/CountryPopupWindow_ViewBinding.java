@@ -21,7 +21,7 @@ public class CountryPopupWindow_ViewBinding implements Unbinder {
   public CountryPopupWindow_ViewBinding(CountryPopupWindow target, View source) {
     this.target = target;
 
-    target.countryList = Utils.a(source, R.id.countryList, "field 'countryList'", ListView.class);
+    target.countryList = Utils.findRequiredViewAsType(source, R.id.countryList, "field 'countryList'", ListView.class);
   }
 
   @Override

@@ -154,7 +154,7 @@ public class DebugPopUpWindow {
 
         // Builds the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("Are you sure ?");
         alertDialog.setMessage(switchServer );
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", this::onConfirmYes);
@@ -255,7 +255,7 @@ public class DebugPopUpWindow {
             }
             serverName = "Production Server";
         }
-        FacebookSdk.a(AppConstants.getFacebookAppId());
+        FacebookSdk.setApplicationId(AppConstants.getFacebookAppId());
         Toast.makeText(activity, "Welcome to " + serverName, Toast.LENGTH_LONG).show();
     }
 

@@ -25,10 +25,10 @@ public class ErrorView_ViewBinding implements Unbinder {
   public ErrorView_ViewBinding(ErrorView target, View source) {
     this.target = target;
 
-    target.viewFrame = Utils.a(source, R.id.error_view, "field 'viewFrame'", LinearLayout.class);
-    target.imageView = Utils.a(source, R.id.error_image, "field 'imageView'", ImageView.class);
-    target.errorMessage = Utils.a(source, R.id.error_message, "field 'errorMessage'", TextView.class);
-    target.errorButton = Utils.a(source, R.id.error_action, "field 'errorButton'", Button.class);
+    target.viewFrame = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'viewFrame'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.error_image, "field 'imageView'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+    target.errorButton = Utils.findRequiredViewAsType(source, R.id.error_action, "field 'errorButton'", Button.class);
   }
 
   @Override

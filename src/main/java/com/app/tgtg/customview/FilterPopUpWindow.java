@@ -95,7 +95,7 @@ public class FilterPopUpWindow extends PopupWindow {
             filter.endMinute = 0;
         }
 
-        timeSetter.a(parseTime(filter.getStartTime())).b(parseTime(filter.getEndTime())).b();
+        timeSetter.setMinStartValue(parseTime(filter.getStartTime())).setMaxStartValue(parseTime(filter.getEndTime())).apply();
         timeSetter.setOnRangeSeekbarChangeListener(this::updateTimeLabels);
 
         // Bind show only available
@@ -167,7 +167,7 @@ public class FilterPopUpWindow extends PopupWindow {
         filter.endMinute = 0;
         filter.category = 0;
         // Reset changes only this window's copy. Nothing reaches the listener until confirm.
-        timeSetter.a(0).b(24 * 3600).b();
+        timeSetter.setMinStartValue(0).setMaxStartValue(24 * 3600).apply();
 
         toggleRestaurant.setChecked(false);
         toggleBakeries.setChecked(false);

@@ -32,7 +32,7 @@ public class MovableButton extends AppCompatButton implements CoordinatorLayout.
     public CoordinatorLayout.Behavior getBehavior() {
         return new CoordinatorLayout.Behavior<View>() {
             @Override
-            public boolean a(
+            public boolean layoutDependsOn(
                     CoordinatorLayout parent,
                     View child,
                     View dependency) {
@@ -43,7 +43,7 @@ public class MovableButton extends AppCompatButton implements CoordinatorLayout.
             public void onAttachedToLayoutParams(@NonNull CoordinatorLayout.LayoutParams params) {
                 super.onAttachedToLayoutParams(params);
                 // Gravity.BOTTOM is assigned each time the behavior is attached to layout params.
-                params.h = Gravity.BOTTOM;
+                params.dodgeInsetEdges = Gravity.BOTTOM;
             }
         };
     }

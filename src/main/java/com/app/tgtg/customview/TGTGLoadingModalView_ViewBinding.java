@@ -19,7 +19,7 @@ public class TGTGLoadingModalView_ViewBinding implements Unbinder {
 
     // Assigns straight into the package-visible field, which is why loadingAnimation cannot be
     // private.
-    target.loadingAnimation = Utils.a(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
+    target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
   }
 
   @Override

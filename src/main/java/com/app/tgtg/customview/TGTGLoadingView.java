@@ -57,8 +57,8 @@ public class TGTGLoadingView extends LottieAnimationView {
 
         // applyComposition receives the composition for logo_animation.json; repeat, background
         // and start progress are set there, not here.
-        LottieCompositionFactory.b(getContext(), "logo_animation.json")
-                .a(this::applyComposition);
+        LottieCompositionFactory.fromAsset(getContext(), "logo_animation.json")
+                .addListener(this::applyComposition);
 
         int padding = Util.dpToPx(8);
         // padding / 2 is integer division, so an odd value rounds down, e.g. 17 px sides give 8 px
@@ -75,7 +75,7 @@ public class TGTGLoadingView extends LottieAnimationView {
         // Begins at the midpoint; setVisibility uses the same 0.5 each time the view becomes
         // visible again.
         setProgress(0.5f);
-        c();
+        resumeAnimation();
     }
 
     /**
@@ -90,11 +90,11 @@ public class TGTGLoadingView extends LottieAnimationView {
         switch (visibility) {
             case VISIBLE:
                 setProgress(0.5f);
-                b();
+                playAnimation();
                 break;
             case GONE:
             case INVISIBLE:
-                g();
+                pauseAnimation();
                 break;
         }
     }

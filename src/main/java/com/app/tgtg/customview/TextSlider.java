@@ -103,7 +103,7 @@ public class TextSlider extends TextSwitcher {
         TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
         textView.setTextAppearance(getContext(), R.style.text_slider_landing);
-        textView.setTypeface(ResourcesCompat.a(getContext(), R.font.source_sans_pro_black));
+        textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_black));
         textView.setLayoutParams(params);
 
         return textView;

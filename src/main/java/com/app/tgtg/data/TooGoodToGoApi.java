@@ -53,15 +53,15 @@ public class TooGoodToGoApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Every request passes through addHeaders; the flag is fixed per instance, so the default
         // instance never sends Authorization.
-        builder.a((chain -> addHeaders(needsToAddAccessToken, chain)));
-        builder.a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.NONE));
+        builder.addInterceptor((chain -> addHeaders(needsToAddAccessToken, chain)));
+        builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE));
 
         retrofit = new Retrofit.Builder()
             .baseUrl(baseUrl)
-            .a(builder.b())
+            .client(builder.build())
             .addConverterFactory(JacksonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-            .a();
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build();
 
         // Both services share one Retrofit and one OkHttp client, so they get the same headers and
         // base URL.
@@ -79,19 +79,19 @@ public class TooGoodToGoApi {
     private static Response addHeaders(boolean needsToAddAccessToken, Interceptor.Chain chain) throws IOException {
         // Accept-Language is language-country from the default locale, e.g. en-US; a locale with
         // no country gives a trailing dash such as en-.
-        Request.Builder builder = chain.a().e()
-                .a("User-Agent", "App/18.12.1 " + System.getProperty("http.agent"))
-                .a("Content-Type", "application/json")
-                .a("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
+        Request.Builder builder = chain.request().newBuilder()
+                .addHeader("User-Agent", "App/18.12.1 " + System.getProperty("http.agent"))
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 
         if(needsToAddAccessToken) {
             // Read on every request, so a refreshed token is used without rebuilding the client; a
             // null token sends an empty header value.
             String accessToken = UserDataManager.getInstance().getUserData().getAccessToken();
-            builder.a("Authorization",  accessToken == null ? "" : accessToken);
+            builder.addHeader("Authorization",  accessToken == null ? "" : accessToken);
         }
 
-        return chain.proceed(builder.b());
+        return chain.proceed(builder.build());
     }
 
     /**
@@ -165,7 +165,7 @@ public class TooGoodToGoApi {
      * @return Maybe of type T
      */
     public static <T> Maybe<T> retryOnUnauthorized(Maybe<T> maybe, Activity activity) {
-        return maybe.b(createRetryHandler(maybe, activity));
+        return maybe.onErrorResumeNext(createRetryHandler(maybe, activity));
     }
 
     private static <T> Function<Throwable, ? extends Maybe<? extends T>> createRetryHandler(Maybe<T> maybe, Activity activity) {
@@ -177,30 +177,30 @@ public class TooGoodToGoApi {
         if (TooGoodToGoApi.hasStatusCode(throwable, 401)) {
             // The refresh goes through the default instance, so the refresh request itself carries
             // no Authorization header.
-            return TooGoodToGoApi.getDefault().getUserDataService().refreshToken(new RefreshToken().withRefreshToken(UserDataManager.getInstance().getUserData().getRefreshToken())).a(response -> handleRefreshResponse(maybe, activity, response));
+            return TooGoodToGoApi.getDefault().getUserDataService().refreshToken(new RefreshToken().withRefreshToken(UserDataManager.getInstance().getUserData().getRefreshToken())).flatMap(response -> handleRefreshResponse(maybe, activity, response));
         }
 
-        return Maybe.b(throwable);
+        return Maybe.error(throwable);
     }
 
     private static MaybeSource handleRefreshResponse(Maybe maybe, Activity activity, retrofit2.Response resp) throws Exception {
         // A 401 from the refresh call logs the user out and redirects; any other failure shows the
         // busy-servers toast. In both cases the original request is not run again.
-        if (resp.d() == null || !resp.c()) {
-            if(resp.a() == 401) {
+        if (resp.body() == null || !resp.isSuccessful()) {
+            if(resp.code() == 401) {
                 LogoutService logoutService = new LogoutService(activity);
                 logoutService.logoutAndRedirect();
-                return Maybe.b();
+                return Maybe.empty();
             }
 
             Toast.makeText(activity, R.string.txt_error_servers_are_busy, Toast.LENGTH_SHORT).show();
-            return Maybe.b();
+            return Maybe.empty();
         }
 
         // The new token is stored before the original Maybe is returned, so an authenticated
         // request reads it in addHeaders on the retry. That returned Maybe has no retry handler,
         // so a second 401 is not refreshed again.
-        UserDataManager.getInstance().setAccessToken(((RefreshTokenResult) resp.d()).accessToken);
+        UserDataManager.getInstance().setAccessToken(((RefreshTokenResult) resp.body()).accessToken);
 
         return maybe;
     }
@@ -208,6 +208,6 @@ public class TooGoodToGoApi {
     public static boolean hasStatusCode(Throwable throwable, int statusCode) {
         // Only an HttpException can match; any other throwable, such as an IOException from a
         // dropped connection, yields false.
-        return (throwable instanceof HttpException) && (((HttpException)throwable).a() == statusCode);
+        return (throwable instanceof HttpException) && (((HttpException)throwable).code() == statusCode);
     }
 }

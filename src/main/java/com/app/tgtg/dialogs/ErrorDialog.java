@@ -22,18 +22,18 @@ public class ErrorDialog implements IErrorDialog {
 
     /**
      * With a null callback the txt_ok listener is never attached, so only the title and message
-     * are set before c() runs.
+     * are set before show() runs.
      */
     public void showErrorWithCallback(String error, IProgressConfirmCallback callback) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context)
-                .a(context.getString(R.string.txt_error))
-                .b(error);
+                .setTitle(context.getString(R.string.txt_error))
+                .setMessage(error);
 
         if (callback != null) {
-            dialog.a(R.string.txt_ok, (dialog1, which) -> ErrorDialog.runConfirmCallback(callback, dialog1, which));
+            dialog.setPositiveButton(R.string.txt_ok, (dialog1, which) -> ErrorDialog.runConfirmCallback(callback, dialog1, which));
         }
 
-        dialog.c();
+        dialog.show();
 
     }
 

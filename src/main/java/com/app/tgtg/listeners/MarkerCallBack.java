@@ -24,11 +24,11 @@ public class MarkerCallBack implements Callback {
 
     @Override
     public void onSuccess() {
-        // Skipped when marker is null or g() is false.
-        if (marker != null && marker.g()) {
-            marker.f();
+        // Skipped when marker is null or its info window is not shown.
+        if (marker != null && marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
             Picasso.get().load(url).into(imageView);
-            marker.e();
+            marker.showInfoWindow();
         }
     }
 

@@ -33,7 +33,7 @@ public class DataModelSignup {
     public void checkEmail(@NonNull final BaseModel.onEmailCheckResultListener listener){
         // Retrofit hands every HTTP response, error codes included, to listener.onResponse;
         // onError only sees requests that failed to complete.
-        TooGoodToGoApi.getDefault().getUserDataService().checkEmail(entryUserManager.getEntryUser().getAuthToken())
+        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail(entryUserManager.getEntryUser().getSessionId())
                 .enqueue(new Callback<EmailCheckResult>() {
                     @Override
                     public void onResponse(Call<EmailCheckResult> call, Response<EmailCheckResult> response) {
@@ -48,7 +48,7 @@ public class DataModelSignup {
     }
 
     public void submitPassword(@NonNull final String password, @NonNull final BaseModel.onPostResultListener listener){
-        TooGoodToGoApi.getDefault().getUserDataService().submitPassword(entryUserManager.getEntryUser().getAuthToken(),password)
+        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getSessionId(),password)
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -76,7 +76,7 @@ public class DataModelSignup {
         }
 
         // Sends the stored newsletter flag as setting "newsletter", encoded "1" or "0".
-        TooGoodToGoApi.getDefault().getUserDataService().updateUserSetting(
+        TooGoodToGoApi.getDefault().getUserDataService().switchNotificationSubscription(
                 userData.getUserId(),
                 userData.getUserToken(),
                 "newsletter",
@@ -106,29 +106,29 @@ public class DataModelSignup {
     }
 
     public void setEmail(String email){
-        entryUserManager.getEntryUser().setEmail(email);
+        entryUserManager.getEntryUser().setSessionId(email);
     }
 
     @Nullable
     public String getAuthToken(){
-        return entryUserManager.getEntryUser().getAuthToken();
+        return entryUserManager.getEntryUser().getSessionId();
     }
 
     public void setRegistrationStep(int status){
-        entryUserManager.getEntryUser().setRegistrationStep(status);
+        entryUserManager.getEntryUser().setUserId(status);
     }
 
     public int getRegistrationStep(){
-        return entryUserManager.getEntryUser().getRegistrationStep();
+        return entryUserManager.getEntryUser().getUserId();
     }
 
     public void setFirstName(String firstName){
-        entryUserManager.getEntryUser().setFirstName(firstName);
+        entryUserManager.getEntryUser().setEmailAddress(firstName);
     }
 
     public void setCountry(Country country){
         // Stores only the iso code, so UK is saved as "GB".
-        entryUserManager.getEntryUser().setCountryIso(country.iso);
+        entryUserManager.getEntryUser().setCountryCode(country.iso);
     }
 
     public void clearUser(){
@@ -154,7 +154,7 @@ public class DataModelSignup {
     public void setSavedStatus(int status){
         // Only the saved-status pair tolerates a missing entry user; the getter then returns 0.
         if(entryUserManager.getEntryUser() != null){
-            entryUserManager.getEntryUser().setSavedStatus(status);
+            entryUserManager.getEntryUser().setFlags(status);
         }
     }
 
@@ -163,7 +163,7 @@ public class DataModelSignup {
             return 0;
         }
 
-        return entryUserManager.getEntryUser().getSavedStatus();
+        return entryUserManager.getEntryUser().getFlags();
     }
 
     /* LeanPlum */
@@ -179,14 +179,14 @@ public class DataModelSignup {
 
     @Nullable
     public String getEmail(){
-        return entryUserManager.getEntryUser().getEmail();
+        return entryUserManager.getEntryUser().getEmailAddress();
     }
 
     public void setPassword(String password){
-        entryUserManager.getEntryUser().setPassword(password);
+        entryUserManager.getEntryUser().setToken(password);
     }
 
     public void setPhone(String phone){
-        entryUserManager.getEntryUser().setPhone(phone);
+        entryUserManager.getEntryUser().setPhoneNumber(phone);
     }
 }

@@ -27,7 +27,7 @@ public class DataModelYourProfile {
                                @NonNull String countryId, @NonNull String countryIso, @NonNull String locale,
                                @NonNull String fullname) {
         // All fields are sent as given in one request; none is validated here.
-        TooGoodToGoApi.getDefault().getUserDataService().updateUserData(firstName, lastName, email, phone, countryId,
+        TooGoodToGoApi.getDefault().getUserDataService().updateProfile(firstName, lastName, email, phone, countryId,
                 countryIso, locale, fullname)
                 .enqueue(new Callback<UserData>() {
                     @Override
@@ -44,7 +44,7 @@ public class DataModelYourProfile {
 
     public void updateContactPreferences(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
         // Sends user id, token and email from the given user data.
-        TooGoodToGoApi.getDefault().getUserDataService().updateContactPreferences(userData.getUserId(), userData.getUserToken(), userData.getEmail())
+        TooGoodToGoApi.getDefault().getUserDataService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -62,7 +62,7 @@ public class DataModelYourProfile {
      * userData must carry the id, token and email of the account to delete.
      */
     public void deleteAccount(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().deleteAccount(userData.getUserId(), userData.getUserToken(), userData.getEmail())
+        TooGoodToGoApi.getDefault().getUserDataService().deleteUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {

@@ -161,7 +161,7 @@ public class Receipt implements Parcelable {
 	 */
 	public boolean isAvailable() {
 		if (isUsed == null) {
-			Crashlytics.a("Receipt.isUsed not set");
+			Crashlytics.log("Receipt.isUsed not set");
 			return true;
 		}
 		return isUsed.equals("0");
@@ -172,7 +172,7 @@ public class Receipt implements Parcelable {
 	 */
 	public boolean isUsed() {
 		if (isUsed == null) {
-			Crashlytics.a("Receipt.isUsed not set");
+			Crashlytics.log("Receipt.isUsed not set");
 			return false;
 		}
 		return isUsed.equals("1");
@@ -183,7 +183,7 @@ public class Receipt implements Parcelable {
 	 */
 	public boolean isCancelledOrExpired() {
 		if (isUsed == null) {
-			Crashlytics.a("Receipt.isUsed not set");
+			Crashlytics.log("Receipt.isUsed not set");
 			return false;
 		}
 		return isUsed.equals("3") || isUsed.equals("4");

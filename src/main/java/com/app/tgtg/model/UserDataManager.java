@@ -92,16 +92,16 @@ public class UserDataManager {
 
     private UserData restoreUserData() {
         UserData storedUserData = readStoredUserData();
-        // The stored copy is returned at once. A fresh copy from getUser later goes through
+        // The stored copy is returned at once. A fresh copy from getUserProfile later goes through
         // onUserDataRefreshed, which saves it and notifies observers.
         if (storedUserData != null) {
             /* Request an updated set of user data as well. */
             TooGoodToGoApi.getDefault()
                     .getUserDataService()
-                    .getUser(storedUserData.getUserId(), storedUserData.getUserToken())
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(userData -> UserDataManager.this.onUserDataRefreshed(userData),
+                    .getUserProfile(storedUserData.getUserId(), storedUserData.getUserToken())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(userData -> UserDataManager.this.onUserDataRefreshed(userData),
                             e -> handleRefreshError(e));
         }
 

@@ -17,7 +17,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        final String refreshedToken = FirebaseInstanceId.getInstance().e();
+        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("FirebaseIDService", "(LeanplumManager) Refreshed token: " + refreshedToken);
 
@@ -30,7 +30,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         // The token is only sent when logged in with a known user id. Otherwise it is dropped here
         // and not kept for later.
         if (UserDataManager.getInstance().isLoggedIn() && userData.getUserId() != null) {
-            final Call<PostResult> devicePushTokenCall = TooGoodToGoApi.getDefault().getUserDataService().updateDevicePushToken(
+            final Call<PostResult> devicePushTokenCall = TooGoodToGoApi.getDefault().getUserDataService().updateFirebaseInstanceId(
                     userData.getUserId(),
                     userData.getUserToken(),
                     token);

@@ -44,7 +44,7 @@ public class DelayedRedeemJob extends GcmTaskService {
     }
 
     private void redeemReceipt(@NonNull final Receipt receipt, @NonNull String userToken) {
-        TooGoodToGoApi.getDefault().getUserDataService().redeem(
+        TooGoodToGoApi.getDefault().getUserDataService().redeemStocks(
                 receipt.userId, userToken,
                 receipt.businessId, receipt.stockId
         ).enqueue(new retrofit2.Callback<PostResult>() {

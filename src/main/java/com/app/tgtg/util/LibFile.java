@@ -135,7 +135,7 @@ public class LibFile {
 
     @Nullable
     public String getPushToken() {
-        return FirebaseInstanceId.getInstance().e();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     public void setIsBusiness(boolean is_business) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager with f() overridden.
+ * LinearLayoutManager with canScrollVertically() overridden.
  */
 public class NoScrollLayoutManager  extends LinearLayoutManager {
 
@@ -14,7 +14,7 @@ public class NoScrollLayoutManager  extends LinearLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -114,30 +114,30 @@ public class Util {
     public static void loadImage(@Nullable String photoLink, @NonNull ImageView imagePath) {
         // For a null or empty link nothing is loaded, and the view keeps its current image.
         if (!isNullOrEmpty(photoLink)) {
-            Picasso.get().load(photoLink).a().transform(new CircleTransform()).f().into(imagePath);
+            Picasso.get().load(photoLink).noPlaceholder().transform(new CircleTransform()).noFade().into(imagePath);
         }
     }
 
     public static void loadImageWithCallback(@NonNull final Context context, @NonNull String photoLink, @NonNull ImageView imagePath) {
         if (!(photoLink.equals(""))) {
-            // Success, error and the empty-link branch all end in the same k() call when the
+            // Success, error and the empty-link branch all end in the same supportStartPostponedEnterTransition() call when the
             // context is an AppCompatActivity.
-            Picasso.get().load(photoLink).a(R.color.light_grey).b().e().into(imagePath, new Callback() {
+            Picasso.get().load(photoLink).placeholder(R.color.light_grey).fit().centerCrop().into(imagePath, new Callback() {
                 @Override
                 public void onSuccess() {
                     if (context instanceof AppCompatActivity)
-                        ((AppCompatActivity) context).k();
+                        ((AppCompatActivity) context).supportStartPostponedEnterTransition();
                 }
 
                 @Override
                 public void onError(Exception e) {
                     if (context instanceof AppCompatActivity)
-                        ((AppCompatActivity) context).k();
+                        ((AppCompatActivity) context).supportStartPostponedEnterTransition();
                 }
             });
         } else {
             if (context instanceof AppCompatActivity)
-                ((AppCompatActivity) context).k();
+                ((AppCompatActivity) context).supportStartPostponedEnterTransition();
         }
     }
 
@@ -215,7 +215,7 @@ public class Util {
 
         boolean valid = false;
         try {
-            valid = phoneUtil.b(phoneUtil.a(phoneNumber, regionCode));
+            valid = phoneUtil.isValidNumber(phoneUtil.parse(phoneNumber, regionCode));
 
         } catch (NumberParseException e) {
             // An unparseable number counts as invalid

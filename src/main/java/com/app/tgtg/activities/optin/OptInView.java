@@ -104,7 +104,7 @@ public class OptInView extends CoordinatorLayout implements OptInContract.View {
 
     @Override
     public void setImage(int image) {
-        this.screenImage.setImageDrawable(ContextCompat.a(context, image));
+        this.screenImage.setImageDrawable(ContextCompat.getDrawable(context, image));
     }
 
     @Override

@@ -23,11 +23,11 @@ public class OptInView_ViewBinding implements Unbinder {
   public OptInView_ViewBinding(OptInView target, View source) {
     this.target = target;
 
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.btnPositive = Utils.a(source, R.id.btnPositive, "field 'btnPositive'", Button.class);
-    target.btnNegative = Utils.a(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.screenImage = Utils.a(source, R.id.screenImage, "field 'screenImage'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.btnPositive = Utils.findRequiredViewAsType(source, R.id.btnPositive, "field 'btnPositive'", Button.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.screenImage = Utils.findRequiredViewAsType(source, R.id.screenImage, "field 'screenImage'", ImageView.class);
   }
 
   @Override

@@ -102,7 +102,7 @@ public class ActivityCreatePayment extends ActivityBase {
 
     ButterKnife.bind(this);
     EpayWebView epayWebView = new EpayWebView(new MyPaymentListener(), wvPayment, false);
-    wvPayment = epayWebView.a(paymentParams);
+    wvPayment = epayWebView.LoadPaymentWindow(paymentParams);
   }
 
   private void onToolbarBackClick(View view) {
@@ -111,14 +111,14 @@ public class ActivityCreatePayment extends ActivityBase {
 
   private class MyPaymentListener implements PaymentResultListener {
     @Override
-    public void a(int i, String s, String s2) {
+    public void ErrorOccurred(int i, String s, String s2) {
       progressBar.setVisibility(View.GONE);
       Toast.makeText(ActivityCreatePayment.this, R.string.txt_payment_unsuccessfull, Toast.LENGTH_LONG).show();
       setResult(RESULT_CANCELED);
     }
 
     @Override
-    public void a(Map<String, String> result) {
+    public void PaymentAccepted(Map<String, String> result) {
       Intent intent = new Intent();
       intent.putExtra("recurringId", result.get("subscriptionid"));
       intent.putExtra("transactionId", result.get("txnid"));
@@ -128,23 +128,23 @@ public class ActivityCreatePayment extends ActivityBase {
     }
 
     @Override
-    public void b() {
+    public void PaymentWindowCancelled() {
       setResult(RESULT_CANCELED);
     }
 
     @Override
-    public void a() {
+    public void PaymentLoadingAcceptPage() {
 
     }
 
     @Override
-    public void c() {
+    public void PaymentWindowLoaded() {
       progressBar.setVisibility(View.GONE);
       wvPayment.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void d() {
+    public void PaymentWindowLoading() {
       progressBar.setVisibility(View.VISIBLE);
     }
   }

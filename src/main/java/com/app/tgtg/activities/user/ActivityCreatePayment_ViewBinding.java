@@ -19,8 +19,8 @@ public class ActivityCreatePayment_ViewBinding implements Unbinder {
   public ActivityCreatePayment_ViewBinding(ActivityCreatePayment target, View source) {
     this.target = target;
 
-    target.wvPayment = Utils.a(source, R.id.wvPayment, "field 'wvPayment'", WebView.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", TGTGLoadingView.class);
+    target.wvPayment = Utils.findRequiredViewAsType(source, R.id.wvPayment, "field 'wvPayment'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", TGTGLoadingView.class);
   }
 
   @CallSuper

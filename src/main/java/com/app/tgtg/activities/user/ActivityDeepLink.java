@@ -36,16 +36,16 @@ public class ActivityDeepLink extends ActivityBase {
       if (deepLink.type.equals(DeepLink.DeepLinkType.LEANPLUM_PAYLOAD)) {
         splashIntent.putExtra("DeeplinkPayload", deepLink.payload);
 
-        if (deepLink.payload.section.equalsIgnoreCase("settings")) {
-          if (deepLink.payload.setting != null) {
-            if (deepLink.payload.setting.equalsIgnoreCase("email") && (userData != null && !userData.getUserId()
+        if (deepLink.payload.action.equalsIgnoreCase("settings")) {
+          if (deepLink.payload.view != null) {
+            if (deepLink.payload.view.equalsIgnoreCase("email") && (userData != null && !userData.getUserId()
                 .isEmpty())) {
-              if (deepLink.payload.action != null && deepLink.payload.action.equalsIgnoreCase("opt-in")) {
+              if (deepLink.payload.emailOptIn != null && deepLink.payload.emailOptIn.equalsIgnoreCase("opt-in")) {
                 updateNotificationSettings(true);
-              } else if (deepLink.payload.action != null && deepLink.payload.action.equalsIgnoreCase("opt-out")) {
+              } else if (deepLink.payload.emailOptIn != null && deepLink.payload.emailOptIn.equalsIgnoreCase("opt-out")) {
                 updateNotificationSettings(false);
               }
-            } else if (deepLink.payload.setting.equalsIgnoreCase("notifications")) {
+            } else if (deepLink.payload.view.equalsIgnoreCase("notifications")) {
               Intent notificationSettingsIntent = new Intent();
 
               if (android.os.Build.VERSION.SDK_INT > 25) {

@@ -95,88 +95,88 @@ import retrofit2.Response;
  */
 public class ActivityRedeem extends ActivityBase {
 
-    @BindView
+    @BindView(R.id.tvRestaurantName)
     TextView tvRestaurantName;
 
-    @BindView
+    @BindView(R.id.tvPickupTime)
     TextView tvPickupTime;
 
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
 
-    @BindView
+    @BindView(R.id.tvThankYou)
     TextView tvThankYou;
 
-    @BindView
+    @BindView(R.id.tvQuetes)
     TextView tvQuetes;
 
-    @BindView
+    @BindView(R.id.imLogo)
     ImageView imLogo;
 
-    @BindView
+    @BindView(R.id.imBackground)
     ImageView imBackground;
 
-    @BindView
+    @BindView(R.id.tvOrderId)
     TextView tvOrderId;
 
-    @BindView
+    @BindView(R.id.tvRestaurantAddress)
     TextView tvRestaurantAddress;
 
-    @BindView
+    @BindView(R.id.tvSliderText)
     TextView tvSliderText;
 
-    @BindView
+    @BindView(R.id.tvSliderCounter)
     TextView tvSliderCounter;
 
-    @BindView
+    @BindView(R.id.tvStockCount)
     TextView tvStockCount;
 
-    @BindView
+    @BindView(R.id.tvStockText)
     TextView tvStockText;
 
-    @BindView
+    @BindView(R.id.skRedeem)
     SeekBar skRedeem;
 
-    @BindView
+    @BindView(R.id.rlSlide)
     RelativeLayout rlSlide;
 
-    @BindView
+    @BindView(R.id.btnInfo)
     ImageButton btnInfo;
 
-    @BindView
+    @BindView(R.id.btnMap)
     ImageButton btnMap;
 
-    @BindView
+    @BindView(R.id.tvWhenTitle)
     TextView tvWhenTitle;
 
-    @BindView
+    @BindView(R.id.tvWhereTitle)
     TextView tvWhereTitle;
 
-    @BindView
+    @BindView(R.id.tvPriceTitle)
     TextView tvPriceTitle;
 
-    @BindView
+    @BindView(R.id.btnCancelPurchaseButton)
     TextView btnCancelPurchaseButton;
 
-    @BindView
+    @BindView(R.id.clBackground)
     ConstraintLayout clBackground;
 
-    @BindView
+    @BindView(R.id.imBorder)
     View imBorder;
 
-    @BindView
+    @BindView(R.id.btnBuyAgain)
     MovableButton btnBuyAgain;
 
-    @BindView
+    @BindView(R.id.rateButton)
     ImageButton rateButton;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.cvInfo)
     CardView cvInfo;
 
-    @BindView
+    @BindView(R.id.cvLogo)
     CardView cvLogo;
 
     private Receipt receipt;
@@ -193,10 +193,10 @@ public class ActivityRedeem extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_redeem);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         receipt = getIntent().getParcelableExtra("receipt");
 
@@ -215,8 +215,8 @@ public class ActivityRedeem extends ActivityBase {
             }
         }
 
-        disposables.a(getMarginsObservable()
-            .a(margins -> ActivityRedeem.this.applyMargins(margins)));
+        disposables.add(getMarginsObservable()
+            .subscribe(margins -> ActivityRedeem.this.applyMargins(margins)));
 
         applyInsetsPadding();
     }
@@ -247,7 +247,7 @@ public class ActivityRedeem extends ActivityBase {
      * starts a fresh pair of timers.
      */
     public void populateReceipt() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         UserData userData = UserDataManager.getInstance().getUserData();
         LibFile libFile = LibFile.getInstance(this);
@@ -294,7 +294,7 @@ public class ActivityRedeem extends ActivityBase {
             }
             tvThankYou.setVisibility(View.VISIBLE);
             tvQuetes.setVisibility(View.VISIBLE);
-            Picasso.b().a(receipt.co2InfoImageUrl).a(imBackground);
+            Picasso.get().load(receipt.co2InfoImageUrl).into(imBackground);
 
         } else {
             btnCancelPurchaseButton.setVisibility(receipt.isCancellable() ? View.VISIBLE : View.GONE);
@@ -308,9 +308,9 @@ public class ActivityRedeem extends ActivityBase {
             tvQuetes.setVisibility(View.GONE);
         }
 
-        a(toolbar);
-        a().a(true);
-        a().a(R.string.txt_receipt);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.txt_receipt);
 
         if (btnBuyAgain != null) {
             btnBuyAgain.setOnClickListener(this::onBuyAgainClicked);
@@ -406,10 +406,10 @@ public class ActivityRedeem extends ActivityBase {
         // and white tint. Enabling clears both.
         if (!skRedeem.isEnabled()) {
             skRedeem.getThumb().setColorFilter(getResources().getColor(R.color.light_grey), PorterDuff.Mode.SRC_ATOP);
-            ViewCompat.a(rlSlide, getResources().getColorStateList(android.R.color.white));
+            ViewCompat.setBackgroundTintList(rlSlide, getResources().getColorStateList(android.R.color.white));
         } else {
             skRedeem.getThumb().clearColorFilter();
-            ViewCompat.a(rlSlide, (ColorStateList) null);
+            ViewCompat.setBackgroundTintList(rlSlide, (ColorStateList) null);
         }
 
         try {
@@ -475,11 +475,11 @@ public class ActivityRedeem extends ActivityBase {
     private void showCancelDialog(String[] reasons, UserData userData, View v) {
         if (Util.isNetworkAvailable(this)) {
             new AlertDialog.Builder(this)
-                    .a(R.string.txt_cancel_dialog_title)
-                    .a(true)
-                    .a(reasons, 0, this::setCancelReason)
-                    .a(R.string.txt_cancel_purchase, (dialog, which) -> cancelPurchase(userData, dialog, which))
-                    .c();
+                    .setTitle(R.string.txt_cancel_dialog_title)
+                    .setCancelable(true)
+                    .setSingleChoiceItems(reasons, 0, this::setCancelReason)
+                    .setPositiveButton(R.string.txt_cancel_purchase, (dialog, which) -> cancelPurchase(userData, dialog, which))
+                    .show();
         } else {
             showCancelError(getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
         }
@@ -492,22 +492,22 @@ public class ActivityRedeem extends ActivityBase {
     }
 
     private void cancelPurchase(UserData userData, DialogInterface dialog, int which) {
-        TooGoodToGoApi.getDefault().getUserDataService().cancelOrder(receipt.businessId, userData.getUserId(), receipt.stockId, userData.getUserToken(), cancelReason).a(new Callback<PostResult>() {
+        TooGoodToGoApi.getDefault().getUserDataService().cancelPurchase(receipt.businessId, userData.getUserId(), receipt.stockId, userData.getUserToken(), cancelReason).enqueue(new Callback<PostResult>() {
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
                 // The status is read from the body of a successful response. 401 logs out, 1 means
                 // cancelled, and anything else shows the server message. An unsuccessful HTTP
                 // response or an empty body shows nothing.
-                if (response.c() && response.d() != null) {
-                    if (response.d().statusCode == 401) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().statusCode == 401) {
                         new LogoutService(ActivityRedeem.this).logoutAndRedirect();
-                    } else if (response.d().statusCode == 1) {
+                    } else if (response.body().statusCode == 1) {
                         navigateToReceipts();
                         // The local copy is removed as well, so the receipts list opened above no
                         // longer holds this order.
                         databaseHandler.deleteReceipt(receipt.autoId, "reciept");
                     } else {
-                        showCancelError(response.d().msg);
+                        showCancelError(response.body().msg);
                     }
                 }
             }
@@ -554,11 +554,11 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         new AlertDialog.Builder(this)
-            .a(getString(R.string.txt_pickup_hours), this::onPickupHoursClicked)
-            .b(getString(R.string.txt_close), ActivityRedeem::dismissDialog)
-            .a(title)
-            .b(message)
-            .c();
+            .setPositiveButton(getString(R.string.txt_pickup_hours), this::onPickupHoursClicked)
+            .setNegativeButton(getString(R.string.txt_close), ActivityRedeem::dismissDialog)
+            .setTitle(title)
+            .setMessage(message)
+            .show();
     }
 
     private void onPickupHoursClicked(DialogInterface dialog, int which) {
@@ -584,23 +584,23 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         new AlertDialog.Builder(this)
-            .c(getString(R.string.txt_close), ActivityRedeem::dismissAlert)
-            .a(title)
-            .b(pickupTime)
-            .c();
+            .setNeutralButton(getString(R.string.txt_close), ActivityRedeem::dismissAlert)
+            .setTitle(title)
+            .setMessage(pickupTime)
+            .show();
     }
 
     private static void dismissAlert(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btnMap)
     public void openMap() {
         Store s = new Store();
         Navigation.openMapLocation(this, receipt.businessAddress, s.latitude, s.longitude);
     }
 
-    @OnClick
+    @OnClick(R.id.rateButton)
     public void showRatings() {
         // The store arrives asynchronously, so a tap before it loads does nothing.
         if (receipt == null || store == null) {
@@ -608,12 +608,12 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         RatingDialogBase rateBottomDialogFragment = RatingDialogBase.newInstance(receipt, store);
-        FragmentTransaction fragmentTransaction = n().a();
-        fragmentTransaction.a(rateBottomDialogFragment, "initial_review");
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(rateBottomDialogFragment, "initial_review");
+        fragmentTransaction.commit();
     }
 
-    @OnClick
+    @OnClick(R.id.btnInfo)
     public void showInfo(View view) {
         UserData userData = UserDataManager.getInstance().getUserData();
 
@@ -670,10 +670,10 @@ public class ActivityRedeem extends ActivityBase {
     private void loadStore(int businessId) {
         UserData data = UserDataManager.getInstance().getUserData();
 
-        disposables.a(TooGoodToGoApi.getDefault().getBusinessDataService().getBusiness(businessId, Util.getCurrentDateTime(), data.getUserId())
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.a())
-            .a(this::onStoreResult, this::onStoreError));
+        disposables.add(TooGoodToGoApi.getDefault().getBusinessDataService().getBusiness(businessId, Util.getCurrentDateTime(), data.getUserId())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onStoreResult, this::onStoreError));
 
     }
 
@@ -708,17 +708,17 @@ public class ActivityRedeem extends ActivityBase {
         // only dismisses.
         if (msg != null) {
             new AlertDialog.Builder(ActivityRedeem.this)
-                .b(msg)
-                .a(R.string.txt_purchase_could_not_be_cancelled)
-                .a(false)
-                .a(R.string.txt_ok, this::resetSliderAndDismiss)
-                .c();
+                .setMessage(msg)
+                .setTitle(R.string.txt_purchase_could_not_be_cancelled)
+                .setCancelable(false)
+                .setPositiveButton(R.string.txt_ok, this::resetSliderAndDismiss)
+                .show();
         } else {
             new AlertDialog.Builder(ActivityRedeem.this)
-                .b(R.string.txt_purchase_could_not_be_cancelled)
-                .a(false)
-                .a(R.string.txt_ok, ActivityRedeem::dismissErrorDialog)
-                .c();
+                .setMessage(R.string.txt_purchase_could_not_be_cancelled)
+                .setCancelable(false)
+                .setPositiveButton(R.string.txt_ok, ActivityRedeem::dismissErrorDialog)
+                .show();
         }
     }
 
@@ -737,24 +737,24 @@ public class ActivityRedeem extends ActivityBase {
         Animator.AnimatorListener listener = new AnimatorListenerBuilder()
             .setEndBehavior(this::fadeInBackground);
 
-        TooGoodToGoApi.getDefault().getUserDataService().redeemOrder(
+        TooGoodToGoApi.getDefault().getUserDataService().redeemStocks(
             userData.getUserId(),
             userData.getUserToken(),
             receipt.businessId,
             receipt.stockId
-        ).a(new Callback<PostResult>() {
+        ).enqueue(new Callback<PostResult>() {
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
                 // A response that is not successful changes nothing, and the slider stays where it
                 // was released.
-                if (response != null && response.c()) {
+                if (response != null && response.isSuccessful()) {
                     AppData appData = AppData.getInstance();
                     setResult(Activity.RESULT_OK, ActivityRedeem.this.getIntent());
 
-                    appData.getStocksState().invalidate();
+                    appData.getStocksState().reset();
 
                     AnalyticsManager.getInstance(ActivityRedeem.this)
-                        .trackRedeemPurchase(appData.getLastPurchase().getValue(), appData.getLastPurchase().getCurrency());
+                        .trackRedeemPurchase(receipt.businessName, receipt.businessId);
 
                     // Set before the fade so that the rebuild triggered at the end of the fade-out
                     // sees the receipt as used.
@@ -778,7 +778,7 @@ public class ActivityRedeem extends ActivityBase {
             public void onFailure(Call<PostResult> call, Throwable t) {
                 // Mark the receipt as redeemed locally and retry the request later
                 setResult(Activity.RESULT_CANCELED, ActivityRedeem.this.getIntent());
-                AppData.getInstance().getStocksState().invalidate();
+                AppData.getInstance().getStocksState().reset();
                 receipt.isUsed = "1";
                 skRedeem.setProgress(0);
                 // The redeemed state is stored locally, both as an updated row and as a "redeemed"
@@ -788,16 +788,16 @@ public class ActivityRedeem extends ActivityBase {
                 markReceiptRedeemed(receipt);
 
                 final OneoffTask oneOffTask = new OneoffTask.Builder()
-                    .a(DelayedRedeemJob.class)
-                    .a(0)
-                    .a(false)
-                    .b(true)
-                    .a("Redeem")
-                    .a(0, 10)
-                    .b();
+                    .setService(DelayedRedeemJob.class)
+                    .setRequiredNetwork(0)
+                    .setRequiresCharging(false)
+                    .setUpdateCurrent(true)
+                    .setTag("Redeem")
+                    .setExecutionWindow(0, 10)
+                    .build();
 
-                GcmNetworkManager.a(ActivityRedeem.this)
-                    .a(oneOffTask);
+                GcmNetworkManager.getInstance(ActivityRedeem.this)
+                    .schedule(oneOffTask);
 
                 new SnackbarBuilder(ActivityRedeem.this)
                     .setMessage(R.string.txt_snack_redeem_success)
@@ -907,7 +907,7 @@ public class ActivityRedeem extends ActivityBase {
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.tvRestaurantName)
     public void goToBusiness() {
         Navigation.openStoreDetailFromString(this, receipt.createdBy, false, false);
     }
@@ -915,7 +915,7 @@ public class ActivityRedeem extends ActivityBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -957,21 +957,21 @@ public class ActivityRedeem extends ActivityBase {
             UserData userData = UserDataManager.getInstance().getUserData();
             LibFile libFile = LibFile.getInstance(this);
 
-            TooGoodToGoApi.getDefault().getUserDataService().getReceipt(userData.getUserId(), userData.getUserToken(), stockId).a(new Callback<GetReceiptResult>() {
+            TooGoodToGoApi.getDefault().getUserDataService().getReceipt(userData.getUserId(), userData.getUserToken(), stockId).enqueue(new Callback<GetReceiptResult>() {
                 @Override
                 public void onResponse(Call<GetReceiptResult> call, Response<GetReceiptResult> response) {
 
-                    if (response.c() && response.d() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
                         // A 401 logs out, then also reaches the not-1 branch below, which shows
                         // the load error and finishes.
-                        if (response.d().statusCode == 401) {
+                        if (response.body().statusCode == 401) {
                             new LogoutService(ActivityRedeem.this).logoutAndRedirect();
                         }
 
-                        if (response.d().statusCode == 1) {
-                            if (response.d().receipt != null) {
-                                receipt = response.d().receipt;
+                        if (response.body().statusCode == 1) {
+                            if (response.body().receipt != null) {
+                                receipt = response.body().receipt;
 
                                 if (receipt.isCancelledOrExpired()) {
                                     Toast.makeText(ActivityRedeem.this, R.string.txt_snack_cancelled, Toast.LENGTH_SHORT).show();
@@ -979,7 +979,7 @@ public class ActivityRedeem extends ActivityBase {
                                 } else {
                                     // Must come before populateReceipt, which reads the server
                                     // time for the countdown and the cancel deadline.
-                                    libFile.setServerTime(response.d().servertimeUtc);
+                                    libFile.setServerTime(response.body().servertimeUtc);
                                     populateReceipt();
                                 }
                             } else {

@@ -62,7 +62,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     @BindView(R.id.etName)
     TextInputEditText etName;
 
-    @BindView(R.id.etTopCountryText)
+    @BindView(R.id.etCountryText)
     TextInputEditText etCountryText;
 
     @BindView(R.id.etPhoneNumber)
@@ -71,29 +71,29 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     @BindView(R.id.etPhonePrefix)
     EditText etPhonePrefix;
 
-    @BindView(R.id.txtEmail)
+    @BindView(R.id.etEmail)
     TextInputEditText tvEmail;
 
     @BindView(R.id.llNewsletter)
     LinearLayout llNewsletter;
 
-    @BindView(R.id.llTerms)
+    @BindView(R.id.termsLinear)
     LinearLayout llTerms;
 
-    @BindView(R.id.done_button)
+    @BindView(R.id.ivDone)
     @Nullable
     ImageButton doneButton;
 
-    @BindView(R.id.input_layout_name)
+    @BindView(R.id.inputLayoutName)
     TextInputLayout inputLayoutName;
 
-    @BindView(R.id.inputTopCountryText)
+    @BindView(R.id.inputCountryText)
     TextInputLayout inputCountryText;
 
     @BindView(R.id.scrollViewProfil)
     ScrollView scrollViewProfil;
 
-    @BindView(R.id.cbNewsletter)
+    @BindView(R.id.cb_newsletter)
     CheckBox cbNewsletter;
 
     @BindView(R.id.cbTerms)
@@ -106,10 +106,10 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     @BindView(R.id.pbHeaderProgress)
     TGTGLoadingView pbHeaderProgress;
 
-    @BindView(R.id.input_layout_phone_number)
+    @BindView(R.id.inputLayoutPhoneNumber)
     TextInputLayout inputLayoutPhoneNumber;
 
-    @BindView(R.id.input_layout_email)
+    @BindView(R.id.inputLayoutEmail)
     TextInputLayout inputLayoutEmail;
 
     /**
@@ -377,7 +377,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
      */
     private void sendProfileUpdate(String userId, String userToken, String name, String email, String regionCode, String phonePrefix, String mobile, boolean optInEmail, String country)
     {
-        TooGoodToGoApi.getDefault().getUserDataService().updateUserDetails(userId, userToken, name, email, regionCode, phonePrefix, mobile, country, optInEmail).enqueue(new Callback<UserData>() {
+        TooGoodToGoApi.getDefault().getUserDataService().updateProfileWithNewsletter(userId, userToken, name, email, regionCode, phonePrefix, mobile, country, optInEmail).enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
                 if(response.isSuccessful())
@@ -528,11 +528,11 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     public void onSignupError(String error) {
         Toast.makeText(this, error, Toast.LENGTH_LONG).show();
         pbHeaderProgress.setVisibility(View.GONE);
-        LoginManager.getInstance().d();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onLogoutRequested() {
         new LogoutService(this).logoutAndRedirect();
     }
 

@@ -33,23 +33,23 @@ public class ActivityUpdateUserDetails_ViewBinding implements Unbinder {
         // Several fields and ids differ: tvEmail uses etEmail, doneButton uses ivDone, llTerms
         // uses termsLinear and cbNewsletter uses cb_newsletter. Renaming a view id must change the
         // id side, not the field name.
-        target.tvEmail = Utils.a(source, R.id.etEmail, "field 'tvEmail'", TextInputEditText.class);
-        target.inputLayoutEmail = Utils.a(source, R.id.inputLayoutEmail, "field 'inputLayoutEmail'", TextInputLayout.class);
-        target.etName = Utils.a(source, R.id.etName, "field 'etName'", TextInputEditText.class);
-        target.inputLayoutName = Utils.a(source, R.id.inputLayoutName, "field 'inputLayoutName'", TextInputLayout.class);
-        target.doneButton = Utils.a(source, R.id.ivDone, "field 'doneButton'", ImageButton.class);
-        target.btnConfirm = Utils.a(source, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
-        target.llNewsletter = Utils.a(source, R.id.llNewsletter, "field 'llNewsletter'", LinearLayout.class);
-        target.llTerms = Utils.a(source, R.id.termsLinear, "field 'llTerms'", LinearLayout.class);
-        target.cbTerms = Utils.a(source, R.id.cbTerms, "field 'cbTerms'", CheckBox.class);
-        target.cbNewsletter = Utils.a(source, R.id.cb_newsletter, "field 'cbNewsletter'", CheckBox.class);
-        target.pbHeaderProgress = Utils.a(source, R.id.pbHeaderProgress, "field 'pbHeaderProgress'", TGTGLoadingView.class);
-        target.scrollViewProfil = Utils.a(source, R.id.scrollViewProfil, "field 'scrollViewProfil'", ScrollView.class);
-        target.inputLayoutPhoneNumber = Utils.a(source, R.id.inputLayoutPhoneNumber, "field 'inputLayoutPhoneNumber'", TextInputLayout.class);
-        target.inputCountryText = Utils.a(source, R.id.inputCountryText, "field 'inputCountryText'", TextInputLayout.class);
-        target.etCountryText = Utils.a(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
-        target.etPhonePrefix = Utils.a(source, R.id.etPhonePrefix, "field 'etPhonePrefix'", EditText.class);
-        target.etPhoneNumber = Utils.a(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
+        target.tvEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'tvEmail'", TextInputEditText.class);
+        target.inputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.inputLayoutEmail, "field 'inputLayoutEmail'", TextInputLayout.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", TextInputEditText.class);
+        target.inputLayoutName = Utils.findRequiredViewAsType(source, R.id.inputLayoutName, "field 'inputLayoutName'", TextInputLayout.class);
+        target.doneButton = Utils.findRequiredViewAsType(source, R.id.ivDone, "field 'doneButton'", ImageButton.class);
+        target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
+        target.llNewsletter = Utils.findRequiredViewAsType(source, R.id.llNewsletter, "field 'llNewsletter'", LinearLayout.class);
+        target.llTerms = Utils.findRequiredViewAsType(source, R.id.termsLinear, "field 'llTerms'", LinearLayout.class);
+        target.cbTerms = Utils.findRequiredViewAsType(source, R.id.cbTerms, "field 'cbTerms'", CheckBox.class);
+        target.cbNewsletter = Utils.findRequiredViewAsType(source, R.id.cb_newsletter, "field 'cbNewsletter'", CheckBox.class);
+        target.pbHeaderProgress = Utils.findRequiredViewAsType(source, R.id.pbHeaderProgress, "field 'pbHeaderProgress'", TGTGLoadingView.class);
+        target.scrollViewProfil = Utils.findRequiredViewAsType(source, R.id.scrollViewProfil, "field 'scrollViewProfil'", ScrollView.class);
+        target.inputLayoutPhoneNumber = Utils.findRequiredViewAsType(source, R.id.inputLayoutPhoneNumber, "field 'inputLayoutPhoneNumber'", TextInputLayout.class);
+        target.inputCountryText = Utils.findRequiredViewAsType(source, R.id.inputCountryText, "field 'inputCountryText'", TextInputLayout.class);
+        target.etCountryText = Utils.findRequiredViewAsType(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
+        target.etPhonePrefix = Utils.findRequiredViewAsType(source, R.id.etPhonePrefix, "field 'etPhonePrefix'", EditText.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
     }
 
     /**

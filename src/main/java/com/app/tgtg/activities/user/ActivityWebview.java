@@ -46,18 +46,18 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
 
     private static String TAG = "ActivityWebview";
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.navigation_view)
     NavigationView navigationView;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.progressBar)
 	TGTGLoadingView progress;
 
     private String url;
@@ -80,7 +80,7 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
             url = getIntent().getStringExtra("BLOG_URL");
 
         setupViews();
-        finishSetup();
+        applyInsetsPadding();
     }
 
     private void setupViews() {
@@ -208,10 +208,10 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
     private void showSupportDialog(String number) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(R.string.txt_support_popup_header);
-		builder.b(String.format(getResources().getString(R.string.txt_support_popup_content), number));
-		builder.c(R.drawable.ic_call_24px);
-		AlertDialog dialog = builder.b();
+		builder.setTitle(R.string.txt_support_popup_header);
+		builder.setMessage(String.format(getResources().getString(R.string.txt_support_popup_content), number));
+		builder.setIcon(R.drawable.ic_call_24px);
+		AlertDialog dialog = builder.create();
 
 		if(!ActivityWebview.this.isFinishing())
 			dialog.show();
@@ -235,8 +235,8 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
     }
 
     private void updateNavHeader() {
-        final TextView nameTextView = (TextView) navigationView.c(0).findViewById(R.id.user_identifier);
-        final TextView mailTextView = (TextView) navigationView.c(0).findViewById(R.id.user_email);
+        final TextView nameTextView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_identifier);
+        final TextView mailTextView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_email);
 
         UserData data = UserDataManager.getInstance().getUserData();
 
@@ -252,13 +252,13 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
     public void closeDrawer() {
         Util.hideKeyboard(this);
 
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         UserData data = UserDataManager.getInstance().getUserData();
 
         // Any id not listed, including home, falls back to the main activity. The handler returns

@@ -26,11 +26,11 @@ public class ActivityWebview_ViewBinding implements Unbinder {
     public ActivityWebview_ViewBinding(ActivityWebview target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
-        target.progress = Utils.a(source, R.id.progressBar, "field 'progress'", TGTGLoadingView.class);
-        target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.navigationView = Utils.a(source, R.id.navigation_view, "field 'navigationView'", NavigationView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progress'", TGTGLoadingView.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.navigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'navigationView'", NavigationView.class);
     }
 
     /**

@@ -19,7 +19,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   @UiThread
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
-    target.welcomeView = Utils.a(source, R.id.welcomeView, "field 'welcomeView'", WelcomeView.class);
+    target.welcomeView = Utils.findRequiredViewAsType(source, R.id.welcomeView, "field 'welcomeView'", WelcomeView.class);
   }
 
   @Override

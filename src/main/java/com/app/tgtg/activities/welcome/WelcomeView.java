@@ -75,8 +75,8 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         ButterKnife.bind(this);
 
         // ticker setup
-        totalNumber.setCharacterLists(TickerUtils.a());
-        Typeface typeface = ResourcesCompat.a(context, R.font.source_sans_pro_black);
+        totalNumber.setCharacterLists(TickerUtils.provideNumberList());
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.source_sans_pro_black);
         totalNumber.setTypeface(typeface);
         totalNumber.setAnimationInterpolator(new DecelerateInterpolator());
 
@@ -146,9 +146,9 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
             // Only the animated branch sets the 500 ms duration. Both branches pass the same
             // listener to the ticker.
             totalNumber.setAnimationDuration(500);
-            totalNumber.a(animatorListener);
+            totalNumber.addAnimatorListener(animatorListener);
         } else {
-            totalNumber.b(animatorListener);
+            totalNumber.removeAnimatorListener(animatorListener);
         }
         // Formatted for the default locale, e.g. 1199 becomes "1,199" in English.
         totalNumber.setText(NumberFormat.getInstance().format(total));

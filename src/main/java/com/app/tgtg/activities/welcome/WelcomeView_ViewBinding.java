@@ -27,13 +27,13 @@ public class WelcomeView_ViewBinding implements Unbinder {
   public WelcomeView_ViewBinding(final WelcomeView target, View source) {
     this.target = target;
 
-    target.tvHello = Utils.a(source, R.id.tvHello, "field 'tvHello'", TextView.class);
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.animation = Utils.a(source, R.id.animation, "field 'animation'", TextureView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.totalNumber = Utils.a(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
+    target.tvHello = Utils.findRequiredViewAsType(source, R.id.tvHello, "field 'tvHello'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", TextureView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.totalNumber = Utils.findRequiredViewAsType(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
     View view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'continueClicked'");
-    target.btnContinue = Utils.b(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
+    target.btnContinue = Utils.castView(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
     // The button view is kept so unbind can remove its click listener.
     btnContinueView = view;
     // Debounced, so a rapid second tap does not reach continueClicked twice.

@@ -40,17 +40,17 @@ public class CreditCardItem extends AbstractItem<CreditCardItem, CreditCardItem.
     public void bindView(final CardItemViewHolder holder, final List<Object> payloads) {
         super.bindView(holder, payloads);
         // Requires the option to carry recurring information.
-        holder.title.setText(paymentOption.getRecurringInformation().getDisplayName());
+        holder.title.setText(paymentOption.getRecurringInformation().getMaskedDisplayValue());
     }
 
     @Override
-    public int b() {
+    public int getType() {
         // The same id for every card row.
         return R.id.credit_card_list_item_id;
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.item_saved_card;
     }
 

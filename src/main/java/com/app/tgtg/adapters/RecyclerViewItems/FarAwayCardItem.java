@@ -30,11 +30,11 @@ public class FarAwayCardItem extends AbstractItem<FarAwayCardItem, FarAwayCardIt
         super.bindView(holder, payloads);
     }
 
-    @Override public int b() {
+    @Override public int getType() {
         return R.id.store_list_first_card_item_id;
     }
 
-    @Override public int c() {
+    @Override public int getLayoutRes() {
         return R.layout.item_far_away_card;
     }
 
@@ -72,7 +72,7 @@ public class FarAwayCardItem extends AbstractItem<FarAwayCardItem, FarAwayCardIt
             notifyActive = !notifyActive;
             updateNotifyButton(this.notifyActive);
 
-            EventBus.a().c(new NotifyMeClickEvent());
+            EventBus.getDefault().post(new NotifyMeClickEvent());
         }
 
         /**
@@ -80,11 +80,11 @@ public class FarAwayCardItem extends AbstractItem<FarAwayCardItem, FarAwayCardIt
          * either.
          */
         private static void onDismissClicked(View v) {
-            EventBus.a().c(new DismissFarAwayCardEvent());
+            EventBus.getDefault().post(new DismissFarAwayCardEvent());
         }
 
         private static void onSuggestClicked(View v) {
-            EventBus.a().c(new SuggestStoreClickEvent());
+            EventBus.getDefault().post(new SuggestStoreClickEvent());
         }
 
         private void updateNotifyButton(boolean notifyActive) {
@@ -92,10 +92,10 @@ public class FarAwayCardItem extends AbstractItem<FarAwayCardItem, FarAwayCardIt
                 // A zero means no drawable, so only the end-side bell is set. Icon and text colour
                 // always change together.
                 notifyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_notifications_active_24px, 0);
-                notifyButton.setTextColor(ContextCompat.c(notifyButton.getContext(), R.color.primary_green));
+                notifyButton.setTextColor(ContextCompat.getColor(notifyButton.getContext(), R.color.primary_green));
             } else {
                 notifyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_notifications_24px, 0);
-                notifyButton.setTextColor(ContextCompat.c(notifyButton.getContext(), android.R.color.black));
+                notifyButton.setTextColor(ContextCompat.getColor(notifyButton.getContext(), android.R.color.black));
             }
         }
     }

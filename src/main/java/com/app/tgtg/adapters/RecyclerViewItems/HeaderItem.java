@@ -26,7 +26,7 @@ public class HeaderItem extends AbstractItem<HeaderItem, HeaderItem.ViewHolder> 
     }
 
     @Override
-    public int b() {
+    public int getType() {
         // Derived from the title, so two headers with the same title give the same value.
         return title.hashCode();
     }
@@ -40,7 +40,7 @@ public class HeaderItem extends AbstractItem<HeaderItem, HeaderItem.ViewHolder> 
         }
 
         // textColor is a colour resource id, resolved against the stored context on every bind.
-        holder.titleView.setTextColor(ContextCompat.c(context, textColor));
+        holder.titleView.setTextColor(ContextCompat.getColor(context, textColor));
         holder.titleView.setText(title);
     }
 
@@ -50,7 +50,7 @@ public class HeaderItem extends AbstractItem<HeaderItem, HeaderItem.ViewHolder> 
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.item_header;
     }
 

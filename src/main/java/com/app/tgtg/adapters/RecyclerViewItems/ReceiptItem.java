@@ -51,7 +51,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
         // branch below greys them out.
         loadLogo(holder, this.receipt);
         holder.storeName.setText(this.receipt.businessName);
-        holder.background.setBackgroundColor(ContextCompat.c(context, android.R.color.white));
+        holder.background.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
         holder.storeName.setTextColor(context.getResources().getColor(android.R.color.black));
         holder.pickupTimes.setTextColor(context.getResources().getColor(android.R.color.black));
         holder.storeLogo.setColorFilter(null);
@@ -120,7 +120,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
                 holder.ratingBar.setVisibility(View.GONE);
                 holder.storeName.setTextColor(context.getResources().getColor(R.color.light_grey));
                 holder.logoLayout.setAlpha(0.2f);
-                holder.background.setBackgroundColor(ContextCompat.c(context, R.color.background_off_white));
+                holder.background.setBackgroundColor(ContextCompat.getColor(context, R.color.background_off_white));
             } catch (ParseException e) {
                 // The parse is the first step, so on failure none of the grey styling is applied.
                 holder.pickupTimes.setText(receipt.startTimeUtc);
@@ -142,12 +142,12 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
     }
 
     @Override
-    public int b() {
+    public int getType() {
         return R.id.receipt_list_item_id;
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.item_receipt;
     }
 

@@ -38,7 +38,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
     }
 
     @Override
-    public int b() {
+    public int getType() {
         return store.id;
     }
 
@@ -60,7 +60,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
         // Must run before bindSoldOutStatus, which may hide pickupTimes again after this sets it
         // visible.
         bindPickupTimes(holder, store);
-        holder.price.setText(UnitLocale.formatPrice(store.newPrice, store.currency));
+        holder.price.setText(UnitLocale.formatCurrency(store.newPrice, store.currency));
         bindDistance(holder, store);
         bindFavorite(holder, store);
         // bindLikes runs before bindNewBadge, so when a launch date parses, the badge decides
@@ -228,13 +228,13 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
     }
 
     @Override
-    public void a(ViewHolder holder) {
-        super.a(holder);
+    public void unbindView(ViewHolder holder) {
+        super.unbindView(holder);
         Picasso.get().cancelRequest(holder.coverImage);
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.item_restaurant_list;
     }
 

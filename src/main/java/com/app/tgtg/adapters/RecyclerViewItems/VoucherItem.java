@@ -46,13 +46,13 @@ public class VoucherItem extends AbstractItem<VoucherItem, VoucherItem.VoucherIt
     public SimpleVoucher getVoucher() { return voucher; }
 
     @Override
-    public int b() {
+    public int getType() {
         // Every VoucherItem returns the same resource id here.
         return R.id.voucher_list_item_id;
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.item_voucher;
     }
 

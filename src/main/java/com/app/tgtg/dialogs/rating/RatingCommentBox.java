@@ -54,7 +54,7 @@ public class RatingCommentBox extends Fragment {
     }
 
     private void setupViews() {
-        btnSubmit.setText(a(R.string.txt_submit_button));
+        btnSubmit.setText(getString(R.string.txt_submit_button));
         etComment.requestFocus();
         // The flag lives on the fragment, not on the view, so only the first view this instance
         // inflates gets the watcher.
@@ -71,7 +71,7 @@ public class RatingCommentBox extends Fragment {
                     // length. Pasting 1000 characters at once shows the toast; typing them one by
                     // one never does.
                     if (count >= 1000) {
-                        Toast.makeText(t(), u().getString(R.string.txt_rating_comment_to_long), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.txt_rating_comment_to_long), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -88,7 +88,7 @@ public class RatingCommentBox extends Fragment {
         arg.putParcelable("receiptNameKey", receipt);
         arg.putParcelable("restaurantNameKey", store);
         arg.putString("PAGE", whichComment);
-        fragment.g(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
@@ -97,21 +97,21 @@ public class RatingCommentBox extends Fragment {
         // Order matters: EventBus delivers to these default-mode subscribers synchronously, so
         // RatingDialogBase stores the comment and posts the rating before
         // DismissRatingDialog(true) closes it.
-        EventBus.a().c(new SubmitRating(etComment.getText().toString()));
-        EventBus.a().c(new DismissRatingDialog(true));
+        EventBus.getDefault().post(new SubmitRating(etComment.getText().toString()));
+        EventBus.getDefault().post(new DismissRatingDialog(true));
     }
 
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -26,9 +26,9 @@ public class RatingCommentBox_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etComment = Utils.a(source, R.id.etComment, "field 'etComment'", EditText.class);
-    view = Utils.a(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onSubmit'");
-    target.btnSubmit = Utils.b(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onSubmit'");
+    target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     viewBtnSubmit = view;
     // The debouncing listener drops a rapid second tap, so SubmitRating is not posted twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -77,23 +77,23 @@ public class RatingDialogBase extends DialogFragment {
         arg.putParcelable("receiptNameKey", receipt);
         arg.putParcelable("restaurantNameKey", store);
 
-        rd.g(arg);
+        rd.setArguments(arg);
         return rd;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) t()
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is built here, before onCreateView, which only binds and returns it.
         rootView = inflater.inflate(R.layout.rating_dialog_base, null);
         viewPager = (NoSwipeViewPager) rootView.findViewById(R.id.viewpagerContainer);
-        viewPager.setAdapter(new RatingPagerAdapter(w()));
+        viewPager.setAdapter(new RatingPagerAdapter(getChildFragmentManager()));
         // receipt and store are read after setAdapter. The adapter uses them only when getItem
         // runs.
-        receipt = n().getParcelable("receiptNameKey");
-        store = n().getParcelable("restaurantNameKey");
+        receipt = getArguments().getParcelable("receiptNameKey");
+        store = getArguments().getParcelable("restaurantNameKey");
     }
 
     @Nullable
@@ -102,8 +102,8 @@ public class RatingDialogBase extends DialogFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, rootView);
-        // Registered here. Unregistered in i() together with unbinding.
-        EventBus.a().a(this);
+        // Registered here. Unregistered in onDestroyView() together with unbinding.
+        EventBus.getDefault().register(this);
         btnClose.setOnClickListener(view -> onCloseClicked(view));
         toolbar2.setNavigationOnClickListener(view -> onBackNavigationClicked(view));
         return rootView;
@@ -113,7 +113,7 @@ public class RatingDialogBase extends DialogFragment {
      * Posts false, but dismissDialog still sends RatingSuccessEvent when page 6 is showing.
      */
     private static void onCloseClicked(View view) {
-        EventBus.a().c(new DismissRatingDialog(false));
+        EventBus.getDefault().post(new DismissRatingDialog(false));
     }
 
     /**
@@ -125,12 +125,12 @@ public class RatingDialogBase extends DialogFragment {
         Log.d("RatingDialogBase", "Current page: " + currentItem);
         switch (currentItem) {
             case 0:
-                EventBus.a().c(new DismissRatingDialog(false));
+                EventBus.getDefault().post(new DismissRatingDialog(false));
                 break;
             case 1:
                 // Leaving a comment page hides the keyboard and restores WRAP_CONTENT, undoing the
                 // 35% height set in changePage.
-                hideKeyboard(t(), rootView.getRootView().getWindowToken());
+                hideKeyboard(getContext(), rootView.getRootView().getWindowToken());
                 viewPager.setCurrentItem(0);
                 viewPager.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 viewPager.remeasure();
@@ -149,7 +149,7 @@ public class RatingDialogBase extends DialogFragment {
                 viewPager.setCurrentItem(4);
                 break;
             case 7:
-                hideKeyboard(t(), rootView.getRootView().getWindowToken());
+                hideKeyboard(getContext(), rootView.getRootView().getWindowToken());
                 viewPager.setCurrentItem(5);
                 viewPager.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 viewPager.remeasure();
@@ -164,10 +164,10 @@ public class RatingDialogBase extends DialogFragment {
         // Success is reported when the sender passed true or the 5-star end page (6) is showing.
         // The dialog closes either way.
         if (event.isDismissed() || viewPager.getCurrentItem() == 6) {
-            EventBus.a().c(new RatingSuccessEvent());
+            EventBus.getDefault().post(new RatingSuccessEvent());
             Log.d("RatingDialogBase","Sending for snackbar");
         }
-        a();
+        dismiss();
     }
 
     // Save the rating values per category
@@ -200,7 +200,7 @@ public class RatingDialogBase extends DialogFragment {
 
     @Subscribe
     public void changePage(ChangePage event){
-        DisplayMetrics metrics = u().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         // Switch cases match by value, so default handles every page except 1, 6 and 7.
         switch (event.getPage()){
@@ -214,7 +214,7 @@ public class RatingDialogBase extends DialogFragment {
             case 7:
                 // Comment pages get a fixed 35% of screen height. For example, 2000 px gives 700
                 // px; the cast truncates.
-                showKeyboard(t());
+                showKeyboard(getContext());
                 viewPager.setCurrentItem(event.getPage());
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
                 layoutParams.height = (int) (metrics.heightPixels * 0.35);
@@ -243,22 +243,22 @@ public class RatingDialogBase extends DialogFragment {
 
         Log.d("RatingDialogBase","onSubmit: Overall: "+ overallRating + " Quality: "+qualityRating+ " Amount: "+amountRating+" Service: "+serviceRating+" Comment: "+comment);
 
-        hideKeyboard(t(), rootView.getRootView().getWindowToken());
+        hideKeyboard(getContext(), rootView.getRootView().getWindowToken());
 
         // Posts whatever the four fields hold at this moment.
-        TooGoodToGoApi.getDefault().getBusinessDataService().postRating(receipt.stockId, receipt.createdBy, receipt.userId, UserDataManager.getInstance().getUserData().getAccessToken(), overallRating, qualityRating, amountRating, serviceRating, comment)
+        TooGoodToGoApi.getDefault().getBusinessDataService().saveRating(receipt.stockId, receipt.createdBy, receipt.userId, UserDataManager.getInstance().getUserData().getAccessToken(), overallRating, qualityRating, amountRating, serviceRating, comment)
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(@NonNull Call<PostResult> call, @NonNull Response<PostResult> response) {
                         PostResult result = null;
-                        if (response.c()) {
-                            result = response.d();
+                        if (response.isSuccessful()) {
+                            result = response.body();
                         }
                         // Only a 401 status in the body logs out, and only when hosted by
                         // ActivityRedeem. Every other response is tracked as Core_Purchase_Rated.
-                        if (response.c() && result != null && ((PostResult) result).statusCode == 401) {
-                            if (t() instanceof ActivityRedeem) {
-                                LogoutService ls = new LogoutService(r());
+                        if (response.isSuccessful() && result != null && ((PostResult) result).statusCode == 401) {
+                            if (getContext() instanceof ActivityRedeem) {
+                                LogoutService ls = new LogoutService(getActivity());
                                 ls.logoutAndRedirect();
                             }
                         } else {
@@ -280,10 +280,10 @@ public class RatingDialogBase extends DialogFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static void hideKeyboard(Context context, IBinder windowToken) {
@@ -351,14 +351,14 @@ public class RatingDialogBase extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back walks one page at a time. On page 6 it falls to default and does nothing.
-        Dialog d = new Dialog(t(), d()) {
+        Dialog d = new Dialog(getContext(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // If back button is pressed, go back a page instead of dismissing the dialog.
                 switch (viewPager.getCurrentItem()) {
 
                     case 7:
-                        hideKeyboard(t(), rootView.getRootView().getWindowToken());
+                        hideKeyboard(RatingDialogBase.this.getContext(), rootView.getRootView().getWindowToken());
                         viewPager.setCurrentItem(5);
                         viewPager.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         viewPager.remeasure();
@@ -376,13 +376,13 @@ public class RatingDialogBase extends DialogFragment {
                         viewPager.setCurrentItem(0);
                         break;
                     case 1:
-                        hideKeyboard(t(), rootView.getRootView().getWindowToken());
+                        hideKeyboard(RatingDialogBase.this.getContext(), rootView.getRootView().getWindowToken());
                         viewPager.setCurrentItem(0);
                         viewPager.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         viewPager.remeasure();
                         break;
                     case 0:
-                        EventBus.a().c(new DismissRatingDialog(false));
+                        EventBus.getDefault().post(new DismissRatingDialog(false));
                         break;
                     default:
                         break;

@@ -23,8 +23,8 @@ public class RatingDialogBase_ViewBinding implements Unbinder {
   public RatingDialogBase_ViewBinding(RatingDialogBase target, View source) {
     this.target = target;
 
-    target.btnClose = Utils.a(source, R.id.btnClose, "field 'btnClose'", ImageButton.class);
-    target.toolbar2 = Utils.a(source, R.id.toolbar, "field 'toolbar2'", Toolbar.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.btnClose, "field 'btnClose'", ImageButton.class);
+    target.toolbar2 = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar2'", Toolbar.class);
   }
 
   @Override

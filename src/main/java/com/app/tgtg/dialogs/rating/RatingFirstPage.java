@@ -61,7 +61,7 @@ public class RatingFirstPage extends Fragment {
 
         // The store argument must be present; setupViews dereferences its fields without a null
         // check.
-        store = n().getParcelable("restaurantNameKey");
+        store = getArguments().getParcelable("restaurantNameKey");
 
         unbinder = ButterKnife.bind(this, rootView);
         setupViews();
@@ -70,7 +70,7 @@ public class RatingFirstPage extends Fragment {
     }
 
     private void setupViews() {
-        btnGoNext.setText(a(R.string.txt_rating_not_now));
+        btnGoNext.setText(getString(R.string.txt_rating_not_now));
 
         Util.loadImage(store.imagePath, imLogo);
 
@@ -79,7 +79,7 @@ public class RatingFirstPage extends Fragment {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    Bitmap blurrBitmap = BlurBuilder.blur(t(), bitmap);
+                    Bitmap blurrBitmap = BlurBuilder.blur(getContext(), bitmap);
                     imBackGround.setImageBitmap(blurrBitmap);
                 }
 
@@ -93,7 +93,7 @@ public class RatingFirstPage extends Fragment {
             };
 
             if (!Util.isNullOrEmpty(store.coverImage))
-                Picasso.b().a(store.coverImage).b(R.drawable.cover_placeholder).a(R.drawable.cover_placeholder).a(target);
+                Picasso.get().load(store.coverImage).error(R.drawable.cover_placeholder).placeholder(R.drawable.cover_placeholder).into(target);
         }
     }
 
@@ -111,20 +111,20 @@ public class RatingFirstPage extends Fragment {
         // yet selectedRating becomes 0.
         if (v == 0.0) {
             tvText.setText(R.string.txt_rating_start);
-            btnGoNext.setText(a(R.string.txt_rating_not_now));
+            btnGoNext.setText(getString(R.string.txt_rating_not_now));
             btnGoNext.setVisibility(View.VISIBLE);
         }
 
         if (v >= 1.0 && v < 5) {
-            btnGoNext.setText(a(R.string.txt_rating_next_page));
+            btnGoNext.setText(getString(R.string.txt_rating_next_page));
             btnGoNext.setVisibility(View.VISIBLE);
-            tvText.setText(a(R.string.txt_rating_between_2_and_4_stars_page));
+            tvText.setText(getString(R.string.txt_rating_between_2_and_4_stars_page));
         }
 
         if (v == 5) {
-            tvText.setText(a(R.string.txt_rating_5_star_initial_rating));
+            tvText.setText(getString(R.string.txt_rating_5_star_initial_rating));
             btnGoNext.setVisibility(View.VISIBLE);
-            btnGoNext.setText(a(R.string.txt_submit));
+            btnGoNext.setText(getString(R.string.txt_submit));
         }
     }
 
@@ -133,36 +133,36 @@ public class RatingFirstPage extends Fragment {
         Bundle arg = new Bundle();
         arg.putParcelable("receiptNameKey", receipt);
         arg.putParcelable("restaurantNameKey", store);
-        fragment.g(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
     @OnClick(R.id.btnGoNext)
     public void goNextRating(){
         if (selectedRating == 0) {
-            EventBus.a().c(new DismissRatingDialog(false));
+            EventBus.getDefault().post(new DismissRatingDialog(false));
         }
 
         if (selectedRating >= 1 && selectedRating < 5) {
             // The page changes before Overall is saved. Overall then seeds all four scores, and
             // the category pages overwrite their own.
-            EventBus.a().c(new ChangePage(2));
-            EventBus.a().c(new SendRatingValue("Overall", selectedRating));
+            EventBus.getDefault().post(new ChangePage(2));
+            EventBus.getDefault().post(new SendRatingValue("Overall", selectedRating));
         }
         if (selectedRating == 5) {
             Log.d("RatingFirstPage", "goNextRating: Rating 5");
             // Overall goes first so onSubmit posts 5 for every score. ChangePage(6) comes before
             // SubmitRating, so the later dismiss reports success.
-            EventBus.a().c(new SendRatingValue("Overall", selectedRating));
-            EventBus.a().c(new ChangePage(6));
-            EventBus.a().c(new SubmitRating(null));
+            EventBus.getDefault().post(new SendRatingValue("Overall", selectedRating));
+            EventBus.getDefault().post(new ChangePage(6));
+            EventBus.getDefault().post(new SubmitRating(null));
         }
     }
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

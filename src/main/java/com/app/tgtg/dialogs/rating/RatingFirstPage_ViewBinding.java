@@ -28,14 +28,14 @@ public class RatingFirstPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ratingbar = Utils.a(source, R.id.ratingbar, "field 'ratingbar'", SimpleRatingBar.class);
-    target.imBackGround = Utils.a(source, R.id.imBackGround, "field 'imBackGround'", ImageView.class);
-    target.imLogo = Utils.a(source, R.id.imLogo, "field 'imLogo'", ImageView.class);
-    target.tvText = Utils.a(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.ratingbar = Utils.findRequiredViewAsType(source, R.id.ratingbar, "field 'ratingbar'", SimpleRatingBar.class);
+    target.imBackGround = Utils.findRequiredViewAsType(source, R.id.imBackGround, "field 'imBackGround'", ImageView.class);
+    target.imLogo = Utils.findRequiredViewAsType(source, R.id.imLogo, "field 'imLogo'", ImageView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
     // The button is fetched as a View and then cast, so the listener sits on the same view that is
     // kept for unbind.
-    view = Utils.a(source, R.id.btnGoNext, "field 'btnGoNext' and method 'goNextRating'");
-    target.btnGoNext = Utils.b(view, R.id.btnGoNext, "field 'btnGoNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnGoNext, "field 'btnGoNext' and method 'goNextRating'");
+    target.btnGoNext = Utils.castView(view, R.id.btnGoNext, "field 'btnGoNext'", Button.class);
     viewBtnGoNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

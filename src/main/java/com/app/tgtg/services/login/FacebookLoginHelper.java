@@ -41,18 +41,18 @@ public class FacebookLoginHelper {
         callbackManager = CallbackManager.Factory.create();
         // These permissions cover the "name,email" fields requested after login.
         loginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
-        LoginManager.getInstance().d();
+        LoginManager.getInstance().logOut();
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String userId = loginResult.getAccessToken().d();
+                String userId = loginResult.getAccessToken().getToken();
                 // The profile arrives asynchronously; onProfileLoaded fires only from this
                 // response.
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> handleProfileResponse(userId, object, response));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "name,email");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
 
             private void handleProfileResponse(String userId, JSONObject object, GraphResponse response) {
@@ -60,7 +60,7 @@ public class FacebookLoginHelper {
 
                     // The listener is told nothing unless this check passes and a JSON object came
                     // back.
-                    if (response.a() == null && object != null) {
+                    if (response.getError() == null && object != null) {
                         // If the name is absent, getString throws; the exception is logged and no
                         // callback runs.
                         String name = object.getString("name");

@@ -56,7 +56,7 @@ public class LoginService {
     }
 
     private void refreshToken(UserData userData, LoginListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().refreshAccessToken(userData.getUserId(), userData.getUserToken()).enqueue(new Callback<TokenResult>() {
+        TooGoodToGoApi.getDefault().getUserDataService().refreshTokens(userData.getUserId(), userData.getUserToken()).enqueue(new Callback<TokenResult>() {
             @Override
             public void onResponse(Call<TokenResult> call, Response<TokenResult> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -88,7 +88,7 @@ public class LoginService {
     }
 
     private void registerPushToken(UserData userData, String pushToken) {
-        TooGoodToGoApi.getDefault().getUserDataService().updatePushToken(
+        TooGoodToGoApi.getDefault().getUserDataService().updateFirebaseInstanceId(
                 userData.getUserId(),
                 userData.getUserToken(),
                 pushToken)
@@ -104,8 +104,8 @@ public class LoginService {
     }
 
     public void loginWithCredentials(LoginListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().login(entryUserManager.getEntryUser().getEmail(),
-                entryUserManager.getEntryUser().getPassword(),
+        TooGoodToGoApi.getDefault().getUserDataService().login(entryUserManager.getEntryUser().getSessionId(),
+                entryUserManager.getEntryUser().getToken(),
                 libFile.getAndroidId(),
                 libFile.getInstallationId(),
                 "2",
@@ -142,11 +142,11 @@ public class LoginService {
     }
 
     public void loginWithFacebook(LoginListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().facebookLogin(entryUserManager.getEntryUser().getName(),
-                entryUserManager.getEntryUser().getEmail(),
+        TooGoodToGoApi.getDefault().getUserDataService().loginByThirdParty(entryUserManager.getEntryUser().getEmailAddress(),
+                entryUserManager.getEntryUser().getSessionId(),
                 libFile.getAndroidId(),
                 libFile.getInstallationId(),
-                entryUserManager.getEntryUser().getFacebookToken(),
+                entryUserManager.getEntryUser().getPhoneNumber(),
                 "2",
                 "2",
                 libFile.getPushToken()).enqueue(new Callback<UserData>() {
@@ -167,29 +167,29 @@ public class LoginService {
                         listener.onLoginError(userData.getMsg());
                         // Each Facebook failure path, network failure included, makes this same
                         // LoginManager call; keep them matched when adding branches.
-                        LoginManager.getInstance().d();
+                        LoginManager.getInstance().logOut();
                     }
                 } else {
                     listener.onLoginError(context.getResources().getString(R.string.txt_error_servers_are_busy));
-                    LoginManager.getInstance().d();
+                    LoginManager.getInstance().logOut();
                 }
             }
 
             @Override
             public void onFailure(Call<UserData> call, Throwable t) {
                 listener.onLoginError(context.getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
-                LoginManager.getInstance().d();
+                LoginManager.getInstance().logOut();
             }
         });
     }
 
     public void signup(SignupListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().signup(entryUserManager.getEntryUser().getEmail(),
-                entryUserManager.getEntryUser().getPassword(),
-                entryUserManager.getEntryUser().getName(),
+        TooGoodToGoApi.getDefault().getUserDataService().signUp(entryUserManager.getEntryUser().getSessionId(),
+                entryUserManager.getEntryUser().getToken(),
+                entryUserManager.getEntryUser().getEmailAddress(),
                 "2",
                 libFile.getAndroidId(),
-                entryUserManager.getEntryUser().getCountry(),
+                entryUserManager.getEntryUser().getCountryCode(),
                 libFile.getPushToken()).enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
@@ -222,13 +222,13 @@ public class LoginService {
     }
 
     public void signupWithFacebook(SignupListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().facebookSignup(entryUserManager.getEntryUser().getName(),
-                entryUserManager.getEntryUser().getFacebookToken(),
+        TooGoodToGoApi.getDefault().getUserDataService().signUpByThirdParty(entryUserManager.getEntryUser().getEmailAddress(),
+                entryUserManager.getEntryUser().getPhoneNumber(),
                 "2",
                 libFile.getAndroidId(),
                 libFile.getPushToken(),
                 "2",
-                entryUserManager.getEntryUser().getCountry()).enqueue(new Callback<UserData>() {
+                entryUserManager.getEntryUser().getCountryCode()).enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -242,18 +242,18 @@ public class LoginService {
                         listener.onSignupSuccess(userData);
                     } else {
                         listener.onSignupError(userData.getMsg());
-                        LoginManager.getInstance().d();
+                        LoginManager.getInstance().logOut();
                     }
                 } else {
                     listener.onSignupError(context.getResources().getString(R.string.txt_error_servers_are_busy));
-                    LoginManager.getInstance().d();
+                    LoginManager.getInstance().logOut();
                 }
             }
 
             @Override
             public void onFailure(Call<UserData> call, Throwable t) {
                 listener.onSignupError(context.getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
-                LoginManager.getInstance().d();
+                LoginManager.getInstance().logOut();
             }
         });
     }
@@ -267,7 +267,7 @@ public class LoginService {
         userData = UserDataManager.getInstance().updateUserData(userData);
         libFile.setIsBusiness(isBusiness);
 
-        Crashlytics.b(userData.getUserId());
+        Crashlytics.setUserIdentifier(userData.getUserId());
         LeanplumManager.getInstance().setUser(userData);
     }
 
@@ -276,7 +276,7 @@ public class LoginService {
         // preferences and the receipt table.
         UserDataManager.getInstance().updateUserData(null);
         libFile.setIsBusiness(false);
-        Crashlytics.b("");
+        Crashlytics.setUserIdentifier("");
     }
 
     public interface LoginListener {

@@ -111,16 +111,16 @@ public abstract class AddCardManager
     public void start()
     {
         final Disposable disposable = requestProviderToken()
-                .b(Schedulers.a())
-                .a(this::fetchPaymentSession)
-                .a(AndroidSchedulers.a())
-                .a(this::beginPaymentFlow)
-                .a(Schedulers.a())
-                .a(this::addPayment)
-                .a(this::handlePaymentResult)
-                .a(AndroidSchedulers.a())
-                .a(this::handleSuccess, this::handleError);
-        activity.disposables.a(disposable);
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::fetchPaymentSession)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::beginPaymentFlow)
+                .observeOn(Schedulers.io())
+                .flatMap(this::addPayment)
+                .flatMap(this::handlePaymentResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleSuccess, this::handleError);
+        activity.disposables.add(disposable);
     }
 
     /**
@@ -129,9 +129,9 @@ public abstract class AddCardManager
      */
     private void handleSuccess(final PaymentOptionArray paymentOptionArray) throws Exception
     {
-        activity.disposables.a(activity.getMarginsObservable()
-                .a(1L)
-                .a(this::showCardAddedSnackbar));
+        activity.disposables.add(activity.getMarginsObservable()
+                .take(1L)
+                .subscribe(this::showCardAddedSnackbar));
         successListener.accept(paymentOptionArray);
     }
 
@@ -162,17 +162,17 @@ public abstract class AddCardManager
                 case SUCCESS:
                     activity.runOnUiThread(this::notifyCardAdded);
                     return TooGoodToGoApi.retryOnUnauthorized(
-                            TooGoodToGoApi.getAuthenticated().getUserDataService().getPaymentOptions(new BasketId(
+                            TooGoodToGoApi.getAuthenticated().getUserDataService().listPaymentOptions(new BasketId(
                                     SupportedPaymentProviderConstant.getSupportedPayments(),
                                     UserDataManager.getInstance().getUserData().getUserId())),
                             activity);
                 case FAILED:
-                    return Maybe.b(new PaymentException("FAILED"));
+                    return Maybe.error(new PaymentException("FAILED"));
                 case TEMPORARY_ERROR:
-                    return Maybe.b(new PaymentException("TEMPORARY_ERROR"));
+                    return Maybe.error(new PaymentException("TEMPORARY_ERROR"));
             }
         }
-        return Maybe.b(new PaymentException("NO_RESPONSE"));
+        return Maybe.error(new PaymentException("NO_RESPONSE"));
     }
 
     private void notifyCardAdded()
@@ -186,7 +186,7 @@ public abstract class AddCardManager
     private Maybe<Pair<String, RecurringPaymentInformation>> beginPaymentFlow(final PaymentSession paymentSession)
     {
         this.paymentSession = paymentSession;
-        return Maybe.a(emitter -> handleSession(paymentSession, emitter));
+        return Maybe.create(emitter -> handleSession(paymentSession, emitter));
     }
 
     /**
@@ -204,19 +204,19 @@ public abstract class AddCardManager
                     startPaymentUi(paymentSession);
                     break;
                 case USER_COUNTRY_NOT_SUPPORTED:
-                    emitter.a(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
+                    emitter.onError(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
                     break;
                 case TEMPORARY_ERROR:
-                    emitter.a(new PaymentException("TEMPORARY_ERROR"));
+                    emitter.onError(new PaymentException("TEMPORARY_ERROR"));
                     break;
                 case FAILED:
-                    emitter.a(new PaymentException("FAILED"));
+                    emitter.onError(new PaymentException("FAILED"));
                     break;
             }
         }
         else
         {
-            emitter.a(new PaymentException("NO_RESPONSE"));
+            emitter.onError(new PaymentException("NO_RESPONSE"));
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class AddCardManager
     private Maybe<AddRecurringPayment> addPayment(final Pair<String, RecurringPaymentInformation> paymentResult)
     {
         return TooGoodToGoApi.retryOnUnauthorized(
-                TooGoodToGoApi.getAuthenticated().getUserDataService().addPayment(new AddPayment(
+                TooGoodToGoApi.getAuthenticated().getUserDataService().addRecurringPayment(new AddPayment(
                         paymentSession.paymentId,
                         paymentProvider,
                         paymentResult.first,

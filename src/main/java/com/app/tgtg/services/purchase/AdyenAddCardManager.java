@@ -40,7 +40,7 @@ public class AdyenAddCardManager extends AddCardManager
         // Only the source differs: the payment result or the checkout exception.
         if (resultCode == Activity.RESULT_OK)
         {
-            emitter.a(new Pair<>(PaymentMethodHandler.Util.getPaymentResult(data).getPayload(), null));
+            emitter.onSuccess(new Pair<>(PaymentMethodHandler.Util.getPaymentResult(data).getPayload(), null));
         }
         else if (resultCode == Activity.RESULT_CANCELED)
         {
@@ -48,25 +48,25 @@ public class AdyenAddCardManager extends AddCardManager
         }
         else
         {
-            emitter.a(new Pair<>(PaymentMethodHandler.Util.getCheckoutException(data).getPayload(), null));
+            emitter.onSuccess(new Pair<>(PaymentMethodHandler.Util.getCheckoutException(data).getPayload(), null));
         }
     }
 
     private void fetchCheckoutParameters(MaybeEmitter emitter) throws Exception
     {
-        CheckoutController.a(activity, new CheckoutSetupParametersHandler()
+        CheckoutController.startPayment(activity, new CheckoutSetupParametersHandler()
         {
             @Override
-            public void a(@NonNull CheckoutSetupParameters checkoutSetupParameters)
+            public void onRequestPaymentSession(@NonNull CheckoutSetupParameters checkoutSetupParameters)
             {
-                emitter.a(new Pair<>(checkoutSetupParameters.getSdkToken(),
-                            checkoutSetupParameters.a()));
+                emitter.onSuccess(new Pair<>(checkoutSetupParameters.getSdkToken(),
+                            checkoutSetupParameters.getReturnUrl()));
             }
 
             @Override
             public void onError(@NonNull CheckoutException e)
             {
-                emitter.a(new PaymentException("FAILED"));
+                emitter.onError(new PaymentException("FAILED"));
             }
         });
     }
@@ -74,7 +74,7 @@ public class AdyenAddCardManager extends AddCardManager
     @Override
     protected Maybe<Pair<String, String>> requestProviderToken()
     {
-        return Maybe.a(emitter -> fetchCheckoutParameters(emitter));
+        return Maybe.create(emitter -> fetchCheckoutParameters(emitter));
     }
 
     @Override
@@ -83,21 +83,21 @@ public class AdyenAddCardManager extends AddCardManager
         // Without a provider session id, no UI is opened and the emitter is not touched here.
         if (session.paymentProviderSessionId != null)
         {
-            CheckoutController.a(activity, session.paymentProviderSessionId, new StartPaymentParametersHandler()
+            CheckoutController.handlePaymentSessionResponse(activity, session.paymentProviderSessionId, new StartPaymentParametersHandler()
             {
                 @Override
                 public void onError(@NonNull CheckoutException e)
                 {
                     // Start failures show a toast before the pending emitter is signalled.
                     Toast.makeText(activity, R.string.txt_checkout_on_start_error, Toast.LENGTH_SHORT).show();
-                    emitter.N_();
+                    emitter.onComplete();
                 }
 
                 @Override
                 public void onPaymentInitialized(@NonNull StartPaymentParameters startPaymentParameters)
                 {
                     // Request code 1, the same as the checkout path in AdyenPaymentService.
-                    CheckoutController.a(startPaymentParameters)
+                    CheckoutController.getCheckoutHandler(startPaymentParameters)
                             .handlePaymentMethodDetails(activity, 1);
                 }
             });

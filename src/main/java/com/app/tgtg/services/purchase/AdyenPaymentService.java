@@ -48,15 +48,15 @@ public class AdyenPaymentService extends PaymentService implements ObservablePay
     @Override
     public void startPayment()
     {
-        CheckoutController.a(paymentActivity, new CheckoutSetupParametersHandler()
+        CheckoutController.startPayment(paymentActivity, new CheckoutSetupParametersHandler()
         {
             @Override
-            public void a(@NonNull CheckoutSetupParameters checkoutSetupParameters)
+            public void onRequestPaymentSession(@NonNull CheckoutSetupParameters checkoutSetupParameters)
             {
-                // Both setup values are written into basketCheckout before startCheckout() runs.
-                basketCheckout.paymentSdkKey = checkoutSetupParameters.getSdkToken();
-                basketCheckout.returnUrl = checkoutSetupParameters.a();
-                Log.d("returnURL", checkoutSetupParameters.a());
+                // Both setup values are written into checkout before startCheckout() runs.
+                checkout.paymentSdkKey = checkoutSetupParameters.getSdkToken();
+                checkout.returnUrl = checkoutSetupParameters.getReturnUrl();
+                Log.d("returnURL", checkoutSetupParameters.getReturnUrl());
                 startCheckout();
             }
 
@@ -74,14 +74,14 @@ public class AdyenPaymentService extends PaymentService implements ObservablePay
     {
         if (checkoutResult.getPaymentProviderSessionId() != null)
         {
-            CheckoutController.a(paymentActivity, checkoutResult.getPaymentProviderSessionId(), new StartPaymentParametersHandler()
+            CheckoutController.handlePaymentSessionResponse(paymentActivity, checkoutResult.getPaymentProviderSessionId(), new StartPaymentParametersHandler()
             {
                 @Override
                 public void onPaymentInitialized(@NonNull StartPaymentParameters startPaymentParameters)
                 {
                     // The listener hears onPaymentSettled before the payment method UI opens.
                     listener.onPaymentSettled();
-                    CheckoutController.a(startPaymentParameters)
+                    CheckoutController.getCheckoutHandler(startPaymentParameters)
                             .handlePaymentMethodDetails(paymentActivity, 1);
                 }
 

@@ -42,17 +42,17 @@ public class EpayAddCardManager extends AddCardManager
                 }
                 if (recurringId != null || transactionId != null || cardMask != null)
                 {
-                    emitter.a(new Pair<>(transactionId, new RecurringPaymentInformation(cardMask, recurringId)));
+                    emitter.onSuccess(new Pair<>(transactionId, new RecurringPaymentInformation(cardMask, recurringId)));
                 }
                 else
                 {
-                    emitter.a(new PaymentException("FAILED"));
+                    emitter.onError(new PaymentException("FAILED"));
                 }
                 break;
-            // Cancelling ends the flow through N_() instead of an error.
+            // Cancelling ends the flow through onComplete() instead of an error.
             case Activity.RESULT_CANCELED:
                 // Shopper canceled the payment process.
-                emitter.N_();
+                emitter.onComplete();
                 break;
         }
     }
@@ -60,7 +60,7 @@ public class EpayAddCardManager extends AddCardManager
     @Override
     protected Maybe<Pair<String, String>> requestProviderToken()
     {
-        return Maybe.a(new Pair<>(null, null));
+        return Maybe.just(new Pair<>(null, null));
     }
 
     @Override

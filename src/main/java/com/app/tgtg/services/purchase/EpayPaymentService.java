@@ -101,19 +101,19 @@ public class EpayPaymentService extends PaymentService
 
             Log.d("EpayPaymentService", "Load payment window");
             // load the window
-            epayWebView.a(formParams);
+            epayWebView.LoadPaymentWindow(formParams);
         }
     }
 
     private class EpayPaymentListener implements PaymentResultListener
     {
         @Override
-        public void a()
+        public void PaymentLoadingAcceptPage()
         {
         }
 
         @Override
-        public void a(Map<String, String> response)
+        public void PaymentAccepted(Map<String, String> response)
         {
             final UserData userData = UserDataManager.getInstance().getUserData();
 
@@ -137,18 +137,18 @@ public class EpayPaymentService extends PaymentService
         }
 
         @Override
-        public void b()
+        public void PaymentWindowCancelled()
         {
         }
 
         @Override
-        public void c()
+        public void PaymentWindowLoaded()
         {
             getEpayListener().onEpayCancelled();
         }
 
         @Override
-        public void d()
+        public void PaymentWindowLoading()
         {
             if (getEpayListener() != null)
             {
@@ -157,7 +157,7 @@ public class EpayPaymentService extends PaymentService
         }
 
         @Override
-        public void a(int errorCode, String errorMessage, String title)
+        public void ErrorOccurred(int errorCode, String errorMessage, String title)
         {
             getEpayListener().onEpayCancelled();
         }

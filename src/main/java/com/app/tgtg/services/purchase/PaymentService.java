@@ -47,7 +47,7 @@ public abstract class PaymentService {
      */
     protected void startCheckout() {
         Disposable disposable = TooGoodToGoApi.retryOnUnauthorized(TooGoodToGoApi.getAuthenticated().getUserDataService()
-                .checkout(this.basket.basketId, this.checkout), this.activity)
+                .checkoutBasket(this.basket.basketId, this.checkout), this.activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCheckoutResponse, this::onCheckoutError);

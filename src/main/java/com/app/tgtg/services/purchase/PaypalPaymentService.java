@@ -49,12 +49,12 @@ public class PaypalPaymentService extends PaymentService implements ObservablePa
     private void initPayPal() {
         String[] credentials = AppConstants.getCredentials();
         paymentConfig = new PayPalConfiguration();
-        paymentConfig.a(credentials[0]);
-        paymentConfig.c(credentials[1]);
-        paymentConfig.a(false);
-        paymentConfig.d(this.checkoutActivity.getString(R.string.txt_paypal_merchant_name));
-        paymentConfig.b(true);
-        paymentConfig.b("h87JH9JwO1IUwAy5bF5m");
+        paymentConfig.environment(credentials[0]);
+        paymentConfig.clientId(credentials[1]);
+        paymentConfig.acceptCreditCards(false);
+        paymentConfig.merchantName(this.checkoutActivity.getString(R.string.txt_paypal_merchant_name));
+        paymentConfig.forceDefaultsOnSandbox(true);
+        paymentConfig.sandboxUserPassword("h87JH9JwO1IUwAy5bF5m");
 
         serviceIntent = new Intent(this.checkoutActivity, PayPalService.class);
         serviceIntent.putExtra("com.paypal.android.sdk.paypalConfiguration", paymentConfig);
@@ -74,7 +74,7 @@ public class PaypalPaymentService extends PaymentService implements ObservablePa
         double points = Math.pow(10, totalPrice.decimals);
         BigDecimal bdTotalPrice = new BigDecimal(totalPrice.minorUnits / points);
         PayPalPayment payment = new PayPalPayment(bdTotalPrice, totalPrice.currency, basket.storeInformation.storeName, "authorize");
-        payment.a(result.getReferenceId());
+        payment.invoiceNumber(result.getReferenceId());
 
         Intent intent = new Intent(checkoutActivity, PaymentActivity.class);
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paymentConfig);
@@ -91,7 +91,7 @@ public class PaypalPaymentService extends PaymentService implements ObservablePa
             PaymentConfirmation confirmation = (PaymentConfirmation) result;
 
             UserData user = UserDataManager.getInstance().getUserData();
-            BasketComplete orderBasket = new BasketComplete(SupportedPaymentProviderConstant.createPayPalProvider(), confirmation.a().a(), user.getUserId());
+            BasketComplete orderBasket = new BasketComplete(SupportedPaymentProviderConstant.createPayPalProvider(), confirmation.getProofOfPayment().getPaymentId(), user.getUserId());
             completeBasket(orderBasket);
 
             // Unregistering once completion has started keeps a later result from completing the

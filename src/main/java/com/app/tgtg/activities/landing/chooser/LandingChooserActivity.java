@@ -36,9 +36,9 @@ public class LandingChooserActivity extends ActivityBase {
         LandingChooserNavigation navigation = new LandingChooserNavigation(this);
 
         entryUserManager = EntryUserManager.getInstance();
-        // State is restored before the presenter is built. It pairs with saveState in
+        // State is restored before the presenter is built. It pairs with saveToBundle in
         // onSaveInstanceState.
-        entryUserManager.restoreState(savedInstanceState);
+        entryUserManager.restoreFromBundle(savedInstanceState);
 
         LoginService loginService = new LoginService(this);
 
@@ -67,7 +67,7 @@ public class LandingChooserActivity extends ActivityBase {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        entryUserManager.saveState(outState);
+        entryUserManager.saveToBundle(outState);
         super.onSaveInstanceState(outState);
     }
 

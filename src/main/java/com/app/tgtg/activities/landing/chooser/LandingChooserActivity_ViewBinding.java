@@ -20,7 +20,7 @@ public class LandingChooserActivity_ViewBinding implements Unbinder {
   public LandingChooserActivity_ViewBinding(LandingChooserActivity target, View source) {
     this.target = target;
 
-    target.landingChooser = Utils.a(source, R.id.landingChooser, "field 'landingChooser'", LandingChooserView.class);
+    target.landingChooser = Utils.findRequiredViewAsType(source, R.id.landingChooser, "field 'landingChooser'", LandingChooserView.class);
   }
 
   @Override

@@ -205,7 +205,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
                 }
 
                 private void playArrowAnimation() {
-                    ivArrow.b();
+                    ivArrow.playAnimation();
                 }
             };
 
@@ -221,7 +221,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         }
 
     private void playLogoAnimation() {
-        logoAnimation.b();
+        logoAnimation.playAnimation();
     }
 
     private void showTextAfterIntro(int[] textIds, Runnable animationRunnable, AnimatorListenerBuilder butterknife, Animator animationEnd) {
@@ -277,7 +277,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         if (composition!=null) {
             logoAnimation.setComposition(composition);
             logoAnimation.setRepeatCount(LottieDrawable.INFINITE);
-            logoAnimation.b();
+            logoAnimation.playAnimation();
         }
         playRequested = true;
     }

@@ -184,7 +184,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         // Loops the full logo animation without end while the email check runs.
         logo.setMaxProgress(1f);
         logo.setRepeatCount(ValueAnimator.INFINITE);
-        logo.c();
+        logo.resumeAnimation();
      }
 
      @Override
@@ -192,7 +192,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         // Repeat count 0 stops the loop from startLogoLoop, so the animation can end and fire the
         // passed listener.
         logo.setRepeatCount(0);
-        logo.d();
+        logo.removeAllAnimatorListeners();
         logo.addAnimatorListener(animationListener);
      }
 
@@ -200,7 +200,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
      public void playLogoIdle() {
         // The idle logo plays only up to half progress.
         logo.setMaxProgress(.5f);
-        logo.c();
+        logo.resumeAnimation();
      }
 
      @Override

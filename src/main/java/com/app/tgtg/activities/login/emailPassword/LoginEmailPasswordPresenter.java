@@ -54,7 +54,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
 
         view.hideError();
         dataModel.setPassword(password);
-        // Continue is re-enabled only in onLoginFailed, so it cannot start another login while one
+        // Continue is re-enabled only in onLoginError, so it cannot start another login while one
         // is pending.
         view.disableContinue();
         registerLoginListener();
@@ -85,7 +85,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     }
 
     @Override
-    public void onLoginSuccess(int savedStatus, UserData userData) {
+    public void onLoginResult(int savedStatus, UserData userData) {
         dataModel.trackUserId("Temp_Login_Email_Completed");
         dataModel.trackUserId("Core_Logged_In");
         // Saved status is set before routing, so navigateToMain receives 3 as the onboarding path.
@@ -105,7 +105,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     }
 
     @Override
-    public void onLoginFailed(String message) {
+    public void onLoginError(String message) {
         view.setError(R.string.txt_wrong_password);
         view.enableContinue();
     }
@@ -134,12 +134,12 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     }
 
     @Override
-    public void onStop() {
+    public void onLoginRequired() {
         // Nothing to do here
     }
 
     @Override
-    public void onDestroy() {
+    public void onLogoutRequested() {
         // Nothing to do here
     }
 }

@@ -196,7 +196,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
     public void playLogoAnimation() {
         // Playback stops at half of the animation's progress.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     @Override

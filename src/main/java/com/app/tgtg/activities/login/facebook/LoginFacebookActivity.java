@@ -52,7 +52,7 @@ public class LoginFacebookActivity  extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result goes to the helper's callback manager after super, including
         // request 200 from openResetPassword.
-        facebookLoginHelper.getCallbackManager().a(requestCode,resultCode,data);
+        facebookLoginHelper.getCallbackManager().onActivityResult(requestCode,resultCode,data);
     }
 
     @Override

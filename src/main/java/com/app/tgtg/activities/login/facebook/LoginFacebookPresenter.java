@@ -54,12 +54,12 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
         // message and keeps the user on this screen.
         signupModel.submitPassword(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
             @Override
-            public void onSuccess(Response<PostResult> response) {
+            public void onResponse(Response<PostResult> response) {
                 navigator.openResetPassword();
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 view.showMessage(R.string.txt_error_servers_are_busy);
             }
         });
@@ -103,16 +103,16 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onErrorMessage(String msg) {
+    public void onLoginError(String msg) {
         view.showMessage(msg);
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onLoginRequired() {
     }
 
     @Override
-    public void onLoginFinished() {
+    public void onLogoutRequested() {
     }
 
     @Override

@@ -122,7 +122,7 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
         llFacebook.animate().alpha(1f).setDuration(500).start();
         // The logo animation is capped at half of its progress.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     @Override

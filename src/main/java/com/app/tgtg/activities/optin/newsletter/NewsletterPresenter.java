@@ -36,14 +36,14 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         trackEvent("Core_Signup_Optin_Email_Accepted");
         // The choice is stored on the user data before the request, so it stays set even if the
         // request fails.
-        UserDataManager.getInstance().getUserData().setNewsletterOptIn(true);
+        UserDataManager.getInstance().getUserData().setNewsletter(true);
         postSignup();
     }
 
     @Override
     public void onDecline() {
         trackEvent("Temp_Marketing_Optin_Declined");
-        UserDataManager.getInstance().getUserData().setNewsletterOptIn(false);
+        UserDataManager.getInstance().getUserData().setNewsletter(false);
         postSignup();
     }
 

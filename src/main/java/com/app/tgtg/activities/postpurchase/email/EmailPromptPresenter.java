@@ -72,7 +72,7 @@ public class EmailPromptPresenter implements EmailPromptContract.Presenter {
             UserData userData = UserDataManager.getInstance().getUserData();
             TooGoodToGoApi.getDefault()
                     .getUserDataService()
-                    .updateEmail(
+                    .sendInvoiceAndAssignEmail(
                             userData.getUserId(),
                             userData.getUserToken(),
                             receiptId,

@@ -176,7 +176,7 @@ public class EmailPromptView extends CoordinatorLayout implements EmailPromptCon
     // Start the logo animation
     private void startLogoAnimation() {
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     @Override

@@ -25,13 +25,13 @@ public class EmailPromptView_ViewBinding implements Unbinder {
   public EmailPromptView_ViewBinding(EmailPromptView target, View source) {
     this.target = target;
 
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.tvHint = Utils.a(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-    target.btnPositive = Utils.a(source, R.id.btnPositive, "field 'btnPositive'", AppCompatImageButton.class);
-    target.btnNegative = Utils.a(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
-    target.tvError = Utils.a(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.tfEmail = Utils.a(source, R.id.tfEmail, "field 'tfEmail'", TextInputEditText.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.btnPositive = Utils.findRequiredViewAsType(source, R.id.btnPositive, "field 'btnPositive'", AppCompatImageButton.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.tfEmail = Utils.findRequiredViewAsType(source, R.id.tfEmail, "field 'tfEmail'", TextInputEditText.class);
   }
 
   @Override

@@ -195,7 +195,7 @@ public class PhonePromptView extends CoordinatorLayout implements PhonePromptCon
 
     private void startLogoAnimation() {
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     // Functions implemented form the contract

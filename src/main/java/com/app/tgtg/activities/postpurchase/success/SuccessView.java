@@ -80,7 +80,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View {
     }
 
     private void playAnimation(){
-        animation.c();
+        animation.resumeAnimation();
     }
 
     /**
@@ -107,7 +107,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View {
     public void setPurchaseCount(int purchaseCount) {
         // A count of 1 or less, including 0, uses the high-five file; 2 or more uses the bag file.
         String fileName = purchaseCount > 1 ? "success_liftbag.json" :"success_highfive.json" ;
-        LottieCompositionFactory.b( getContext(), fileName ).a( this::setAnimationComposition );
+        LottieCompositionFactory.fromAsset( getContext(), fileName ).addListener( this::setAnimationComposition );
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SignupPasswordActivity_ViewBinding implements Unbinder {
   @UiThread
   public SignupPasswordActivity_ViewBinding(SignupPasswordActivity target, View source) {
     this.target = target;
-    target.passwordView = Utils.a(source, R.id.passwordView, "field 'passwordView'", SignupPasswordView.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.passwordView, "field 'passwordView'", SignupPasswordView.class);
   }
 
   @Override

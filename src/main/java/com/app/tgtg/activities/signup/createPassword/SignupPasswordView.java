@@ -187,11 +187,11 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
 
     @Override
     public void playLogoAnimation(Animator.AnimatorListener onEndCallback) {
-        logo.d();
-        logo.a(onEndCallback);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(onEndCallback);
         // The full range is played here, while playLogoIdle caps it at the midpoint.
         logo.setMaxProgress(1f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     @Override
     public void playLogoIdle() {
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     @Override

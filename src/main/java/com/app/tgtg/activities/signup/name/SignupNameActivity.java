@@ -30,7 +30,7 @@ public class SignupNameActivity extends ActivityBase {
 
 		userManager = EntryUserManager.getInstance();
 		// Restore before building the presenter so it reads the recovered entry user.
-		userManager.restoreState(savedInstance);
+		userManager.restoreFromBundle(savedInstance);
 		presenter = new SignupNamePresenter(signupName, navigation, new DataModelSignup(), userManager);
 		applyInsetsPadding();
 	}
@@ -46,7 +46,7 @@ public class SignupNameActivity extends ActivityBase {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saves the entry user so the restore in onCreate can recover it.
-		userManager.saveState(outState);
+		userManager.saveToBundle(outState);
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -178,16 +178,16 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
 	public void playLogoLoop() {
 		// Caps playback at the halfway point for the idle loop.
 		logo.setMaxProgress(0.5f);
-		logo.c();
+		logo.resumeAnimation();
 	}
 
 	@Override
 	public void playLogoAnimation(Animator.AnimatorListener listener) {
-		logo.d();
-		logo.a(listener);
+		logo.removeAllAnimatorListeners();
+		logo.addAnimatorListener(listener);
 		// Lifts the cap set by playLogoLoop so the animation plays to the end.
 		logo.setMaxProgress(1f);
-		logo.c();
+		logo.resumeAnimation();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class TermsActivity extends ActivityBase {
 
 		userManager = EntryUserManager.getInstance();
 		// Restores the entry user before onBackPressed reads it.
-		userManager.restoreState(savedInstanceState);
+		userManager.restoreFromBundle(savedInstanceState);
 
 		presenter = new TermsPresenter(view, navigation, new DataModelSignup(), new LoginService(this));
 		applyInsetsPadding();
@@ -52,7 +52,7 @@ public class TermsActivity extends ActivityBase {
 	public void onBackPressed() {
 		// Leaving a Facebook signup also ends the Facebook session
 		if (userManager.getEntryUser().getUserId() == EntryUser.TYPE_TWO) {
-			LoginManager.c().d();
+			LoginManager.getInstance().logOut();
 		}
 		super.onBackPressed();
 	}
@@ -60,7 +60,7 @@ public class TermsActivity extends ActivityBase {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saves the entry user so the restore in onCreate can recover it.
-		userManager.saveState(outState);
+		userManager.saveToBundle(outState);
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -154,7 +154,7 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onLogoutRequested() {
 
 	}
 
@@ -186,7 +186,7 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 	}
 
 	@Override
-	public void startSignupMethodTransition(String message) {
+	public void onSignupError(String message) {
 		// On failure progress goes first, then the screen animates out before the message appears.
 		view.hideProgress();
 		view.animateOut(new AnimatorListenerBuilder().setEndBehavior(animator -> showErrorAfterAnimation(message, animator)));

@@ -76,7 +76,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     if (presenter != null) {
-      presenter.onViewAttached();
+      presenter.refreshCountryLabel();
     }
     new Handler().postDelayed(this::onDelayedStart, 200);
   }
@@ -105,15 +105,15 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   private void onTermsChecked(CompoundButton buttonView, boolean isChecked) {
-    presenter.onTermsCheckedChanged(isChecked);
+    presenter.onTermsChecked(isChecked);
   }
 
   private void onTermsLinkClick(View view) {
-    presenter.onTermsClicked();
+    presenter.validateCountry();
   }
 
   private void onSignupClick(View view) {
-    presenter.onSignUpClicked();
+    presenter.submitSignUp();
   }
 
   private void onCountryFieldClick(View view) {
@@ -142,14 +142,14 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   private void onSpinnerAnimationEnd(AnimatorListenerBuilder listener2, Animator animator) {
-    presenter.onEntryAnimationFinished();
+    presenter.startIntroAnimation();
     animator.removeListener(listener2);
   }
 
   @Override
   public void animateIn() {
     logo.setMaxProgress(0.5f);
-    logo.c();
+    logo.resumeAnimation();
   }
 
   @Override
@@ -227,13 +227,13 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   public void showProgress() {
     logo.setMaxProgress(1f);
     logo.setRepeatCount(LottieDrawable.INFINITE);
-    logo.c();
+    logo.resumeAnimation();
   }
 
   @Override
   public void animateOut(Animator.AnimatorListener listener) {
-    logo.d();
-    logo.a(listener);
+    logo.removeAllAnimatorListeners();
+    logo.addAnimatorListener(listener);
     logo.setRepeatCount(0);
   }
 

@@ -25,17 +25,17 @@ public class TermsView_ViewBinding implements Unbinder {
   public TermsView_ViewBinding(TermsView target, View source) {
     this.target = target;
 
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.tvDescription = Utils.a(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.etCountryText = Utils.a(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
-    target.tvHint = Utils.a(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-    target.cbTerms = Utils.a(source, R.id.cbTerms, "field 'cbTerms'", AppCompatCheckBox.class);
-    target.tvTerms = Utils.a(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
-    target.btnSignup = Utils.a(source, R.id.btnSignup, "field 'btnSignup'", Button.class);
-    target.ivArrow = Utils.a(source, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
-    target.imCountryBag = Utils.a(source, R.id.imCountryBag, "field 'imCountryBag'", ImageView.class);
-    target.spinnerLayout = Utils.a(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
-    target.checkTermsLayout = Utils.a(source, R.id.checkTermsLayout, "field 'checkTermsLayout'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.etCountryText = Utils.findRequiredViewAsType(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.cbTerms = Utils.findRequiredViewAsType(source, R.id.cbTerms, "field 'cbTerms'", AppCompatCheckBox.class);
+    target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
+    target.btnSignup = Utils.findRequiredViewAsType(source, R.id.btnSignup, "field 'btnSignup'", Button.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
+    target.imCountryBag = Utils.findRequiredViewAsType(source, R.id.imCountryBag, "field 'imCountryBag'", ImageView.class);
+    target.spinnerLayout = Utils.findRequiredViewAsType(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
+    target.checkTermsLayout = Utils.findRequiredViewAsType(source, R.id.checkTermsLayout, "field 'checkTermsLayout'", LinearLayout.class);
   }
 
   @CallSuper

@@ -237,7 +237,7 @@ public class MainActivity
     }
     switch (nav) {
       case 0:
-        presenter.navigateTo(FragmentPurchases.newInstance(), R.id.item_my_receipts);
+        presenter.navigateTo(FragmentPurchases.newDefaultInstance(), R.id.item_my_receipts);
         break;
       case 1://FAVORITES
         presenter.navigateTo(FragmentFavorites.newInstance(), R.id.item_favourites);
@@ -246,7 +246,7 @@ public class MainActivity
         presenter.navigateTo(FragmentMap.newInstance(), R.id.item_map);
         break;
       case 3://RECEIPTS
-        presenter.navigateTo(FragmentPurchases.newInstance(), R.id.item_my_receipts);
+        presenter.navigateTo(FragmentPurchases.newDefaultInstance(), R.id.item_my_receipts);
         break;
       case 4://LAST_RECEIPT
         presenter.navigateTo(FragmentPurchases.newInstance(true), R.id.item_my_receipts);

@@ -80,7 +80,7 @@ public interface MainContract {
 
     void setUserEmailInNavDrawer(String email);
 
-    void showFilterError();
+    void hideKeyboard2();
   }
 
   interface Model extends BaseModel {

@@ -80,7 +80,7 @@ public class MainNavigator
   @Override
   public void showFragment(Fragment fragment) {
     final FragmentTransaction ft = activity.getSupportFragmentManager()
-                                           .a();
+                                           .beginTransaction();
     final Fragment currentFragment = getCurrentFragment();
     // The very first fragment is shown without a slide animation.
     if (currentFragment != null) {
@@ -95,9 +95,9 @@ public class MainNavigator
       else
         ft.setCustomAnimations(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
     }
-    ft.b(R.id.content_frame, fragment, CURRENT_FRAGMENT_TAG);
+    ft.replace(R.id.content_frame, fragment, CURRENT_FRAGMENT_TAG);
 
-    ft.d();
+    ft.commit();
     // The presenter is told after the transaction, so the view displays the new fragment.
     presenter.onFragmentChanged(fragment);
   }

@@ -117,7 +117,7 @@ public class MainPresenter
       if (model.saveFilter(filter))
         view.highlightFilterIcon();
       else
-        view.showFilterError();
+        view.hideKeyboard2();
       // The list refreshes whether or not the filter is now active.
       navigator.refreshCurrentFragment();
     }
@@ -170,7 +170,7 @@ public class MainPresenter
         break;
 
       case R.id.item_my_receipts:
-        navigator.showFragment(FragmentPurchases.newInstance());
+        navigator.showFragment(FragmentPurchases.newDefaultInstance());
         break;
 
       case R.id.item_blog:

@@ -34,6 +34,7 @@ import com.app.tgtg.customview.EditTextAutoUnfocus;
 import com.app.tgtg.customview.FilterPopUpWindow;
 import com.app.tgtg.customview.SnackbarBuilder;
 import com.app.tgtg.listeners.FilteredOnClickListener;
+import com.app.tgtg.model.StoreFilter;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.util.LibFile;
@@ -100,9 +101,9 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         // Inflation must come before binding, because every bound field is looked up inside this
         // inflated tree.
         inflate(activity, R.layout.activity_main, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The drawer header is read once here so the padding step below can include it.
-        View navHeader = mNavigationView.c(0).findViewById(R.id.drawer_header);
+        View navHeader = mNavigationView.getHeaderView(0).findViewById(R.id.drawer_header);
 
         // Setup listeners
         btnDrawer.setOnClickListener(new FilteredOnClickListener(this::onDrawerButtonClick));
@@ -116,7 +117,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         // Scroll behavior
         scrollBehavior = new ScrollBehavior<>(toolbar, alertBanner);
         ((CoordinatorLayout.LayoutParams) ((ConstraintLayout) toolbar.getParent()).getLayoutParams())
-                .a(scrollBehavior);
+                .setBehavior(scrollBehavior);
 
         // The toolbar and drawer header go in the first array and the bottom navigation in the
         // second, so each group gets its own insets.
@@ -142,16 +143,16 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void collapseSearch() {
-        mDrawerLayout.e(Gravity.START);
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
     public void closeDrawer() {
-        mDrawerLayout.f(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
     }
 
     public boolean isDrawerOpen() {
-        return mDrawerLayout.g(Gravity.START);
+        return mDrawerLayout.isDrawerOpen(Gravity.START);
     }
 
     public void setBottomNavSelection(int menuItemId) {
@@ -162,12 +163,12 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     public void refreshRestaurantList() {
         // The filter string comes from the stored user data, so the popup opens with the saved
         // filter state.
-        UserData userData = UserDataManager.a().b();
+        UserData userData = UserDataManager.getInstance().getUserData();
 
-        LibFile libFile = LibFile.a(getContext());
-        String filterString = libFile.j(userData.e());
+        LibFile libFile = LibFile.getInstance(getContext());
+        StoreFilter filterString = libFile.getStoreFilter(userData.getUserId());
         FilterPopUpWindow filterPopup = new FilterPopUpWindow(getContext(), presenter, filterString);
-        filterPopup.a(this);
+        filterPopup.show(this);
 
         View container;
         // On API 23 and above the popup content sits one level deeper, so its window root is the
@@ -179,7 +180,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         }
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         // The cast and updateViewLayout only work once the container is attached to a window. That
-        // is why this comes after filterPopup.a(this).
+        // is why this comes after filterPopup.show(this).
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // The window behind the popup is dimmed to 80% black.
@@ -263,13 +264,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void setUserNameInNavDrawer(String username) {
-        TextView tvUser = (TextView) mNavigationView.c(0).findViewById(R.id.user_identifier);
+        TextView tvUser = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier);
         tvUser.setText(username);
     }
 
     @Override
     public void setUserEmailInNavDrawer(String userEmail) {
-        TextView tvEmail = (TextView) mNavigationView.c(0).findViewById(R.id.user_email);
+        TextView tvEmail = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
         // An empty email hides the row. A null email throws on isEmpty.
         if (userEmail.isEmpty()) {
             tvEmail.setVisibility(GONE);
@@ -319,7 +320,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void setDrawerFont(int resId) {
-        Typeface tf = ResourcesCompat.a(getContext(), resId);
+        Typeface tf = ResourcesCompat.getFont(getContext(), resId);
         // Only these drawer items get the font, so a new drawer item must be added to this list.
         for (int id : new int[]{
                 R.id.item_home,
@@ -328,13 +329,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
                 R.id.item_blog,
                 R.id.item_sign_out
         }) {
-            Util.a(mNavigationView.getMenu().findItem(id), tf);
+            Util.setMenuItemTypeface(mNavigationView.getMenu().findItem(id), tf);
         }
     }
 
     @Override
     public void setBottomNavFont(int resId) {
-        Typeface tf = ResourcesCompat.a(getContext(), resId);
+        Typeface tf = ResourcesCompat.getFont(getContext(), resId);
         // Only these four tabs get the font, so a new tab must be added to this list.
         for (int id : new int[]{
                 R.id.item_restaurants,
@@ -342,7 +343,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
                 R.id.item_favourites,
                 R.id.item_my_receipts
         }) {
-            Util.a(mBottomNavigationView.getMenu().findItem(id), tf);
+            Util.setMenuItemTypeface(mBottomNavigationView.getMenu().findItem(id), tf);
         }
     }
 
@@ -384,16 +385,16 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     @Override
     public void hideKeyboard() {
         // The context must be a MainActivity, or this cast throws.
-        Util.a((MainActivity) getContext());
+        Util.hideKeyboard((MainActivity) getContext());
     }
 
     public void showSnackbar(int textResId) {
         // The subscription is held in the activity's disposables, so it is released together with
         // the activity.
-        activity.disposables.a(
+        activity.disposables.add(
                 activity.getMarginsObservable()
-                        .a(1L)
-                        .a((Consumer<ActivityBase.Margins>) (margins) -> showSnackbarAboveBottomNav(textResId, margins))
+                        .take(1L)
+                        .subscribe((Consumer<ActivityBase.Margins>) (margins) -> showSnackbarAboveBottomNav(textResId, margins))
         );
     }
 
@@ -403,9 +404,9 @@ public class MainView extends ConstraintLayout implements MainContract.View {
      */
     private void showSnackbarAboveBottomNav(int textResId, ActivityBase.Margins margins) throws Exception {
         new SnackbarBuilder(this)
-                .a(textResId)
-                .b(mBottomNavigationView.getHeight() + margins.bottom)
-                .a();
+                .setMessage(textResId)
+                .setBottomMargin(mBottomNavigationView.getHeight() + margins.bottom)
+                .show();
     }
 
 
@@ -413,10 +414,10 @@ public class MainView extends ConstraintLayout implements MainContract.View {
      * This is a fixed value and does not depend on the toolbar's measured height.
      */
     public int getToolbarHeight() {
-        return Util.a(64);
+        return Util.dpToPx(64);
     }
 
     public int getBottomNavViewHeight() {
-        return Util.a(54);
+        return Util.dpToPx(54);
     }
 }

@@ -26,22 +26,22 @@ public class MainView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup takes its view from source by id and stores it on the target.
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
-        target.toolbarBackground = Utils.a(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
-        target.btnDrawer = Utils.a(source, R.id.btnDrawer, "field 'btnDrawer'", ImageButton.class);
-        target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.btnClearSearch = Utils.a(source, R.id.btnClearSearch, "field 'btnClearSearch'", ImageButton.class);
-        target.btnFilters = Utils.a(source, R.id.btnFilters, "field 'btnFilters'", ImageButton.class);
-        target.etSearch = Utils.a(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
-        target.alertBanner = Utils.a(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
-        target.mBottomNavigationView = Utils.a(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
-        target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mNavigationView = Utils.a(source, R.id.navigation_view, "field 'mNavigationView'", NavigationView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+        target.toolbarBackground = Utils.findRequiredViewAsType(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
+        target.btnDrawer = Utils.findRequiredViewAsType(source, R.id.btnDrawer, "field 'btnDrawer'", ImageButton.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.btnClearSearch = Utils.findRequiredViewAsType(source, R.id.btnClearSearch, "field 'btnClearSearch'", ImageButton.class);
+        target.btnFilters = Utils.findRequiredViewAsType(source, R.id.btnFilters, "field 'btnFilters'", ImageButton.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
+        target.alertBanner = Utils.findRequiredViewAsType(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
+        target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'mNavigationView'", NavigationView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         MainView target = this.target;
         // Unbinding a second time throws, because target is cleared on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

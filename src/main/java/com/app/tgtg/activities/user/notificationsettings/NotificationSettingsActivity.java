@@ -13,10 +13,10 @@ import com.app.tgtg.activities.ActivityBase;
 
 public class NotificationSettingsActivity extends ActivityBase implements NotificationSettingsContract.NavigatorProvider {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.notification_settings_view)
     NotificationSettingsView notificationSettingsView;
 
     private NotificationSettingsPresenter presenter;
@@ -32,7 +32,7 @@ public class NotificationSettingsActivity extends ActivityBase implements Notifi
         presenter = new NotificationSettingsPresenter(new NotificationSettingsModel(this), notificationSettingsView);
         presenter.setNavigator(createNavigator());
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.txt_notifications);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 

@@ -22,8 +22,8 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
     public NotificationSettingsActivity_ViewBinding(NotificationSettingsActivity target, View view) {
         this.target = target;
 
-        target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.notificationSettingsView = Utils.a(view, R.id.notification_settings_view, "field 'notificationSettingsView'", NotificationSettingsView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.notificationSettingsView = Utils.findRequiredViewAsType(view, R.id.notification_settings_view, "field 'notificationSettingsView'", NotificationSettingsView.class);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class NotificationSettingsModel {
                                     @Nullable final NotificationSettingsModel.Callback callback) {
 
         // User id and token are read from the shared UserDataManager when the request is made.
-        TooGoodToGoApi.getDefault().getUserDataService().updateUserSetting(userDataManager.getUserData().getUserId(),
+        TooGoodToGoApi.getDefault().getUserDataService().switchNotificationSubscription(userDataManager.getUserData().getUserId(),
                 userDataManager.getUserData().getUserToken(),
                 setting,
                 newValue)

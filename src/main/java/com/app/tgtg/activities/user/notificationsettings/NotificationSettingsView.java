@@ -21,10 +21,10 @@ import com.app.tgtg.R;
  */
 public class NotificationSettingsView extends LinearLayout implements NotificationSettingsContract.View {
 
-    @BindView
+    @BindView(R.id.notificationsSwitch)
     Switch notificationsSwitch;
 
-    @BindView
+    @BindView(R.id.newsletterSwitch)
     Switch newsletterSwitch;
 
     private NotificationSettingsContract.Presenter presenter;

@@ -22,8 +22,8 @@ public class NotificationSettingsView_ViewBinding implements Unbinder {
     public NotificationSettingsView_ViewBinding(NotificationSettingsView target, View view) {
         this.target = target;
 
-        target.notificationsSwitch = Utils.a(view, R.id.notificationsSwitch, "field 'notificationsSwitch'", Switch.class);
-        target.newsletterSwitch = Utils.a(view, R.id.newsletterSwitch, "field 'newsletterSwitch'", Switch.class);
+        target.notificationsSwitch = Utils.findRequiredViewAsType(view, R.id.notificationsSwitch, "field 'notificationsSwitch'", Switch.class);
+        target.newsletterSwitch = Utils.findRequiredViewAsType(view, R.id.newsletterSwitch, "field 'newsletterSwitch'", Switch.class);
     }
 
     @Override

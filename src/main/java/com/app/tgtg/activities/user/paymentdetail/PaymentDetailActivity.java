@@ -33,7 +33,7 @@ public class PaymentDetailActivity extends ObservablePaymentActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle(R.string.txt_payment_methods);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
         applyPaddingToViews(toolbar, view.getScrollView());

@@ -19,7 +19,6 @@ import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.model.payment.PaymentOption;
 import com.app.tgtg.model.payment.PaymentOptionArray;
 import com.app.tgtg.model.payment.PaymentProvider;
-import com.app.tgtg.model.payment.PaymentType;
 import com.app.tgtg.model.payment.SupportedPaymentProviderConstant;
 import com.app.tgtg.model.payment.request.BasketId;
 import com.app.tgtg.model.payment.request.DeleteRecurringPaymentOption;
@@ -136,20 +135,20 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
 
     private void deleteCard(PaymentOption option) {
         // Options without a payment method or card are skipped without any message.
-        if (option.paymentMethod == null || option.getCard() == null) {
+        if (option.paymentMethod == null || option.getRecurringInformation() == null) {
             return;
         }
 
         UserData userData = UserDataManager.getInstance().getUserData();
         // Added to the activity's disposables so the request is tied to the activity.
-        activity.disposables.a(TooGoodToGoApi.retryOnUnauthorized(
-                TooGoodToGoApi.getAuthenticated().getUserDataService().deleteRecurringPaymentOption(
+        activity.disposables.add(TooGoodToGoApi.retryOnUnauthorized(
+                TooGoodToGoApi.getAuthenticated().getUserDataService().deleteRecurringPayment(
                         userData.getAuthorization(),
-                        new DeleteRecurringPaymentOption(option.paymentMethod.paymentProvider, option.getCard().getId(), userData.getUserId())),
+                        new DeleteRecurringPaymentOption(option.paymentMethod.paymentProvider, option.getRecurringInformation().getRecurringId(), userData.getUserId())),
                 activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(body -> onCardDeleted(body),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> onCardDeleted(body),
                         error -> onDeleteError(error)));
     }
 
@@ -157,9 +156,9 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
         // A null body is treated as a busy server, and the list is not reloaded.
         if (body != null) {
             // The snackbar's bottom margin comes from the activity's margins.
-            activity.disposables.a(activity.getMarginsObservable()
-                    .a(1L)
-                    .a((Consumer<ActivityBase.Margins>) margins -> {
+            activity.disposables.add(activity.getMarginsObservable()
+                    .take(1L)
+                    .subscribe((Consumer<ActivityBase.Margins>) margins -> {
                         showCardRemovedSnackbar(margins);
                     }));
             // Reloads the options so the removed card disappears.
@@ -182,15 +181,15 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     private void loadPaymentOptions() {
         Disposable disposable = TooGoodToGoApi.retryOnUnauthorized(
                 TooGoodToGoApi.getAuthenticated().getUserDataService()
-                        .getPaymentOptions(new BasketId(
+                        .listPaymentOptions(new BasketId(
                                 SupportedPaymentProviderConstant.getSupportedPayments(),
                                 UserDataManager.getInstance().getUserData().getUserId())),
                 activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> onPaymentOptionsLoaded(result),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onPaymentOptionsLoaded(result),
                         error -> onLoadError(error));
-        activity.disposables.a(disposable);
+        activity.disposables.add(disposable);
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
@@ -221,7 +220,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                             // then anything with a card, then the remaining providers or types.
                             if (paymentOption.paymentMethod.paymentType == PaymentType.VOUCHER) {
                                 vouchers.add(paymentOption.voucherInformation);
-                            } else if (paymentOption.getCard() != null) {
+                            } else if (paymentOption.getRecurringInformation() != null) {
                                 cards.add(paymentOption);
                             } else {
                                 if (paymentOption.paymentMethod.paymentProvider.getProviderId() != null
@@ -235,7 +234,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                             }
                         } else {
                             // Entries missing a method or provider are left out of every list.
-                            Crashlytics.a("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
+                            Crashlytics.log("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
                         }
                     }
                     view.setHasVouchers(!vouchers.isEmpty());

@@ -103,10 +103,10 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         rvPaymentMethods.setLayoutManager(new NoScrollLayoutManager(activity));
         // Only card rows expose a delete button to the hook. Every other holder returns null. A
         // delete tap forwards that row's payment option to the presenter.
-        adapter.a(new ClickEventHook<CreditCardItem>() {
+        adapter.withEventHook(new ClickEventHook<CreditCardItem>() {
             @Nullable
             @Override
-            public View a(@NonNull RecyclerView.ViewHolder viewHolder) {
+            public View onBind(@NonNull RecyclerView.ViewHolder viewHolder) {
 
                 if (viewHolder instanceof CreditCardItem.CardItemViewHolder) {
                     return ((CreditCardItem.CardItemViewHolder) viewHolder).deleteButton;
@@ -115,7 +115,7 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
             }
 
             @Override
-            public void a(View v, int position, FastAdapter<CreditCardItem> fastAdapter, CreditCardItem item) {
+            public void onClick(View v, int position, FastAdapter<CreditCardItem> fastAdapter, CreditCardItem item) {
                 presenter.onRemoveCardClicked(item.getPaymentOption());
             }
         });
@@ -145,9 +145,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         // Content is shown and the loading animation hidden on every call, even for an empty list.
         scrollView.setVisibility(VISIBLE);
         loadingAnimation.setVisibility(GONE);
-        adapter.m();
+        adapter.clear();
         for (PaymentOption option : paymentOptions) {
-            adapter.b(new CreditCardItem(option));
+            adapter.add(new CreditCardItem(option));
         }
 
     }
@@ -184,9 +184,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     public void showDialog(int messageRes, DialogInterface.OnClickListener buttonListener) {
 
         new AlertDialog.Builder(getContext())
-                .b(messageRes)
-                .a(R.string.txt_ok, buttonListener)
-                .c();
+                .setMessage(messageRes)
+                .setPositiveButton(R.string.txt_ok, buttonListener)
+                .show();
     }
 
     @Override

@@ -28,19 +28,19 @@ public class PaymentDetailView_ViewBinding implements Unbinder {
   public PaymentDetailView_ViewBinding(PaymentDetailView target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.loadingAnimation = Utils.a(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
-    target.clAddCard = Utils.a(source, R.id.clAddCard, "field 'clAddCard'", ConstraintLayout.class);
-    target.tvAddCardLabel = Utils.a(source, R.id.tvAddCardLabel, "field 'tvAddCardLabel'", TextView.class);
-    target.tvAddVoucherLabel = Utils.a(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
-    target.tvVouchers = Utils.a(source, R.id.tvVouchers, "field 'tvVouchers'", TextView.class);
-    target.cvGoToVoucherListButton = Utils.a(source, R.id.cvGoToVoucherListButton, "field 'cvGoToVoucherListButton'", CardView.class);
-    target.clAddVoucher = Utils.a(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
-    target.clOtherMethods = Utils.a(source, R.id.clOtherMethods, "field 'clOtherMethods'", ConstraintLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
+    target.clAddCard = Utils.findRequiredViewAsType(source, R.id.clAddCard, "field 'clAddCard'", ConstraintLayout.class);
+    target.tvAddCardLabel = Utils.findRequiredViewAsType(source, R.id.tvAddCardLabel, "field 'tvAddCardLabel'", TextView.class);
+    target.tvAddVoucherLabel = Utils.findRequiredViewAsType(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
+    target.tvVouchers = Utils.findRequiredViewAsType(source, R.id.tvVouchers, "field 'tvVouchers'", TextView.class);
+    target.cvGoToVoucherListButton = Utils.findRequiredViewAsType(source, R.id.cvGoToVoucherListButton, "field 'cvGoToVoucherListButton'", CardView.class);
+    target.clAddVoucher = Utils.findRequiredViewAsType(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
+    target.clOtherMethods = Utils.findRequiredViewAsType(source, R.id.clOtherMethods, "field 'clOtherMethods'", ConstraintLayout.class);
     // The layout id is spelled llacceptedPaymentTypes while the field is llAcceptedPaymentTypes.
     // The id must match the layout resource, not the field name.
-    target.llAcceptedPaymentTypes = Utils.a(source, R.id.llacceptedPaymentTypes, "field 'llAcceptedPaymentTypes'", LinearLayout.class);
-    target.rvPaymentMethods = Utils.a(source, R.id.rvPaymentMethods, "field 'rvPaymentMethods'", RecyclerView.class);
+    target.llAcceptedPaymentTypes = Utils.findRequiredViewAsType(source, R.id.llacceptedPaymentTypes, "field 'llAcceptedPaymentTypes'", LinearLayout.class);
+    target.rvPaymentMethods = Utils.findRequiredViewAsType(source, R.id.rvPaymentMethods, "field 'rvPaymentMethods'", RecyclerView.class);
   }
 
   /**
@@ -49,7 +49,7 @@ public class PaymentDetailView_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PaymentDetailView target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The local copy keeps the view reachable while its fields are cleared.

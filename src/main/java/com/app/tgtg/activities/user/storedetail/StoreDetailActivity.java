@@ -34,7 +34,7 @@ public class StoreDetailActivity extends ActivityBase
     {
         super.onCreate(savedInstanceState);
 
-        prepareWindow();
+        supportPostponeEnterTransition();
         // The theme and the no-title feature must be set before setContentView below.
         setTheme(R.style.AppTheme_Fullscreen);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -39,13 +39,13 @@ public class StoreDetailModel implements StoreDetailContract.Model
     @Override
     public void loadStore(int businessId, String source)
     {
-        activity.disposables.a(TooGoodToGoApi.getDefault().getBusinessDataService().getStore(
+        activity.disposables.add(TooGoodToGoApi.getDefault().getBusinessDataService().getBusiness(
                 businessId,
                 Util.getCurrentDateTime(),
                 UserDataManager.getInstance().getUserData().getUserId()
-        ).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(x -> {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> {
                     onStoreLoaded(source, x);
                 }, this::onLoadError));
     }

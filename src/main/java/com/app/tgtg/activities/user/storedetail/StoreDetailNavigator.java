@@ -52,6 +52,6 @@ public class StoreDetailNavigator implements StoreDetailContract.Navigator
     @Override
     public void closeDetail()
     {
-        activity.closeScreen();
+        activity.supportStartPostponedEnterTransition();
     }
 }

@@ -162,15 +162,15 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
                     userData.getUserId(),
                     userData.getUserToken(),
                     store.id + ""
-            ).b(Schedulers.a())
-            .a(StoreDetailPresenter::onFavoriteSuccess, StoreDetailPresenter::onFavoriteError);
+            ).subscribeOn(Schedulers.io())
+            .subscribe(StoreDetailPresenter::onFavoriteSuccess, StoreDetailPresenter::onFavoriteError);
         } else {
             TooGoodToGoApi.getDefault().getBusinessDataService().removeFavorite(
                     userData.getUserId(),
                     userData.getUserToken(),
                     store.id + ""
-            ).b(Schedulers.a())
-            .a(StoreDetailPresenter::onUnfavoriteSuccess, StoreDetailPresenter::onUnfavoriteError);
+            ).subscribeOn(Schedulers.io())
+            .subscribe(StoreDetailPresenter::onUnfavoriteSuccess, StoreDetailPresenter::onUnfavoriteError);
         }
     }
 

@@ -83,7 +83,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 		// Margin updates come from the activity for as long as the subscription held in its
 		// disposables lives.
-		activity.disposables.a(activity.getMarginsObservable().a((Consumer<ActivityBase.Margins>) margins -> applyMargins(margins)));
+		activity.disposables.add(activity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(margins)));
 
 		ViewGroup.MarginLayoutParams favoritesLp = (ViewGroup.MarginLayoutParams)llFavorites.getLayoutParams();
 		// The 8dp offset is added once here, before any margin deltas are added on top.
@@ -170,7 +170,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	@Override
 	public void showDialog(String url, Runnable onDownloadEnd) {
 		if(!Util.isNullOrEmpty(url))
-			Picasso.get().load(url).f().into(ivStoreCoverImage, new com.squareup.picasso.Callback() {
+			Picasso.get().load(url).noFade().into(ivStoreCoverImage, new com.squareup.picasso.Callback() {
 				@Override
 				public void onSuccess() {
 					onDownloadEnd.run();

@@ -145,7 +145,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
         ButterKnife.bind(this);
 
-        context.setupToolbar(toolbar, scrollView);
+        context.applyPaddingToViews(toolbar, scrollView);
 
         // The presenter stays null until setPresenter runs, so a click before then throws
         // NullPointerException. Several pairs of views share one presenter action, so change both
@@ -225,7 +225,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         tvStoreName.animate().alpha(alpha)
                 .setDuration(duration)
                 .setListener(new AnimatorListenerBuilder()
-                        .onAnimationEnd(animation -> runAfterAnimation(runnable, animation))
+                        .setEndBehavior(animation -> runAfterAnimation(runnable, animation))
                 )
                 .start();
     }
@@ -244,7 +244,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         // runAfter always runs exactly once: after the cover image loads, after the load fails, or
         // immediately when url is null or empty.
         if (!Util.isNullOrEmpty(url)) {
-            Picasso.get().load(url).f().into(ivStoreCoverImage, new Callback(){
+            Picasso.get().load(url).noFade().into(ivStoreCoverImage, new Callback(){
                 @Override
                 public void onSuccess() {
                     runAfter.run();
@@ -303,7 +303,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
     @Override
     public void showDefaultState() {
-        btnBuy.b();
+        btnBuy.hide();
         // The default state hides the info table and both prices. INVISIBLE keeps the old price's
         // space in the layout, while GONE drops the new price's space.
         tlInfo.setVisibility(GONE);

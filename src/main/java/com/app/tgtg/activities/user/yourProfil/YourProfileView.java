@@ -214,7 +214,7 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
     public void submitProfile() {
         // selectedCountry is passed as is and stays null until a country is picked or
         // setSelectedCountry is called.
-        presenter.updateProfile(etName.getText().toString(),etEmail.getText().toString(), etPhonePrefix.getText().toString(), etPhoneNumber.getText().toString(), this.selectedCountry);
+        presenter.saveProfile(etName.getText().toString(),etEmail.getText().toString(), etPhonePrefix.getText().toString(), etPhoneNumber.getText().toString(), this.selectedCountry);
     }
 
     @Override

@@ -36,25 +36,25 @@ public class YourProfileView_ViewBinding implements Unbinder {
 
     // The class given for each id must match the field's declared type. etPhonePrefix, for
     // example, is a plain EditText, while the other inputs are TextInputEditText.
-    target.ivEdit = Utils.a(source, R.id.ivEdit, "field 'ivEdit'", ImageButton.class);
-    target.ivDone = Utils.a(source, R.id.ivDone, "field 'ivDone'", ImageButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etName = Utils.a(source, R.id.etName, "field 'etName'", TextInputEditText.class);
-    target.inputLayoutName = Utils.a(source, R.id.inputLayoutName, "field 'inputLayoutName'", TextInputLayout.class);
-    target.etEmail = Utils.a(source, R.id.etEmail, "field 'etEmail'", TextInputEditText.class);
-    target.inputLayoutEmail = Utils.a(source, R.id.inputLayoutEmail, "field 'inputLayoutEmail'", TextInputLayout.class);
-    target.phoneHint = Utils.a(source, R.id.phoneHint, "field 'phoneHint'", TextView.class);
-    target.etPhonePrefix = Utils.a(source, R.id.etPhonePrefix, "field 'etPhonePrefix'", EditText.class);
-    target.etPhoneNumber = Utils.a(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", TextInputEditText.class);
-    target.inputLayoutPhoneNumber = Utils.a(source, R.id.inputLayoutPhoneNumber, "field 'inputLayoutPhoneNumber'", TextInputLayout.class);
-    target.phoneSection = Utils.a(source, R.id.phoneSection, "field 'phoneSection'", LinearLayout.class);
-    target.scrollViewProfil = Utils.a(source, R.id.scrollViewProfil, "field 'scrollViewProfil'", ScrollView.class);
-    target.btnSendData = Utils.a(source, R.id.btnSendData, "field 'btnSendData'", MovableButton.class);
-    target.btnDeleteUser = Utils.a(source, R.id.btnDeleteUser, "field 'btnDeleteUser'", MovableButton.class);
-    target.pbHeaderProgress = Utils.a(source, R.id.pbHeaderProgress, "field 'pbHeaderProgress'", TGTGLoadingView.class);
-    target.clProfil = Utils.a(source, R.id.clProfil, "field 'clProfil'", CoordinatorLayout.class);
-    target.etCountryText = Utils.a(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
-    target.inputCountryText = Utils.a(source, R.id.inputCountryText, "field 'inputCountryText'", TextInputLayout.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.ivEdit, "field 'ivEdit'", ImageButton.class);
+    target.ivDone = Utils.findRequiredViewAsType(source, R.id.ivDone, "field 'ivDone'", ImageButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", TextInputEditText.class);
+    target.inputLayoutName = Utils.findRequiredViewAsType(source, R.id.inputLayoutName, "field 'inputLayoutName'", TextInputLayout.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", TextInputEditText.class);
+    target.inputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.inputLayoutEmail, "field 'inputLayoutEmail'", TextInputLayout.class);
+    target.phoneHint = Utils.findRequiredViewAsType(source, R.id.phoneHint, "field 'phoneHint'", TextView.class);
+    target.etPhonePrefix = Utils.findRequiredViewAsType(source, R.id.etPhonePrefix, "field 'etPhonePrefix'", EditText.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", TextInputEditText.class);
+    target.inputLayoutPhoneNumber = Utils.findRequiredViewAsType(source, R.id.inputLayoutPhoneNumber, "field 'inputLayoutPhoneNumber'", TextInputLayout.class);
+    target.phoneSection = Utils.findRequiredViewAsType(source, R.id.phoneSection, "field 'phoneSection'", LinearLayout.class);
+    target.scrollViewProfil = Utils.findRequiredViewAsType(source, R.id.scrollViewProfil, "field 'scrollViewProfil'", ScrollView.class);
+    target.btnSendData = Utils.findRequiredViewAsType(source, R.id.btnSendData, "field 'btnSendData'", MovableButton.class);
+    target.btnDeleteUser = Utils.findRequiredViewAsType(source, R.id.btnDeleteUser, "field 'btnDeleteUser'", MovableButton.class);
+    target.pbHeaderProgress = Utils.findRequiredViewAsType(source, R.id.pbHeaderProgress, "field 'pbHeaderProgress'", TGTGLoadingView.class);
+    target.clProfil = Utils.findRequiredViewAsType(source, R.id.clProfil, "field 'clProfil'", CoordinatorLayout.class);
+    target.etCountryText = Utils.findRequiredViewAsType(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
+    target.inputCountryText = Utils.findRequiredViewAsType(source, R.id.inputCountryText, "field 'inputCountryText'", TextInputLayout.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public abstract class FragmentBase extends Fragment {
     private OnFragmentViewCreatedListener listener;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

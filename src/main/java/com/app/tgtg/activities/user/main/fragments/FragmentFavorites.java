@@ -70,43 +70,43 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     @Override
     public List<RestaurantItem> parseItems(Response<StoreListResult> response) {
 
-        // A 401 triggers logout and redirect only when t() is an ActivityBase, and the stores are
+        // A 401 triggers logout and redirect only when getActivity() is an ActivityBase, and the stores are
         // still parsed afterwards.
-        if (response.d().statusCode == 401) {
-            if (t() instanceof ActivityBase) {
-                LogoutService logoutService = new LogoutService(r());
+        if (response.body().statusCode == 401) {
+            if (getActivity() instanceof ActivityBase) {
+                LogoutService logoutService = new LogoutService(getContext());
                 logoutService.logoutAndRedirect();
             }
         }
 
         List<RestaurantItem> outList = new ArrayList<>();
-        for (Store store : response.d().info) {
+        for (Store store : response.body().info) {
             Log.d("Favourites", "rest: " + store.businessName + ", " + store.createdBy);
             RestaurantItem item = new RestaurantItem(store);
             outList.add(item);
         }
         // pageSize follows the limit of each response, so paging uses whatever size the latest
         // page reported.
-        pageSize = response.d().limit;
+        pageSize = response.body().limit;
         return outList;
     }
 
     @Override
     public boolean isEmptyResponse(Response<StoreListResult> response) {
         // A response counts as empty only when its info list has no stores.
-        return response.d().info.size() == 0;
+        return response.body().info.size() == 0;
     }
 
     @Override
     public boolean isValidResponse(Response<StoreListResult> response) {
         // Only status 401 marks a response invalid; every other code is accepted.
-        return response.d().statusCode != 401;
+        return response.body().statusCode != 401;
     }
 
     @Override
-    public void onItemClick(RestaurantItem item, View v, int position) {
+    public void onItemClicked(RestaurantItem item, View v, int position) {
 
-        Intent i = new Intent(r(), StoreDetailActivity.class);
+        Intent i = new Intent(getContext(), StoreDetailActivity.class);
         i.putExtra("created_by", item.getStore().createdBy);
         i.putExtra("store", item.getStore());
         i.putExtra("list_index", position);
@@ -114,7 +114,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
         // onActivityResult below does not check this request code and acts on any result that
         // carries data.
         startActivityForResult(i, 100, new Bundle());
-        t().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }
 
 
@@ -126,7 +126,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     protected void fetchPage(int pageNumber, boolean isRetry) {
         // The page is requested only once a location arrives, and isRetry is passed on to the
         // location request.
-        LocationManager.getInstance(r()).requestLocation(isRetry, location -> loadPageAtLocation(pageNumber, location));
+        LocationManager.getInstance(getContext()).getLocation(isRetry, location -> loadPageAtLocation(pageNumber, location));
     }
 
     @Override
@@ -135,12 +135,12 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
         UserData userData = UserDataManager.getInstance().getUserData();
 
         // The timestamp uses a 24-hour pattern with seconds, in the device's default time zone.
-        return TooGoodToGoApi.getInstance().getBusinessDataService().getFavoriteStores(
+        return TooGoodToGoApi.getDefault().getBusinessDataService().listFavoriteBusinesses(
                 userData.getUserId(),
                 userData.getUserToken(),
                 "0",
-                String.valueOf(location.a),
-                String.valueOf(location.b),
+                String.valueOf(location.latitude),
+                String.valueOf(location.longitude),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())),
                 page);
     }
@@ -159,13 +159,13 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
                 // The unbraced if guards the whole for loop, and 0 is the default for a missing
                 // extra, so only a positive creator id is matched.
                 if (created_by > 0)
-                for (int i = 0; i < fastAdapter.l(); i++) {
-                    IItem itemCandidate = fastAdapter.m(i);
+                for (int i = 0; i < fastAdapter.getAdapterItemCount(); i++) {
+                    IItem itemCandidate = fastAdapter.getAdapterItem(i);
                     if (itemCandidate instanceof RestaurantItem) {
                         RestaurantItem rItem = (RestaurantItem)itemCandidate;
                         // Every item with the matching creator is handled, not just the first one.
                         if (rItem.getStore().createdBy == created_by) {
-                            fastAdapter.n(i);
+                            fastAdapter.remove(i);
                         }
                     }
                 }
@@ -180,7 +180,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
 
         // This runs after the base class has shown the response, so the empty-favourites message
         // appears only when the adapter holds no items.
-        if (fastAdapter.l() == 0) {
+        if (fastAdapter.getAdapterItemCount() == 0) {
             showError(R.drawable.icon_store, R.string.txt_no_favorite);
         }
     }

@@ -174,7 +174,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         UserData user = UserDataManager.getInstance().getUserData();
         return TooGoodToGoApi.getDefault()
                 .getBusinessDataService()
-                .getStoreList(user.getUserId(), user.getUserToken(), Util.getCurrentDateTime());
+                .listAllBusinessMap(user.getUserId(), user.getUserToken(), Util.getCurrentDateTime());
     }
 
     protected void showMessage(@StringRes final int messageId) {
@@ -184,7 +184,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         if (getView() != null) {
             if (getContext() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getContext();
-                activity.disposables.add(activity.getMarginsObservable().a(1L).subscribe(margins -> showSnackbar(messageId, margins)));
+                activity.disposables.add(activity.getMarginsObservable().take(1L).subscribe(margins -> showSnackbar(messageId, margins)));
             }
         } else if (isAdded() && getActivity() != null) {
             Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void onDestroy() {
         super.onDestroy();
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
         if (mapView != null) {
             mapView.onDestroy();
@@ -269,29 +269,29 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void onMapReady(GoogleMap googleMap) {
         Log.d("Map", "Map is ready");
         this.googleMap = googleMap;
-        this.googleMap.a(false);
+        this.googleMap.setIndoorEnabled(false);
         clusterManager = new ClusterManager<>(getActivity(), this.googleMap);
-        clusterManager.a(infoWindowClickListener);
-        clusterManager.a(this);
+        clusterManager.setOnClusterItemInfoWindowClickListener(infoWindowClickListener);
+        clusterManager.setOnClusterClickListener(this);
 
         // Here we add our custom info window view
-        clusterManager.a().a(new InfoWindowAdapter());
-        clusterManager.a(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
+        clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
 
         //Here we set the store when the marker is clicked.
-        clusterManager.a((ClusterManager.OnClusterItemClickListener<Store>) store -> selectStore(store));
+        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<Store>) store -> selectStore(store));
 
-        this.googleMap.c().c(false);
-        this.googleMap.c().a(true);
-        this.googleMap.c().b(true);
-        this.googleMap.a(20.0f);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        this.googleMap.setMaxZoomPreference(20.0f);
         MapsInitializer.initialize(getActivity());
 
         // Depends only on fine location; with coarse permission alone the else branch runs.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.b(true);
+            this.googleMap.setMyLocationEnabled(true);
         } else {
-            this.googleMap.b(false); //location is not enabled
+            this.googleMap.setMyLocationEnabled(false); //location is not enabled
         }
 
         UserData userData = UserDataManager.getInstance().getUserData();
@@ -358,16 +358,16 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                     getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels,
                     0);
-            this.googleMap.b(cu);
+            this.googleMap.animateCamera(cu);
         }
-        this.googleMap.a((GoogleMap.OnCameraMoveListener) () -> updateZoom());
-        this.googleMap.a((GoogleMap.OnCameraIdleListener) clusterManager);
-        this.googleMap.a((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.googleMap.a((GoogleMap.InfoWindowAdapter) clusterManager.c());
-        this.googleMap.a((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        this.googleMap.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) () -> updateZoom());
+        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+        this.googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
 
         // Each time the camera settles, stores are filtered again against the new visible region.
-        googleMap.a((GoogleMap.OnCameraIdleListener) () -> {
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> {
             refreshVisibleStores();
         });
 
@@ -394,7 +394,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             //don't animate
         } else {
             // Zooms to level 13 around the fix.
-            this.googleMap.a(
+            this.googleMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(location.latitude, location.longitude),
                             13));
@@ -402,7 +402,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void updateZoom() {
-        currentZoom = this.googleMap.a().b;
+        currentZoom = this.googleMap.getCameraPosition().zoom;
     }
 
     private void refreshVisibleStores() {
@@ -419,7 +419,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // The padding-only bounds update throws if the map hasn't been laid out yet; the exception
         // is logged and the click is still consumed.
         try {
-            googleMap.b(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,9 +434,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // shownStores is updated even without a cluster manager, since the info window looks up
         // stores in it.
         if (clusterManager != null) {
-            clusterManager.d();
-            clusterManager.a(stores);
-            clusterManager.e();
+            clusterManager.clearItems();
+            clusterManager.addItems(stores);
+            clusterManager.cluster();
         }
     }
 
@@ -515,7 +515,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     private List<Store> filterVisibleStores(List<Store> stores) {
         List<Store> visibleStores = new ArrayList<>();
         // Needs googleMap to be set; every caller runs after onMapReady or checks it first.
-        LatLngBounds visibleRegion = googleMap.d().a().e;
+        LatLngBounds visibleRegion = googleMap.getProjection().getVisibleRegion().latLngBounds;
         for (Store store : stores) {
             if (visibleRegion.contains(store.getPosition())) {
                 visibleStores.add(store);
@@ -543,7 +543,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             multiStores.clear();
             Log.d("Same", "Size of shownStores: " + shownStores.size());
             for (Store store : shownStores) {
-                if (marker.b().equals(store.getPosition())) {
+                if (marker.getPosition().equals(store.getPosition())) {
                     multiStores.add(store);
                 }
             }
@@ -553,9 +553,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 logoView.setVisibility(View.VISIBLE);
                 timeView.setVisibility(View.VISIBLE);
                 if (!selectedStore.imagePath.isEmpty()) {
-                    Picasso.b().a(selectedStore.imagePath).a(logoSize, logoSize).a(new CircleTransform()).f().a(R.drawable.default_logo).a(logoView, new MarkerCallBack(marker, selectedStore.imagePath, logoView));
+                    Picasso.get().load(selectedStore.imagePath).resize(logoSize, logoSize).transform(new CircleTransform()).noFade().placeholder(R.drawable.default_logo).into(logoView, new MarkerCallBack(marker, selectedStore.imagePath, logoView));
                 } else {
-                    Picasso.b().a(R.drawable.default_logo).a().a(logoView);
+                    Picasso.get().load(R.drawable.default_logo).noPlaceholder().into(logoView);
                 }
                 titleView.setText(selectedStore.businessName);
                 if (!selectedStore.isShopOpen()) {
@@ -666,20 +666,20 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             // true.
             if (permanentGranted) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.b(R.string.txt_location_rationale);
-                builder.a(R.string.txt_location_title);
-                builder.a(true);
-                builder.a(R.string.txt_ok, (dialog, which) -> dismissDialog(dialog, which));
+                builder.setMessage(R.string.txt_location_rationale);
+                builder.setTitle(R.string.txt_location_title);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.txt_ok, (dialog, which) -> dismissDialog(dialog, which));
                 // Kept in a field so onPause can dismiss it.
-                locationDialog = builder.b();
+                locationDialog = builder.create();
                 locationDialog.show();
             }
         } else {
             if (googleMap != null) {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.b(true);
+                    googleMap.setMyLocationEnabled(true);
                 } else {
-                    googleMap.b(false);
+                    googleMap.setMyLocationEnabled(false);
                 }
             }
             // After a grant the camera moves to the current location once one arrives.
@@ -695,7 +695,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         if (location.latitude == 0d || location.longitude == 0d) {
             //don't animate
         } else {
-            this.googleMap.a(
+            this.googleMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(location.latitude, location.longitude),
                             13));

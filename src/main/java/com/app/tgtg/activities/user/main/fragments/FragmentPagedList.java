@@ -64,22 +64,22 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
     protected void setupRecyclerView() {
 
         fastAdapter = new FastItemAdapter();
-        fastAdapter.c(true);
+        fastAdapter.withSelectable(true);
 
 
         //noinspection unchecked
-        progressAdapter = ItemAdapter.e();
-        fastAdapter.a(1, progressAdapter);
+        progressAdapter = ItemAdapter.items();
+        fastAdapter.addAdapter(1, progressAdapter);
 
 // on the end of the list --> load some more items
         scrollListener = new EndlessRecyclerOnScrollListener(progressAdapter) {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 boolean hasPageSize = pageSize != 0;
                 // With pageSize 0 this check is off and every call fetches; otherwise a value that
                 // is not a multiple of pageSize stops the fetch (pageSize 20: 40 continues, 45
                 // stops).
-                if (hasPageSize && fastAdapter.l() % pageSize != 0) {
+                if (hasPageSize && fastAdapter.getAdapterItemCount() % pageSize != 0) {
                     return;
                 }
 
@@ -87,16 +87,16 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
                 // adapter changes while it is scrolling or computing a layout, and this callback
                 // can run then.
                 final EndlessRecyclerOnScrollListener self = this;
-                rootView.post(() -> self.showLoadingMore());
+                rootView.post(() -> showLoadingMore());
 
                 fetchPage(page, refreshing);
             }
 
             private void showLoadingMore() {
-                progressAdapter.h();
-                if (!swipeRefreshLayout.b()) {
+                progressAdapter.clear();
+                if (!swipeRefreshLayout.isRefreshing()) {
                     //noinspection unchecked
-                    progressAdapter.a(new ProgressItem().b(false));
+                    progressAdapter.add(new ProgressItem().withEnabled(false));
                 }
             }
 
@@ -111,23 +111,23 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
         recyclerView.setAdapter(fastAdapter);
         // A column count of 1 gives a plain vertical list; any other value becomes the span count
         // of a grid.
-        if (u().getInteger(R.integer.gridview_columns) == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        if (getResources().getInteger(R.integer.gridview_columns) == 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(r(), u().getInteger(R.integer.gridview_columns)));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.gridview_columns)));
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        fastAdapter.a((v, adapter, item, position) -> onItemClick(v, adapter, item, position));
-        recyclerView.a(scrollListener);
+        fastAdapter.withOnClickListener((v, adapter, item, position) -> onItemClick(v, adapter, item, position));
+        recyclerView.addOnScrollListener(scrollListener);
         loadingProgressBar.setVisibility(View.GONE);
 
         // Margin updates arrive for as long as the activity's disposables live, which can be
         // longer than the bound views.
-        if (r() instanceof MainActivity) {
-            MainActivity activity = ((MainActivity) r());
-            activity.disposables.a(
+        if (getContext() instanceof MainActivity) {
+            MainActivity activity = ((MainActivity) getContext());
+            activity.disposables.add(
                     activity.getMarginsObservable()
-                            .a((Consumer<ActivityBase.Margins>) margins -> applyMargins(activity, margins))
+                            .subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(activity, margins))
             );
         }
     }
@@ -138,12 +138,12 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
      */
     private void reload2() {
         refreshing = true;
-        if (fastAdapter.l() == 0) {
+        if (fastAdapter.getAdapterItemCount() == 0) {
             resetAndLoad();
         } else {
-            fastAdapter.m();
+            fastAdapter.clear();
             loadingProgressBar.setVisibility(View.VISIBLE);
-            scrollListener.b(1);
+            scrollListener.resetPageCount(1);
         }
         refreshing = false;
     }
@@ -171,15 +171,15 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
     }
 
     public void resetAndLoad() {
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             errorView.hide();
             loadingProgressBar.setVisibility(View.VISIBLE);
         }
         // The list stays hidden until a successful response makes it visible again.
         recyclerView.setVisibility(View.GONE);
-        fastAdapter.m();
-        recyclerView.b(0);
-        scrollListener.b(1);
+        fastAdapter.clear();
+        recyclerView.scrollToPosition(0);
+        scrollListener.resetPageCount(1);
     }
 
     @SuppressWarnings("unchecked")
@@ -197,8 +197,8 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
 
                         // An invalid response logs out only when hosted in an ActivityBase.
                         // Otherwise neither branch shows anything.
-                        if (!isValidResponse(response) && t() instanceof ActivityBase) {
-                            LogoutService logoutService = new LogoutService(r());
+                        if (!isValidResponse(response) && getActivity() instanceof ActivityBase) {
+                            LogoutService logoutService = new LogoutService(getContext());
                             logoutService.logoutAndRedirect();
                         } else if (response.isSuccessful()) {
                             showResponse(response);
@@ -212,35 +212,35 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
                         showError(R.drawable.ic_warning_black_72dp, R.string.txt_unable_to_connect_to_internet_please_try_again_later);
                         Crashlytics.logException(t);
                         Log.d("retrofit", t.toString());
-                        Log.d("retrofitBody", call.e().toString());
+                        Log.d("retrofitBody", call.request().toString());
                     }
                 });
     }
 
     protected void showResponse(Response<T> response) {
         swipeRefreshLayout.setRefreshing(false);
-        progressAdapter.h();
+        progressAdapter.clear();
 
 
         // An empty page leaves the existing items in place. The no-results error appears only when
         // the list is already empty.
         if (isEmptyResponse(response)) {
             Log.d("LIST", "showResponse.size 0");
-            if (fastAdapter.l() == 0) {
+            if (fastAdapter.getAdapterItemCount() == 0) {
                 showError(R.drawable.icon_store, R.string.txt_no_results_found);
             } else {
                 Log.d("Listener", "Removing it now");
             }
         } else {
             Log.d("LIST", "showResponse.size > 0");
-            // Items are added only while z() holds, so a response arriving at another time is
+            // Items are added only while isAdded() holds, so a response arriving at another time is
             // dropped.
-            if (z()) {
+            if (isAdded()) {
                 if (errorView != null) {
                     errorView.hide();
                 }
-                fastAdapter.a(parseItems(response));
-                fastAdapter.d();
+                fastAdapter.add(parseItems(response));
+                fastAdapter.notifyAdapterDataSetChanged();
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(true);
                 }
@@ -284,7 +284,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
     public abstract void onItemClicked(Item item, View view, int position);
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     protected abstract void fetchPage(int page, boolean refresh);

@@ -66,13 +66,13 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        context = t();
+        context = getContext();
 
         // Clearing the bundle after reading means SHOW_LAST is acted on once per bundle and not
         // again on a later onCreateView.
-        if (n() != null){
-            showLast = n().getBoolean("SHOW_LAST", false);
-            n().clear();
+        if (getArguments() != null){
+            showLast = getArguments().getBoolean("SHOW_LAST", false);
+            getArguments().clear();
         }
 
         rootView = inflater.inflate(R.layout.fragment_purchases, null);
@@ -85,28 +85,28 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         errorView = new ErrorView(rootView);
         errorView.hide();
 
-        expireAlarms = (AlarmManager) r().getSystemService(Context.ALARM_SERVICE);
-        cancelAlarms = (AlarmManager) r().getSystemService(Context.ALARM_SERVICE);
+        expireAlarms = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+        cancelAlarms = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
         return rootView;
     }
 
     @Override
     public List<AbstractItem<?, ?>> parseItems(Response<ReceiptListResult> response) {
-        if (response.body().statusCode == 401 && t() instanceof ActivityBase){
-            LogoutService logoutService = new LogoutService(r());
+        if (response.body().statusCode == 401 && getContext() instanceof ActivityBase){
+            LogoutService logoutService = new LogoutService(getActivity());
             logoutService.logoutAndRedirect();
         }
 
 
-        LibFile libFile = LibFile.getInstance(r());
+        LibFile libFile = LibFile.getInstance(getActivity());
 
         // Only a response with page number 2 replaces the stored receipts and refreshes the server
         // time and clock offset.
         if (response.body().pageNo == 2) {
-            database.clearReceipts("reciept");
+            database.clearTable("reciept");
             libFile.setServerTime(response.body().servertimeUtc);
-            libFile.setTimeScrew(System.currentTimeMillis() - Util.parseUtcMillis(response.body().servertimeUtc));
+            libFile.setTimeScrew(System.currentTimeMillis() - Util.parseUtcToMillis(response.body().servertimeUtc));
         }
         clearList();
         List<Receipt> redeemedReceipts = database.getReceipts("redeemed");
@@ -127,9 +127,9 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // This intent carries no AUTO_ID extra, yet it still matches the one scheduled in
             // buildReceiptItems. PendingIntent matching ignores extras and uses the receiver class
             // and request code (autoId), so the old expiry alarm is cancelled.
-            Intent intent = new Intent(t(), AlarmReceiver.class);
+            Intent intent = new Intent(getContext(), AlarmReceiver.class);
             PendingIntent expirePendingIntent = PendingIntent.getBroadcast(
-                    r(),
+                    getActivity(),
                     receipt.autoId,
                     intent,
                     0);
@@ -138,7 +138,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         }
 
         if (changes == 0) {
-            database.clearReceipts("redeemed");
+            database.clearTable("redeemed");
             GcmNetworkManager.getInstance(context).cancelTask("Redeem", DelayedRedeemJob.class);
         }
 
@@ -156,16 +156,16 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // between calls, and only clearList resets it.
             if (lastReceipt == null || lastReceipt.isAvailable() != receipt.isAvailable()) {
                 if (!receipt.isAvailable()) {
-                    items.add(new HeaderItem(a(R.string.txt_used_receipts), t(), R.color.dark_grey));
+                    items.add(new HeaderItem(getString(R.string.txt_used_receipts), getContext(), R.color.dark_grey));
 
                 } else {
-                    items.add(new HeaderItem(a(R.string.txt_new), t(), R.color.primary_green_dark));
+                    items.add(new HeaderItem(getString(R.string.txt_new), getContext(), R.color.primary_green_dark));
                 }
             }
             if (!receipt.isCancelledOrExpired() ) {
-                items.add(new ReceiptItem(receipt, t()).b(true));
+                items.add(new ReceiptItem(receipt, getContext()).withEnabled(true));
             } else {
-                items.add(new ReceiptItem(receipt, t()).b(false));
+                items.add(new ReceiptItem(receipt, getContext()).withEnabled(false));
             }
 
             lastReceipt = receipt;
@@ -173,15 +173,15 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // Times are taken relative to the server clock and then added to the device clock.
             // Example: with server now at 10:00 and expiry at 10:30 the offset is 30 min, so on a
             // device reading 10:02 the alarm fires at 10:32.
-            long cancelTime = Util.parseUtcMillis(receipt.cancelUntilUtc) - Util.getServerTimeMillis(t());
-            long expireTime = Util.parseUtcMillis(receipt.expireAtUtc) - Util.getServerTimeMillis(t());
+            long cancelTime = Util.parseUtcToMillis(receipt.cancelUntilUtc) - Util.getTimeDifferenceMillis(getContext());
+            long expireTime = Util.parseUtcToMillis(receipt.expireAtUtc) - Util.getTimeDifferenceMillis(getContext());
 
             if (!receipt.isUsed()) {
-                Intent intent = new Intent(t(), AlarmReceiver.class);
+                Intent intent = new Intent(getContext(), AlarmReceiver.class);
                 intent.putExtra("AUTO_ID", receipt.autoId);
 
                 PendingIntent expirePendingIntent = PendingIntent.getBroadcast(
-                        r(),
+                        getActivity(),
                         receipt.autoId,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -189,14 +189,14 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 expireAlarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + expireTime, expirePendingIntent);
 
                 // A cancel alarm is set only while the cancel window is still open.
-                if (Util.getServerTimeMillis(t()) < Util.parseUtcMillis(receipt.cancelUntilUtc)) {
+                if (Util.getTimeDifferenceMillis(getContext()) < Util.parseUtcToMillis(receipt.cancelUntilUtc)) {
 
-                    Intent refundIntent = new Intent(t(), ReceiverCanCancel.class);
+                    Intent refundIntent = new Intent(getContext(), ReceiverCanCancel.class);
                     refundIntent.putExtra("AUTO_ID",receipt.autoId);
 
                     // This uses the same request code as the expiry alarm, but a different
                     // receiver class, so the two PendingIntents do not replace each other.
-                    PendingIntent cancelUntilUtcIntetnt = PendingIntent.getBroadcast(r(),receipt.autoId ,refundIntent,
+                    PendingIntent cancelUntilUtcIntetnt = PendingIntent.getBroadcast(getActivity(),receipt.autoId ,refundIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Log.d("FragmentPurchases", "CancelUntilUTC: " + (System.currentTimeMillis() + cancelTime));
@@ -225,11 +225,11 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     }
 
     private void clearList() {
-        progressAdapter.h();
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        fastAdapter.m();
-        fastAdapter.j();
+        fastAdapter.clear();
+        fastAdapter.notifyDataSetChanged();
         lastReceipt = null;
     }
 
@@ -254,10 +254,10 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     @Override
     protected Call<ReceiptListResult> buildRequest(int page, @NonNull LatLng latLng) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        return TooGoodToGoApi.getDefault().getUserDataService().getReceipts(
+        return TooGoodToGoApi.getDefault().getUserDataService().listMyStocks(
                 userData.getUserId(),
                 userData.getUserToken(),
-                Util.getLanguage(),
+                Util.getCurrentDateTime(),
                 page,
                 1);
     }
@@ -266,7 +266,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     @Override
     protected void showError(int drawableId, int textId) {
 
-        if (z()) {
+        if (isAdded()) {
             showReceipts();
         } else {
             new Handler().postDelayed(FragmentPurchases.this::showNoFavorites, 500);
@@ -279,16 +279,16 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
     private void showReceipts() {
         swipeRefreshLayout.setRefreshing(false);
-        progressAdapter.h();
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        fastAdapter.m();
-        fastAdapter.a(buildReceiptItems());
-        fastAdapter.j();
+        fastAdapter.clear();
+        fastAdapter.add(buildReceiptItems());
+        fastAdapter.notifyDataSetChanged();
     }
 
     private void saveReceipt(Receipt receipt) {
-        database.addReceipt(receipt, "reciept", null);
+        database.insertReceipt(receipt, "reciept", null);
     }
 
     public static FragmentPurchases newDefaultInstance() {
@@ -299,7 +299,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         FragmentPurchases f = new FragmentPurchases();
         Bundle args = new Bundle();
         args.putBoolean("SHOW_LAST",showLast);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -309,7 +309,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         Bundle args = new Bundle();
         args.putBoolean("SHOW_LAST",false);
         args.putString("STOCK_ID",stockId);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -339,20 +339,20 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
         // When the list is still empty, showError is called, which this class overrides to show
         // the stored receipts instead of an error.
-        if (this.fastAdapter.l() == 0){
+        if (this.fastAdapter.getAdapterItemCount() == 0){
             showError(R.drawable.icon_store, R.string.txt_no_receipts);
         }
     }
 
     private void openRedeem(Receipt receipt) {
-        Intent intent = new Intent(t(), ActivityRedeem.class);
+        Intent intent = new Intent(getContext(), ActivityRedeem.class);
         intent.putExtra("receipt", receipt);
         startActivityForResult(intent, 1);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         resetAndLoad();
     }
 }

@@ -60,9 +60,9 @@ import retrofit2.Response;
  */
 public class FragmentRestaurants extends FragmentPagedList<StoreListResult, AbstractItem<?, ?>> {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Cleared by the first matching LocationEvent. Nothing else in this class reads it.
@@ -96,13 +96,13 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         super.onStart();
         // Registered here and unregistered in onStop, so events only arrive while the fragment is
         // started.
-        EventBus.a().a(this);
-        if (fastAdapter.l() == 0) {
-            final UserData user = UserDataManager.getInstance().getCurrentUser();
-            final LibFile libFile = LibFile.getInstance(r());
+        EventBus.getDefault().register(this);
+        if (fastAdapter.getAdapterItemCount() == 0) {
+            final UserData user = UserDataManager.getInstance().getUserData();
+            final LibFile libFile = LibFile.getInstance(getContext());
             // The prompt is shown only when there is neither a location nor search text. A
             // non-empty search lets the list load without a location.
-            if (!LocationManager.getInstance(r()).hasLocation() && libFile.getSearchText(user.getUserId()).length() <= 0) {
+            if (!LocationManager.getInstance(getContext()).isLocationAvailable() && libFile.getSearchText(user.getUserId()).length() <= 0) {
                 showLocationPrompt();
                 if (swipeRefreshLayout != null) {
                     // Pull-to-refresh is disabled while the prompt is showing, so a refresh cannot
@@ -123,7 +123,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Override
     public void onResume() {
         super.onResume();
-        if (LocationManager.getInstance(r()).hasLocation()) {
+        if (LocationManager.getInstance(getContext()).isLocationAvailable()) {
             errorView.hide();
         }
     }
@@ -133,15 +133,15 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
      */
     private void showLocationPrompt() {
 
-        final LibFile libFile = LibFile.getInstance(r());
+        final LibFile libFile = LibFile.getInstance(getContext());
 
         // If permission is granted and location is enabled, no prompt is shown.
-        if (!LocationManager.getInstance(r()).hasLocationPermission()) {
-            Log.d("FragmentRestaurants", "GPS showPermissionRationale: " + ActivityCompat.shouldShowRequestPermissionRationale(t(), android.Manifest.permission.ACCESS_FINE_LOCATION));
+        if (!LocationManager.getInstance(getContext()).hasFinePermission()) {
+            Log.d("FragmentRestaurants", "GPS showPermissionRationale: " + ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION));
             // The permission is asked for if the system suggests a rationale or it has never been
             // requested. Otherwise the dialog may no longer appear, so the user is sent to app
             // settings instead.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) || false == libFile.isLocationPermissionRequested()) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) || false == libFile.getHasAskedForLocation()) {
                 showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_gps_permission_needed_or_use_searchbar, R.string.txt_ok, view -> {
                     requestLocationPermission(libFile, view);
                 });
@@ -150,7 +150,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
                     openAppSettings(view);
                 });
             }
-        } else if (!LocationManager.getInstance(r()).isLocationEnabled()) {
+        } else if (!LocationManager.getInstance(getContext()).isGpsEnabled()) {
             showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_turn_on_gps_or_use_searchbar, R.string.txt_turn_on, view -> {
                 openLocationSettings(view);
             });
@@ -160,13 +160,13 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     private void requestLocationPermission(LibFile libFile, View view) {
         // The flag is stored after the request, so a later denial without a rationale takes the
         // app-settings branch.
-        ActivityCompat.requestPermissions(t(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 201);
-        libFile.setLocationPermissionRequested(true);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 201);
+        libFile.setHasAskedForLocation(true);
     }
 
     private void openAppSettings(View view) {
         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.parse("package:" + t().getPackageName());
+        Uri uri = Uri.parse("package:" + getActivity().getPackageName());
         i.setData(uri);
         i.addCategory(Intent.CATEGORY_DEFAULT);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,7 +180,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     public void refreshErrorView() {
-        if (LocationManager.getInstance(r()).hasLocation()) {
+        if (LocationManager.getInstance(getContext()).isLocationAvailable()) {
             errorView.hide();
         }
     }
@@ -201,29 +201,29 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Override
     public List<AbstractItem<?, ?>> parseItems(Response<StoreListResult> response) {
 
-        final LibFile libFile = LibFile.getInstance(r());
-        final UserData currentUser = UserDataManager.getInstance().getCurrentUser();
+        final LibFile libFile = LibFile.getInstance(getContext());
+        final UserData currentUser = UserDataManager.getInstance().getUserData();
 
-        if (response.c()) {
+        if (response.isSuccessful()) {
             // Stored as device time minus server time in milliseconds. For example, device 10,000
             // and server 9,200 give 800.
-            libFile.setTimeScrew(System.currentTimeMillis() - Util.parseUtcToMillis(response.d().serverTime));
+            libFile.setTimeScrew(System.currentTimeMillis() - Util.parseUtcToMillis(response.body().serverTime));
         }
 
         // A 401 starts a logout only when hosted by an ActivityBase. The items are still parsed
         // afterwards.
-        if(response.d().statusCode == 401 && t() instanceof ActivityBase) {
-            new LogoutService(r()).logoutAndRedirect();
+        if(response.body().statusCode == 401 && getActivity() instanceof ActivityBase) {
+            new LogoutService(getContext()).logoutAndRedirect();
         }
 
         final List<AbstractItem<?, ?>> items = new ArrayList<>();
-        for (Store store : response.d().info)
+        for (Store store : response.body().info)
             items.add(new RestaurantItem(store));
 
-        int currentPage = response.d().pageNo.intValue();
+        int currentPage = response.body().pageNo.intValue();
 
         // Runs only for page number 2, and only when no filters and no search text are active.
-        if (currentPage == 2 && !libFile.hasActiveFilters(currentUser.getUserId()) && libFile.getSearchText(currentUser.getUserId()).isEmpty()) {
+        if (currentPage == 2 && !libFile.hasActiveFilter(currentUser.getUserId()) && libFile.getSearchText(currentUser.getUserId()).isEmpty()) {
             // Distance of the first store in the list.
             double lastStoreDistance = 0;
 
@@ -236,16 +236,16 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             }
 
             // Reported at most once per user, because the flag is persisted.
-            if (!libFile.isNearbyStoresReported(currentUser.getUserId()) && lastStoreDistance < 10) {
+            if (!libFile.getUserHasHadMealAvailable(currentUser.getUserId()) && lastStoreDistance < 10) {
                 LeanplumManager.getInstance().markUserHadMeal();
-                libFile.setNearbyStoresReported(currentUser.getUserId(), true);
+                libFile.setUserHasHadMealAvailable(currentUser.getUserId(), true);
             }
 
             // The threshold comes from a Leanplum variable. The card goes to position 0, which is
             // where handleDismissFarAwayCardEvent looks for it.
             if (lastStoreDistance > LeanplumManager.farAwayPromptMinimumDistance.value().doubleValue()) {
-                if(libFile.isFarAwayCardEnabled(currentUser.getUserId()))
-                    items.add(0, new FarAwayCardItem(libFile.isNotifyForCity(currentUser.getUserId())));
+                if(libFile.getShowFarAwayCard(currentUser.getUserId()))
+                    items.add(0, new FarAwayCardItem(libFile.getNotifyMeWhenStoreOpens(currentUser.getUserId())));
             }
         }
 
@@ -254,19 +254,19 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
     @Override
     protected void fetchPage(int page, boolean forceRefresh) {
-        UserData user = UserDataManager.getInstance().getCurrentUser();
+        UserData user = UserDataManager.getInstance().getUserData();
 
-        final LibFile libFile = LibFile.getInstance(r());
+        final LibFile libFile = LibFile.getInstance(getContext());
         // The location check is skipped when search text exists, but a location is still fetched
         // below.
         if (libFile.getSearchText(user.getUserId()).length() == 0) {
-            if (!LocationManager.getInstance(r()).hasLocation()) {
+            if (!LocationManager.getInstance(getContext()).isLocationAvailable()) {
                 showLocationPrompt();
                 return;
             }
         }
 
-        LocationManager.getInstance(r()).getLocation(forceRefresh, location -> {
+        LocationManager.getInstance(getContext()).getLocation(forceRefresh, location -> {
             loadPageForLocation(page, location);
         });
     }
@@ -277,14 +277,14 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
     @Override
     public boolean isEmptyResponse(Response<StoreListResult> response) {
-        return response.d().info.size() == 0;
+        return response.body().info.size() == 0;
     }
 
     @Override
     public boolean isValidResponse(Response<StoreListResult> response) {
         // A null body counts as valid. Only status code 401 is rejected.
-        if (response.d() != null) {
-            return !(response.d().statusCode == 401);
+        if (response.body() != null) {
+            return !(response.body().statusCode == 401);
         } else {
             return true;
         }
@@ -293,22 +293,22 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Override
     public void onItemClicked(AbstractItem<?, ?> item, View v, int position) {
         if (item instanceof RestaurantItem) {
-            Intent intent = new Intent(r(), StoreDetailActivity.class);
+            Intent intent = new Intent(getContext(), StoreDetailActivity.class);
             // created_by is returned in the result intent and used by handleIntent to find the
             // store. Request code is 500.
             intent.putExtra("created_by", ((RestaurantItem) item).getStore().createdBy);
             intent.putExtra("store", ((RestaurantItem) item).getStore());
             intent.putExtra("list_index", position);
-            a(intent, 500, new Bundle());
-            t().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
+            startActivityForResult(intent, 500, new Bundle());
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         }
     }
 
     @Override
     protected Call<StoreListResult> buildRequest(int page, @NonNull LatLng location) {
-        final UserData currentUser = UserDataManager.getInstance().getCurrentUser();
+        final UserData currentUser = UserDataManager.getInstance().getUserData();
 
-        final LibFile libFile = LibFile.getInstance(r());
+        final LibFile libFile = LibFile.getInstance(getContext());
 
         // Search is active whenever the saved search text is non-empty.
         final boolean isSearchActive = libFile.getSearchText(currentUser.getUserId()).length() == 0 ? false : true;
@@ -317,14 +317,14 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
         // Minutes are padded to two digits but hours are not. Hour 9 with minute 5 gives
         // "9:05:00", and 18 with 30 gives "18:30:00".
-        final String fromTime = storeFilter.fromHour + ":" + ((storeFilter.fromMinute < 10) ? ("0" + storeFilter.fromMinute) : (storeFilter.fromMinute)) + ":00";
-        final String toTime = storeFilter.untilHour + ":" + ((storeFilter.untilMinute < 10) ? ("0" + storeFilter.untilMinute) : (storeFilter.untilMinute)) + ":00";
+        final String fromTime = storeFilter.startHour + ":" + ((storeFilter.startMinute < 10) ? ("0" + storeFilter.startMinute) : (storeFilter.startMinute)) + ":00";
+        final String toTime = storeFilter.endHour + ":" + ((storeFilter.endMinute < 10) ? ("0" + storeFilter.endMinute) : (storeFilter.endMinute)) + ":00";
         final int categoryId = storeFilter.category;
 
-        return TooGoodToGoApi.getInstance().getStoreService().listStores(
+        return TooGoodToGoApi.getDefault().getBusinessDataService().listBusiness(
                 currentUser.getUserId(), currentUser.getUserToken(), "0",
-                String.valueOf(location.a), String.valueOf(location.b), fromTime, toTime, Util.getListRequestParam(), page,
-                libFile.getSearchText(currentUser.getUserId()), (storeFilter.favoriteOnly && !isSearchActive) ? 1 : 0, String.valueOf(categoryId));
+                String.valueOf(location.latitude), String.valueOf(location.longitude), fromTime, toTime, Util.getCurrentDateTime(), page,
+                libFile.getSearchText(currentUser.getUserId()), (storeFilter.showOnlyAvailable && !isSearchActive) ? 1 : 0, String.valueOf(categoryId));
     }
 
     /**
@@ -338,9 +338,9 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             int createdBy = intent.getIntExtra("created_by", 0);
             if (createdBy > 0) {
                 // Every store with a matching createdBy is updated, not just the first one.
-                for (int i = 1; i < fastAdapter.l(); i++) {
-                    if (fastAdapter.m(i) instanceof RestaurantItem) {
-                        RestaurantItem item = (RestaurantItem) fastAdapter.m(i);
+                for (int i = 1; i < fastAdapter.getAdapterItemCount(); i++) {
+                    if (fastAdapter.getAdapterItem(i) instanceof RestaurantItem) {
+                        RestaurantItem item = (RestaurantItem) fastAdapter.getAdapterItem(i);
                         if (item.getStore().createdBy == createdBy) {
                             // Likes move by exactly one in the direction of the new favorite
                             // state.
@@ -351,7 +351,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
                                 item.getStore().likes--;
                             }
 
-                            fastAdapter.c(i);
+                            fastAdapter.notifyAdapterItemChanged(i);
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -378,35 +378,35 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
     @Subscribe
     public void handleSuggestStoreClickEvent(SuggestStoreClickEvent event) {
-        UserData currentUser = UserDataManager.getInstance().getCurrentUser();
-        Navigation.openUrl(t(), Country.fromIso(currentUser.getCountry()).suggestedStoreUrl);
+        UserData currentUser = UserDataManager.getInstance().getUserData();
+        Navigation.openUrl(getActivity(), Country.fromIso(currentUser.getCountry()).suggestedStoreUrl);
     }
 
     @Subscribe
     public void handleNotifyMeClickEvent(NotifyMeClickEvent event) {
 
-        final UserData user = UserDataManager.getInstance().getCurrentUser();
+        final UserData user = UserDataManager.getInstance().getUserData();
 
-        final LibFile libFile = LibFile.getInstance(r());
+        final LibFile libFile = LibFile.getInstance(getContext());
 
         // Flips the stored per-user setting and mirrors the new value to Leanplum.
-        final boolean currentNotifyForCity = !libFile.isNotifyForCity(user.getUserId());
-        libFile.setNotifyForCity(user.getUserId(), currentNotifyForCity);
+        final boolean currentNotifyForCity = !libFile.getNotifyMeWhenStoreOpens(user.getUserId());
+        libFile.setNotifyMeWhenStoreOpens(user.getUserId(), currentNotifyForCity);
         LeanplumManager.getInstance().setNotifyForStoresInArea(currentNotifyForCity);
     }
 
     @Subscribe
     public void handleDismissFarAwayCardEvent(DismissFarAwayCardEvent event) {
 
-        final UserData currentUser = UserDataManager.getInstance().getCurrentUser();
-        final LibFile libFile = LibFile.getInstance(r());
+        final UserData currentUser = UserDataManager.getInstance().getUserData();
+        final LibFile libFile = LibFile.getInstance(getContext());
 
-        final IItem<?, ?> item = fastAdapter.f(0);
+        final IItem<?, ?> item = fastAdapter.getItem(0);
         // Removal only happens when the card sits at position 0. Disabling it per user stops
         // parseItems from adding it again.
         if (item instanceof FarAwayCardItem) {
-            fastAdapter.n(0);
-            libFile.setFarAwayCardEnabled(currentUser.getUserId(), false);
+            fastAdapter.remove(0);
+            libFile.setShowFarAwayCard(currentUser.getUserId(), false);
         }
     }
 
@@ -414,14 +414,14 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     protected void showResponse(Response<StoreListResult> response) {
         super.showResponse(response);
 
-        if (fastAdapter.l() == 0) {
+        if (fastAdapter.getAdapterItemCount() == 0) {
             // If there are no results, we are displaying an empty view depending on active filters.
-            final UserData currentUser = UserDataManager.getInstance().getCurrentUser();
-            final LibFile libFile = LibFile.getInstance(r());
+            final UserData currentUser = UserDataManager.getInstance().getUserData();
+            final LibFile libFile = LibFile.getInstance(getContext());
 
             // After the base class shows the page, an empty list gets a message that depends on
             // whether filters are active.
-            if (libFile.hasActiveFilters(currentUser.getUserId())) {
+            if (libFile.hasActiveFilter(currentUser.getUserId())) {
                 showError(R.drawable.icon_store, R.string.txt_list_nocontent_filters);
             } else {
                 showError(R.drawable.icon_store, R.string.txt_no_restaurant);

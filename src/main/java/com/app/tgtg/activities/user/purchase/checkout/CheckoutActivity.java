@@ -16,6 +16,7 @@ import com.app.tgtg.activities.user.purchase.PurchaseNavigation;
 import com.app.tgtg.customview.PaymentErrorView;
 import com.app.tgtg.listeners.ObservablePaymentActivity;
 import com.app.tgtg.model.Store;
+import com.app.tgtg.util.Util;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 /**
@@ -34,9 +35,9 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before the content view is set. onSetupFinished runs only after the presenter
-        // exists.
-        onPreContentView();
+        // Postponed before the content view is set; CheckoutView starts the transition once the
+        // cover image is loaded. The insets padding is applied only after the presenter exists.
+        supportPostponeEnterTransition();
         checkoutView = new CheckoutView(this);
         setContentView(checkoutView);
         ButterKnife.bind(this);
@@ -45,7 +46,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         model = new CheckoutModel(this, connectedShop);
         navigation = new PurchaseNavigation(this);
         presenter = new CheckoutPresenter(model, checkoutView, navigation);
-        onSetupFinished();
+        applyInsetsPadding();
     }
 
     @Override
@@ -136,7 +137,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     public void onBackPressed() {
         // The basket is cancelled and observers are told the payment finished, both before the
         // activity closes.
-        onBeforeBackPressed();
+        Util.hideKeyboard(this);
         presenter.cancelCheckoutBasket();
         notifyPaymentFinished();
         super.onBackPressed();

@@ -21,81 +21,81 @@ public class CheckoutContract {
 
     /**
      * Options and providers are separate lists. PaymentOption entries come from
-     * getAvailableOptions and getAcceptedOptions, and PaymentProvider entries from getProviders
-     * and getAvailableProviders.
+     * getPaymentOptions and getNonSubscriptionOptions, and PaymentProvider entries from
+     * getPaymentProviders and getAvailablePaymentProviders.
      */
     public interface Model {
 
-        void registerBasketListener(PaymentListeners.BasketListener basketListener);
+        void createBasket(PaymentListeners.BasketListener basketListener);
 
-        void registerCancelListener(CancelBasketListener cancelListener);
+        void cancelBasket(CancelBasketListener cancelListener);
 
         Basket getBasket();
 
-        int getQuantity2();
+        String getCoverImage();
 
-        String getStoreName();
+        String getImagePath();
 
-        String getOldPriceText();
+        String getBusinessName();
 
-        String getPriceText();
+        String getStoreUrl();
 
-        int getQuantityLimit();
+        String getStoreDisplayName();
+
+        boolean isPickupTomorrow();
+
+        String getShortBusinessAddress();
+
+        int getItemsAvailable();
 
         String getVatNumber();
 
-        boolean isPurchaseAllowed();
+        String formatPrice(int numItems);
 
-        List<PaymentOption> getAvailableOptions();
+        String formatOldPrice(int numItems);
 
-        List<PaymentProvider> getProviders();
+        List<PaymentOption> getPaymentOptions();
 
-        List<PaymentOption> getAcceptedOptions();
+        List<PaymentOption> getNonSubscriptionOptions();
 
-        String getAddress();
+        List<PaymentProvider> getPaymentProviders();
+
+        List<PaymentProvider> getAvailablePaymentProviders();
+
+        boolean hasSubscription();
+
+        PaymentOption getSubscriptionOption();
 
         String getPurchaseButtonText();
 
-        List<PaymentProvider> getAvailableProviders();
+        String getTermsLinkOpen();
+
+        String getPrivacyLinkOpen();
+
+        int countSubscriptionOptions();
+
+        int countNonSubscriptionProviders();
 
         /**
          * There are two payment paths, a PaymentOption or a PaymentProvider. Both take the
          * quantity and report back through the given CompleteListener.
          */
-        void payWithOption(int quantity, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener);
+        void startPaymentWithOption(int quantity, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener);
 
-        void payWithProvider(int quantity, PaymentProvider provider, PaymentListeners.CompleteListener completeListener);
-
-        String getStoreCity();
-
-        int getItemCount();
-
-        boolean isCardPayment();
-
-        PaymentOption getSelectedOption();
-
-        String getOrderReference();
-
-        String getPickupWindow();
-
-        String getDisplayDate();
-
-        String getMessage(int errorCode);
-
-        String getPaymentLabel(int errorCode);
+        void startPaymentWithProvider(int quantity, PaymentProvider provider, PaymentListeners.CompleteListener completeListener);
     }
 
     public interface Presenter extends BasePresenter {
 
-        void onOptionSelected(PaymentOption option);
+        void onPurchaseClicked();
 
-        void onAddCardClicked();
+        void onAnotherPaymentMethodRequested();
 
-        void onVoucherListClicked();
+        void onPaymentOptionSelected(PaymentOption option);
 
-        void onAddVoucherClicked();
+        void onIncreaseQuantity();
 
-        void onPayClicked();
+        void onDecreaseQuantity();
     }
 
     /**
@@ -109,7 +109,7 @@ public class CheckoutContract {
         /**
          * Title and message are string resource ids, not text.
          */
-        void showDialog(int titleRes, int msgRes, DialogInterface.OnClickListener okListener);
+        void showAlertDialog(int titleRes, int msgRes, DialogInterface.OnClickListener okListener);
 
         void showErrorView(PaymentErrorView errorView);
 
@@ -117,15 +117,15 @@ public class CheckoutContract {
 
         void setStoreName(String storeName);
 
-        void setVatVisible(boolean visible);
-
         void setVatNo(String vatNo);
 
         void setAddress(String address);
 
-        void setAddressVisible(boolean visible);
+        void setSchedule(String from, String to, boolean isTomorrow);
 
-        void setPriceVisible(boolean visible);
+        void setCoverAndLogo(String cover, String logo);
+
+        void setTermsText(String terms, String privacy);
 
         void setPrice(String price);
 
@@ -135,35 +135,30 @@ public class CheckoutContract {
 
         int getQuantity();
 
-        void showDiscount(String s, String creditsString, boolean show);
+        void setDecreaseQuantityEnabled(boolean enabled);
 
-        void showPriceRange(String range, String priceModifier);
-
-        void setQuantityEditable(boolean editable);
-
-        void showPrices(String priceText, String oldPriceText);
+        void setIncreaseQuantityEnabled(boolean enabled);
 
         void setAcceptedPayments(List<PaymentOption> options);
 
-        void closeScreen();
+        void setPlaceOrderEnabled(boolean enabled);
 
-        /**
-         * setPurchaseButtonEnabled and setPurchaseEnabled are separate methods. Each
-         * implementation decides what each one covers.
-         */
-        void setPurchaseButtonEnabled(boolean enabled);
+        void setPaymentOtherEnabled(boolean enabled);
 
-        void showEmptyState();
+        void setPaymentOtherVisible(boolean visible);
 
-        void finishPurchase();
+        void setPaymentMethodsVisible(boolean visible);
 
-        void hideProgress();
+        void showPaymentMethodsLoading();
 
-        void setPurchaseEnabled(boolean enabled);
+        void hidePaymentMethodsLoading();
 
-        void showPaymentOptionsDialog(List<PaymentOption> options);
+        void showModalLoadingSpinner();
 
-        void showProgress();
+        void hideModalLoadingSpinner();
 
+        void showPaymentOptions(List<PaymentOption> options);
+
+        void dismissPaymentOptions();
     }
 }

@@ -41,12 +41,12 @@ public class CheckoutModel implements CheckoutContract.Model {
 
   @Override public void startPaymentWithOption(int qty, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
     PaymentManager paymentManager = createPaymentManager();
-    paymentManager.payWithOption(qty, paymentOption, completeListener);
+    paymentManager.startPaymentWithOption(qty, paymentOption, completeListener);
   }
 
   @Override public void startPaymentWithProvider(int qty, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
     PaymentManager paymentManager = createPaymentManager();
-    paymentManager.payWithProvider(qty, paymentProvider, completeListener);
+    paymentManager.startPaymentWithProvider(qty, paymentProvider, completeListener);
   }
 
   /**
@@ -68,12 +68,12 @@ public class CheckoutModel implements CheckoutContract.Model {
     Disposable subscription =
         TooGoodToGoApi.retryOnUnauthorized(
             TooGoodToGoApi.getAuthenticated().getUserDataService()
-                .createBasket(Integer.toString(store.id),
+                .addItemToBasket(Integer.toString(store.id),
                     new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
             activity)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(basket -> handleBasketResponse(basketListener, basket),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(basket -> handleBasketResponse(basketListener, basket),
                 throwable -> handleBasketError(basketListener, throwable));
     activity.disposables.add(subscription);
   }
@@ -263,7 +263,7 @@ public class CheckoutModel implements CheckoutContract.Model {
   @Override
   public String getPurchaseButtonText() {
     if (hasSubscription()) {
-      return getSubscriptionOption().getRecurringInformation().getPurchaseText();
+      return getSubscriptionOption().getRecurringInformation().getMaskedDisplayValue();
     }
     return "";
   }
@@ -283,10 +283,10 @@ public class CheckoutModel implements CheckoutContract.Model {
     // Without a basket nothing is sent and the callback is never called.
     if (basket != null) {
       Disposable disposable = TooGoodToGoApi.retryOnUnauthorized(
-          TooGoodToGoApi.getAuthenticated().getUserDataService().abortBasket(basket.basketId), activity)
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(cancelResponse -> handleCancelSuccess(callback, cancelResponse),
+          TooGoodToGoApi.getAuthenticated().getUserDataService().cancelBasket(basket.basketId), activity)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(cancelResponse -> handleCancelSuccess(callback, cancelResponse),
               throwable -> handleCancelError(callback, throwable));
       activity.disposables.add(disposable);
     }

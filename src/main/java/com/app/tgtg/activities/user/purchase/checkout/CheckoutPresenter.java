@@ -41,10 +41,10 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     // stay disabled until updateBasketUi runs.
     showBasketDetails();
     if (basketLoadPending) {
-      view.showBasketLoading();
+      view.showPaymentMethodsLoading();
       model.createBasket(new PaymentListeners.BasketListener() {
         @Override public void onBasketUpdated() {
-          view.hideBasketLoading();
+          view.hidePaymentMethodsLoading();
           updateBasketUi();
           basketLoadPending = false;
         }
@@ -54,28 +54,28 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         }
 
         @Override public void onBasketCheckoutStarted() {
-          view.hideBasketLoading();
-          view.showError(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
+          view.hidePaymentMethodsLoading();
+          view.showToast(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
         }
 
         @Override public void onBasketEmptied() {
-          view.hideBasketLoading();
-          view.showError(R.string.txt_error_servers_are_busy);
+          view.hidePaymentMethodsLoading();
+          view.showToast(R.string.txt_error_servers_are_busy);
         }
       });
     }
   }
 
   private void showBasketDetails() {
-    view.setStoreImages(model.getCoverImage(), model.getImagePath());
+    view.setCoverAndLogo(model.getCoverImage(), model.getImagePath());
     view.setStoreName(model.getBusinessName());
-    view.setPickupInterval(model.getStoreUrl(), model.getStoreDisplayName(), model.isPickupTomorrow());
+    view.setSchedule(model.getStoreUrl(), model.getStoreDisplayName(), model.isPickupTomorrow());
     view.setAddress(model.getShortBusinessAddress());
-    view.setTermsLinks(model.getTermsLinkOpen(), model.getPrivacyLinkOpen());
+    view.setTermsText(model.getTermsLinkOpen(), model.getPrivacyLinkOpen());
 
-    view.setDecreaseEnabled(false);
-    view.setIncreaseEnabled(false);
-    view.setPurchaseButtonEnabled(true);
+    view.setDecreaseQuantityEnabled(false);
+    view.setIncreaseQuantityEnabled(false);
+    view.setPlaceOrderEnabled(true);
   }
 
   private void updateBasketUi() {
@@ -83,22 +83,22 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.setAcceptedPayments(model.getPaymentOptions());
 
     if (model.hasSubscription()) {
-      view.setChoosePaymentVisible(false);
-      // The multi-card symbol appears only with a subscription and more than one option. Without a
-      // subscription, more than one option shows the payment chooser instead.
+      view.setPaymentMethodsVisible(false);
+      // The other-payment button appears only with a subscription and more than one option.
+      // Without a subscription, more than one option shows the accepted-payment icons instead.
       boolean showMultiCardSymbol = model.getPaymentOptions().size() > 1;
       if (showMultiCardSymbol) {
-        view.setMultiCardSymbolVisible(true);
+        view.setPaymentOtherVisible(true);
       } else {
-        view.setMultiCardSymbolVisible(false);
+        view.setPaymentOtherVisible(false);
       }
     } else {
       if (model.getPaymentOptions().size() > 1) {
-        view.setChoosePaymentVisible(true);
-        view.setMultiCardSymbolVisible(false);
+        view.setPaymentMethodsVisible(true);
+        view.setPaymentOtherVisible(false);
       } else {
-        view.setChoosePaymentVisible(false);
-        view.setMultiCardSymbolVisible(false);
+        view.setPaymentMethodsVisible(false);
+        view.setPaymentOtherVisible(false);
       }
     }
     view.setPurchaseButtonText(model.getPurchaseButtonText());
@@ -155,8 +155,8 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   }
 
   public void onCancelled() {
-    view.hideProgress();
-    view.closeCheckout(true);
+    view.hideModalLoadingSpinner();
+    view.setPlaceOrderEnabled(true);
   }
 
   public void cancelCheckoutBasket() {
@@ -164,32 +164,32 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   }
 
   public void showLoadingIndicator() {
-    view.showProgress();
+    view.showModalLoadingSpinner();
   }
 
   public void hideLoadingIndicator() {
-    view.hideProgress();
+    view.hideModalLoadingSpinner();
   }
 
   private void startOptionPayment(PaymentOption paymentOption, boolean isSubscription) {
-    view.onPaymentStarted();
+    view.dismissPaymentOptions();
     // EPAY without recurring information opens its own screen and shows no progress here. Every
     // other case pays through the model with this presenter as the listener.
     if (paymentOption.paymentMethod.getPaymentProvider().getProviderId().equalsIgnoreCase("EPAY") && paymentOption.getRecurringInformation() == null) {
-      navigator.showEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, isSubscription);
+      navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, isSubscription);
     } else {
-      view.showProgress();
+      view.showModalLoadingSpinner();
       model.startPaymentWithOption(view.getQuantity(), paymentOption, this);
     }
   }
 
   private void startProviderPayment(PaymentProvider paymentProvider, boolean isSubscription) {
-    view.onPaymentStarted();
+    view.dismissPaymentOptions();
     // For EPAY the first payment option is used, whatever provider it belongs to.
     if (paymentProvider.getProviderId().equalsIgnoreCase("EPAY")) {
       startOptionPayment(model.getPaymentOptions().get(0), isSubscription);
     } else {
-      view.showProgress();
+      view.showModalLoadingSpinner();
       model.startPaymentWithProvider(view.getQuantity(), paymentProvider, this);
     }
   }
@@ -205,9 +205,9 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
       PaymentProvider newProvider = model.getAvailablePaymentProviders().get(0);
       if (newProvider.getProviderId().equalsIgnoreCase("EPAY")) {
         PaymentOption paymentOption = model.getNonSubscriptionOptions().get(0);
-        navigator.showEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, false);
+        navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, false);
       } else if (SupportedPaymentProviderConstant.isAdyenProvider(newProvider)) {
-        view.showProgress();
+        view.showModalLoadingSpinner();
         model.startPaymentWithProvider(view.getQuantity(), newProvider, this);
       } else {
         showPaymentOptions();
@@ -220,9 +220,9 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
    */
   private void showPaymentOptions() {
     if (model.hasSubscription()) {
-      view.showPaymentOptionPicker(model.getNonSubscriptionOptions());
+      view.showPaymentOptions(model.getNonSubscriptionOptions());
     } else {
-      view.showPaymentOptionPicker(model.getPaymentOptions());
+      view.showPaymentOptions(model.getPaymentOptions());
     }
   }
 
@@ -240,8 +240,8 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.setPrice(model.formatPrice(quantity));
     view.setOldPrice(model.formatOldPrice(quantity));
     view.setQuantity(quantity);
-    view.setIncreaseEnabled(quantity < model.getItemsAvailable());
-    view.setDecreaseEnabled(quantity > 1);
+    view.setIncreaseQuantityEnabled(quantity < model.getItemsAvailable());
+    view.setDecreaseQuantityEnabled(quantity > 1);
   }
 
   @Override public void onPaymentComplete(final ReceiptInfo receiptInfo, PaymentOption paymentOption, final int quantity, final boolean isSubscription, String purchasedOfferId, PaymentProvider paymentProvider) {
@@ -252,8 +252,8 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
       trackEvent(pendingEventName);
     }
 
-    view.hideProgress();
-    navigator.showReceipt(receiptInfo, quantity, isSubscription, purchasedOfferId, paymentProvider);
+    view.hideModalLoadingSpinner();
+    navigator.openPaymentResult(receiptInfo, quantity, isSubscription, purchasedOfferId, paymentProvider);
   }
 
   @Override public void onPaymentError(String paymentError) {
@@ -283,7 +283,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
       // Shows a plain dialog and returns before any payment error view is built. Confirming it
       // resets the quantity to 1 and enables purchase again.
       case "INSUFFICIENT_STOCK":
-        view.showDialog(R.string.txt_payment_error_insufficient_stock_title,
+        view.showAlertDialog(R.string.txt_payment_error_insufficient_stock_title,
             R.string.txt_payment_error_insufficient_stock_description,
             (dialog, which) -> onOutOfStockConfirmed(dialog, which));
         return;
@@ -300,7 +300,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
             .setImage(R.drawable.image_payment_error_generic);
         break;
     }
-    view.showPaymentError(builder.build());
+    view.showErrorView(builder.build());
   }
 
   private void onOutOfStockConfirmed(DialogInterface dialog, int which) {
@@ -309,7 +309,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   }
 
   @Override public void onPaymentSettled() {
-    view.hideProgress();
+    view.hideModalLoadingSpinner();
   }
 
   /**
@@ -333,10 +333,10 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
    */
   public void handleSubscriptionChange(boolean shouldRetry) {
     if (shouldRetry) {
-      navigator.goBack();
+      navigator.returnToHome();
     } else {
       hideLoadingIndicator();
-      view.setPurchaseButtonEnabled(true);
+      view.setPlaceOrderEnabled(true);
     }
   }
 }

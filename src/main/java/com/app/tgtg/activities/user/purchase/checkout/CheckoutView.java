@@ -169,7 +169,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         // Disabled before forwarding, so a second tap cannot place a second order while the
         // presenter works. Dialog dismissal or the presenter turns it back on.
         setPlaceOrderEnabled(false);
-        presenter.onPlaceOrderClicked();
+        presenter.onPurchaseClicked();
     }
 
     /**
@@ -180,7 +180,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     private void onPaymentOtherClick(View v) {
         // Blocks repeated taps until the dialog closes or loading ends.
         setPaymentOtherEnabled(false);
-        presenter.onPaymentOtherClicked();
+        presenter.onAnotherPaymentMethodRequested();
     }
 
     private void onPaymentOptionSelected(PaymentOption paymentOption) {
@@ -382,25 +382,25 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
 
     @Override
     public void setCoverAndLogo(String cover, String logo) {
-        // Every branch calls activity.k() exactly once: on load success, on load error, and when
-        // there is no cover. Keep this when changing the branches.
+        // Every branch calls activity.supportStartPostponedEnterTransition() exactly once: on load
+        // success, on load error, and when there is no cover. Keep this when changing the branches.
         if ((!Util.isNullOrEmpty(cover))) {
             Picasso.get()
                     .load(cover)
-                    .f()
+                    .noFade()
                     .into(ivRestCoverImage, new Callback() {
                         @Override
                         public void onSuccess() {
-                            activity.k();
+                            activity.supportStartPostponedEnterTransition();
                         }
 
                         @Override
                         public void onError(Exception e) {
-                            activity.k();
+                            activity.supportStartPostponedEnterTransition();
                         }
                     });
         } else {
-            activity.k();
+            activity.supportStartPostponedEnterTransition();
         }
         // The logo loads whether or not there is a cover.
         Util.loadImage(logo, ivRestImage);
@@ -449,26 +449,26 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // Added as a fragment under the tag "error_view".
         ft.add(errorView, "error_view");
-        ft.d();
+        ft.commit();
     }
 
     @Override
     public void showAlertDialog(int title, int message, DialogInterface.OnClickListener buttonClick) {
         new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(R.string.txt_ok, buttonClick)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.txt_ok, buttonClick)
+                .show();
     }
 
     @OnClick(R.id.ivIncreaseQuantity)
     public void increaseQuantity() {
-        presenter.increaseQuantity();
+        presenter.onIncreaseQuantity();
     }
 
     @OnClick(R.id.ivDecreaseQuantity)
     public void decreaseQuantity() {
-        presenter.decreaseQuantity();
+        presenter.onDecreaseQuantity();
     }
 
     @Override

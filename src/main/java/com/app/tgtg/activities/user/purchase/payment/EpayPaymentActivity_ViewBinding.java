@@ -23,9 +23,9 @@ public class EpayPaymentActivity_ViewBinding implements Unbinder {
   public EpayPaymentActivity_ViewBinding(EpayPaymentActivity target, View source) {
     this.target = target;
 
-    target.paymentWebView = Utils.a(source, R.id.wvPayment, "field 'paymentWebView'", WebView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", TGTGLoadingView.class);
+    target.paymentWebView = Utils.findRequiredViewAsType(source, R.id.wvPayment, "field 'paymentWebView'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", TGTGLoadingView.class);
   }
 
   @Override

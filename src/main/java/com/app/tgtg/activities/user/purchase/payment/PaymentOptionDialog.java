@@ -85,7 +85,7 @@ public class PaymentOptionDialog extends BottomSheetDialog
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
 
         if (behavior != null) {
-            behavior.a(new BottomSheetBehavior.BottomSheetCallback()
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
             {
                 @Override
                 public void onStateChanged(@NonNull View view, int i)
@@ -154,7 +154,7 @@ public class PaymentOptionDialog extends BottomSheetDialog
             TextView title = convertView.findViewById(R.id.title);
             // A recurring option shows its own title. Other options show their payment type's
             // title string.
-            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getTitle() : getContext().getString(item.paymentMethod.paymentType.titleResource));
+            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getMaskedDisplayValue() : getContext().getString(item.paymentMethod.paymentType.titleResource));
 
             return convertView;
         }

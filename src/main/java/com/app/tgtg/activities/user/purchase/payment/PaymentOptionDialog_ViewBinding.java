@@ -21,7 +21,7 @@ public class PaymentOptionDialog_ViewBinding implements Unbinder {
   public PaymentOptionDialog_ViewBinding(PaymentOptionDialog target, View source) {
     this.target = target;
 
-    target.optionList = Utils.a(source, R.id.optionList, "field 'optionList'", ListView.class);
+    target.optionList = Utils.findRequiredViewAsType(source, R.id.optionList, "field 'optionList'", ListView.class);
   }
 
   @Override

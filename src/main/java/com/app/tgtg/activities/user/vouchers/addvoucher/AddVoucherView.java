@@ -33,21 +33,21 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
     private AddVoucherContract.Presenter presenter;
     private boolean textWatcherAdded = false;
 
-    @BindView
+    @BindView(R.id.description)
     TextView description;
-    @BindView
+    @BindView(R.id.textField)
     TextInputEditText textField;
-    @BindView
+    @BindView(R.id.btnContinue)
     ImageButton btnContinue;
-    @BindView
+    @BindView(R.id.logo)
     LottieAnimationView logo;
-    @BindView
+    @BindView(R.id.info)
     TextView info;
-    @BindView
+    @BindView(R.id.createPassword)
     Button btnForgotPw;
-    @BindView
+    @BindView(R.id.tvHint)
     TextView tvHint;
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
 
     private AddVoucherActivity activity;
@@ -134,7 +134,7 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
     public void playLogoAnimation() {
         // Caps playback at half of the animation.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.resumeAnimation();
     }
 
     public void startEntranceAnimation() {

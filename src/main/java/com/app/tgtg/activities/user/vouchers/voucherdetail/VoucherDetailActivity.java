@@ -43,7 +43,7 @@ public class VoucherDetailActivity extends ActivityBase {
             setTitle(R.string.txt_voucher);
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(this::onNavigationClicked);
-            setupToolbar();
+            applyInsetsPadding();
         } else {
             // With the toolbar hidden, padding goes on the content root instead.
             toolbar.setVisibility(View.GONE);

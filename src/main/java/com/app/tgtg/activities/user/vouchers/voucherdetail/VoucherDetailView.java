@@ -21,23 +21,23 @@ import com.app.tgtg.util.UnitLocale;
  */
 public class VoucherDetailView extends ConstraintLayout implements VoucherDetailContract.View {
 
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvStatusBanner)
     TextView tvStatusBanner;
-    @BindView
+    @BindView(R.id.tvMealCount)
     TextView tvMealCount;
-    @BindView
+    @BindView(R.id.tvMaxPrice)
     TextView tvMaxValue;
-    @BindView
+    @BindView(R.id.tvValidDate)
     TextView tvValidDate;
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tvViewAdditionalDetails)
     TextView tvViewAdditionalDetails;
-    @BindView
+    @BindView(R.id.btnUseVoucher)
     Button btnUseVoucher;
     private VoucherDetailContract.Presenter presenter;
 

@@ -72,8 +72,8 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
         // One listener is shared by both adapters, so a click in either list opens the clicked
         // item's voucher.
         FilteredOnItemClickListener<VoucherItem> listener = new FilteredOnItemClickListener<>(this::onVoucherClick);
-        activeAdapter.a(listener);
-        inactiveAdapter.a(listener);
+        activeAdapter.withOnClickListener(listener);
+        inactiveAdapter.withOnClickListener(listener);
 
         tvAddVoucherLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
     }
@@ -100,11 +100,11 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
             }
         }
 
-        activeAdapter.a(activeVouchers);
-        inactiveAdapter.a(inactiveVouchers);
+        activeAdapter.add(activeVouchers);
+        inactiveAdapter.add(inactiveVouchers);
 
-        activeAdapter.d();
-        inactiveAdapter.d();
+        activeAdapter.notifyAdapterDataSetChanged();
+        inactiveAdapter.notifyAdapterDataSetChanged();
 
         // Headers are only ever hidden here and never made visible again, so an empty group stays
         // without a header.

@@ -22,12 +22,12 @@ public class VoucherListView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id and type here must match the @BindView declaration on the field it fills.
-        target.clAddVoucher = Utils.a(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
-        target.tvAddVoucherLabel = Utils.a(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
-        target.rvActiveVouchers = Utils.a(source, R.id.rvActiveVouchers, "field 'rvActiveVouchers'", RecyclerView.class);
-        target.rvInactiveVouchers = Utils.a(source, R.id.rvInactiveVouchers, "field 'rvInactiveVouchers'", RecyclerView.class);
-        target.tvInactiveVouchers = Utils.a(source, R.id.tvInactiveVouchers, "field 'tvInactiveVouchers'", TextView.class);
-        target.tvActiveVouchers = Utils.a(source, R.id.tvActiveVouchers, "field 'tvActiveVouchers'", TextView.class);
+        target.clAddVoucher = Utils.findRequiredViewAsType(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
+        target.tvAddVoucherLabel = Utils.findRequiredViewAsType(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
+        target.rvActiveVouchers = Utils.findRequiredViewAsType(source, R.id.rvActiveVouchers, "field 'rvActiveVouchers'", RecyclerView.class);
+        target.rvInactiveVouchers = Utils.findRequiredViewAsType(source, R.id.rvInactiveVouchers, "field 'rvInactiveVouchers'", RecyclerView.class);
+        target.tvInactiveVouchers = Utils.findRequiredViewAsType(source, R.id.tvInactiveVouchers, "field 'tvInactiveVouchers'", TextView.class);
+        target.tvActiveVouchers = Utils.findRequiredViewAsType(source, R.id.tvActiveVouchers, "field 'tvActiveVouchers'", TextView.class);
     }
 
     @Override

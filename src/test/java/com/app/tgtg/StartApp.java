@@ -2,6 +2,7 @@ package com.app.tgtg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: the app from the manifest's launcher activity, under Robolectric, against
@@ -31,6 +36,7 @@ public class StartApp extends AppTest {
             activity = Robolectric.buildActivity(screen, intent).setup().get();
             intent = nextStarted(activity);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("On screen: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
     }

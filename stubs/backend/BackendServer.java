@@ -51,16 +51,24 @@ public class BackendServer {
     public static class Account {
         public String userId, userToken, accessToken, refreshToken, email = "", password, tempPassword, name = "",
                 phone = "", dialCode = "", regionCode = "", country = "", facebookId, role = "1", storeAdminUrl = "", pushToken;
-        public boolean newsletter, push, accessExpired;
+        public boolean newsletter, push, accessExpired, confirmBasicInfo;
         /** store id -> favourite record id (sent as fauto_id). */
         public final Map<Integer, Integer> favourites = new LinkedHashMap<>();
         public final List<Card> cards = new ArrayList<>();
+        public final List<Voucher> vouchers = new ArrayList<>();
         final Map<String, String> sessions = new HashMap<>();
     }
 
     /** A saved card (recurring payment). */
     public static class Card {
         public String provider, recurringId, displayValue;
+    }
+
+    /** A voucher, listed among the payment options. */
+    public static class Voucher {
+        public String id, title;
+        public int validFor;
+        public boolean active;
     }
 
     /** A store; pickup times are daily, in the store's time zone. */
@@ -75,7 +83,8 @@ public class BackendServer {
 
     /** An order (receipt). state is the receipt's isUsed: "0" new, "1" redeemed, "3" cancelled ("4" expired is computed). */
     public static class Order {
-        public String stockId, userId, state = "0", transactionId, purchasedUtc, redeemedUtc;
+        /** saveCard: the answer the success screen sent to recurring/save ("YES"/"NO"), null if none. */
+        public String stockId, userId, state = "0", transactionId, purchasedUtc, redeemedUtc, saveCard;
         public int autoId, count, cancelReason, ratingOverall;
         public long totalMinor, start, end;
         public boolean rated, refunded;
@@ -240,6 +249,23 @@ public class BackendServer {
         accounts.get(userId).accessExpired = true;
     }
 
+    /** Adds a paid order of count meals from the store, with pickup from start to end (epoch millis). */
+    public synchronized Order addOrder(String userId, int storeId, int count, long start, long end) {
+        Order o = new Order();
+        o.stockId = String.valueOf(++seq);
+        o.autoId = orders.size() + 1;
+        o.userId = userId;
+        o.shop = stores.get(storeId);
+        o.count = count;
+        o.totalMinor = Math.round(o.shop.newPrice * 100) * count;
+        o.start = start;
+        o.end = end;
+        o.transactionId = "";
+        o.purchasedUtc = utc(System.currentTimeMillis());
+        orders.add(o);
+        return o;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -313,7 +339,8 @@ public class BackendServer {
                 a.country = country(f.get("country"));
                 return session(a, f);
             }
-            case "signup_by_thirdparty_v2 ": {
+            // The app's path ends with a space, which OkHttp trims from the URL.
+            case "signup_by_thirdparty_v2": {
                 String token = f.get("access_token");
                 if (empty(token)) return fail(6, "A Facebook access token is required");
                 if (byFacebook(token) != null) return fail(3, "This Facebook user is already registered");
@@ -366,6 +393,7 @@ public class BackendServer {
                 a.phone = f.getOrDefault("mobile", a.phone);
                 if (f.containsKey("country")) a.country = country(f.get("country"));
                 if (f.containsKey("newsletter")) a.newsletter = "true".equals(f.get("newsletter")) || "1".equals(f.get("newsletter"));
+                a.confirmBasicInfo = false;
                 return user(a);
             }
             case "export_user":
@@ -531,6 +559,10 @@ public class BackendServer {
             case "api/payment/v1/option/list": {
                 if (!countries.has(a.country)) return m("list_payment_options_state", "USER_COUNTRY_NOT_SUPPORTED", "payment_options", new ArrayList<>());
                 List<Object> options = options(a, a.country, in.path("supported_payment_providers"));
+                for (Voucher v : a.vouchers) {
+                    options.add(m("payment_method", m("payment_type", "VOUCHER", "payment_provider", m("provider_id", "VOUCHER", "provider_version", 1)),
+                            "voucher_information", m("voucher_id", v.id, "title", v.title, "valid_for", v.validFor, "is_active", v.active)));
+                }
                 return m("list_payment_options_state", options.isEmpty() ? "NO_PAYMENT_METHODS_AVAILABLE" : "SUCCESS", "payment_options", options);
             }
             case "api/payment/v1/recurring/session": {
@@ -643,6 +675,7 @@ public class BackendServer {
             case "recurring/save": {
                 if (!c.state.equals("COMPLETED")) throw new HttpError(409, "basket not completed");
                 boolean save = "YES".equalsIgnoreCase(in.path("save").asText());
+                for (Order o : orders) if (o.stockId.equals(c.reference)) o.saveCard = in.path("save").asText();
                 if (save) addCard(a, c.provider, c.cardId, c.cardDisplay, c.paymentResult);
                 return m("saved", save);
             }
@@ -768,7 +801,7 @@ public class BackendServer {
                 "temp_pass", a.tempPassword == null ? "" : "1", "thirdparty_id", nz(a.facebookId), "display_name", a.name,
                 "email", a.email, "mobile", a.phone, "store_admin_url", a.storeAdminUrl, "user_token", a.userToken,
                 // UserData reads newsletter and confirm_basic_info through boolean setters, push_notifications as "1"/"0".
-                "newsletter", a.newsletter, "push_notifications", a.push ? "1" : "0", "confirm_basic_info", false,
+                "newsletter", a.newsletter, "push_notifications", a.push ? "1" : "0", "confirm_basic_info", a.confirmBasicInfo,
                 "country_code_number", a.dialCode, "country_code", a.regionCode, "country", a.country,
                 "purchase_rating_start", nz(settings.get("purchase_rating_start")), "purchase_rating_end", nz(settings.get("purchase_rating_end")),
                 "purchase_rating_delay", nz(settings.get("purchase_rating_delay")), "blog_url", nz(settings.get("blog_url")),

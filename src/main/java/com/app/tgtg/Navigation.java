@@ -11,6 +11,7 @@ import com.app.tgtg.activities.ActivityBase;
 import com.app.tgtg.activities.ActivityChangePassword;
 import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
 import com.app.tgtg.activities.postpurchase.PostPurchaseNavigation;
+import com.app.tgtg.activities.user.ActivityConfirmDetails;
 import com.app.tgtg.activities.user.ActivityCreatePayment;
 import com.app.tgtg.activities.user.ActivityRedeem;
 import com.app.tgtg.activities.user.ActivitySetting;
@@ -51,7 +52,8 @@ public class Navigation {
     }
 
     public static void openMain(Activity activity, UserData userData) {
-        openMain(activity, (String) null);
+        if (userData.isConfirmBasicInfo()) startCleared(activity, new Intent(activity, ActivityConfirmDetails.class).putExtra("FROM_CONFIRM_DATA", true));
+        else openMain(activity, (String) null);
     }
 
     public static void openHome(Activity activity, boolean fromSignup) {
@@ -190,8 +192,8 @@ public class Navigation {
     }
 
     public static void openPostPurchase(Activity activity, String receiptId, int quantity, boolean askToSaveCard, String basketId, PaymentProvider provider) {
-        ArrayList<String> destinations = new ArrayList<>(Arrays.asList("PUSH_PROMPT", "PHONE_EXPLANATION", "PHONE_PROMPT",
-                "EMAIL_EXPLANATION", "EMAIL_PROMPT", "SUCCESS_SCREEN", "GOTO_RECEIPTS"));
+        ArrayList<String> destinations = new ArrayList<>(Arrays.asList("SUCCESS_SCREEN", "PUSH_PROMPT", "PHONE_EXPLANATION",
+                "PHONE_PROMPT", "EMAIL_EXPLANATION", "EMAIL_PROMPT", "GOTO_RECEIPTS"));
         PostPurchaseNavigation.openPostPurchaseWithBasket(activity, receiptId, quantity, askToSaveCard, basketId, provider, destinations);
     }
 

@@ -5,14 +5,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.app.tgtg.model.LocationManager;
+import com.app.tgtg.model.SystemDataManager;
+import com.app.tgtg.util.LibFile;
+import com.squareup.picasso.PicassoProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +43,22 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Installs the manifest's content provider (Picasso's context), as Android does at start and Robolectric does not. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.app.tgtg.com.squareup.picasso");
+    }
+
+    /** Drops the app's singletons that keep this test's Application and its preferences, as a new process would. */
+    @After
+    public void dropAppSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{LibFile.class, SystemDataManager.class, LocationManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Lets the main looper and the network threads run until the activity starts another screen. */

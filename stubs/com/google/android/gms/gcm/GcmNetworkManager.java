@@ -12,19 +12,17 @@ import java.util.Map;
 
 public class GcmNetworkManager {
     private static GcmNetworkManager instance;
-    private final Context context;
+    /** The latest caller's application context (a host that runs several apps in turn has several). */
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Pending runs by service name and tag. */
     private final Map<String, Runnable> pending = new HashMap<>();
 
-    private GcmNetworkManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized GcmNetworkManager getInstance(Context context) {
         if (instance == null) {
-            instance = new GcmNetworkManager(context);
+            instance = new GcmNetworkManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -296,6 +296,10 @@ public class UserData implements Parcelable, Cloneable {
         confirmBasicInfo = confirm ? "1" : "0";
     }
 
+    public boolean isConfirmBasicInfo() {
+        return "1".equals(confirmBasicInfo);
+    }
+
     @Nullable
     public String getUserToken() {
         return userToken;

@@ -26,18 +26,15 @@ public class LocalNotificationManager {
     private static final String CHANNEL_ID = "rating";
     private static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
-    private static LocalNotificationManager instance;
     private final Context context;
 
     private LocalNotificationManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /** Holds nothing but the application context, so each call may have its own. */
     public static LocalNotificationManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LocalNotificationManager(context);
-        }
-        return instance;
+        return new LocalNotificationManager(context);
     }
 
     public void scheduleNotification(String title, String text, Receipt receipt, long triggerAtElapsedRealtime) {

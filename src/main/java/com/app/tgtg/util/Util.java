@@ -42,8 +42,7 @@ import java.util.TimeZone;
 public class Util {
 
     /**
-     * Shared, default-locale formatter. After convertUtcToLocalTime has set it to UTC,
-     * getCurrentDateTime also formats in UTC.
+     * Shared, default-locale formatter.
      */
     @NonNull
     private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -58,8 +57,7 @@ public class Util {
     public static String convertUtcToLocalTime(@NonNull String s) {
         // t - 2018-02-12 17:24:26 (UTC)
         try {
-            SimpleDateFormat inFormat = dateTimeFormat;
-            // Changes the shared formatter's timezone, not a copy.
+            SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             inFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date utcDate = inFormat.parse(s);
 

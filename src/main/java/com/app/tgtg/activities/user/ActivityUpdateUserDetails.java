@@ -144,7 +144,6 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         fromConfirmData = getIntent().getBooleanExtra("FROM_CONFIRM_DATA", false);
@@ -155,6 +154,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
 
         //Configure the view
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         loadStoredCountry();
         setupForm();
         applyInsetsPadding();

@@ -27,6 +27,9 @@ public class SimpleVoucher implements Parcelable {
     @JsonProperty("is_active")
     public boolean isActive;
 
+    public SimpleVoucher() {
+    }
+
     /**
      * Reads follow writeToParcel in the same order. The boolean is a single byte here, and any
      * nonzero value reads as true.

@@ -197,7 +197,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
 
     @Override
     public void setHasVouchers(boolean isVisible) {
-
+        tvVouchers.setVisibility(isVisible ? VISIBLE : GONE);
+        cvGoToVoucherListButton.setVisibility(isVisible ? VISIBLE : GONE);
+        clAddVoucher.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
 }

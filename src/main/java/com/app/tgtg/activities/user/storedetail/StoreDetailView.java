@@ -297,6 +297,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 				}
 			}
 		});
+		tvPickupTime.setText(text);
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             int createdBy = intent.getIntExtra("created_by", 0);
             if (createdBy > 0) {
                 // Every store with a matching createdBy is updated, not just the first one.
-                for (int i = 1; i < fastAdapter.getAdapterItemCount(); i++) {
+                for (int i = 0; i < fastAdapter.getAdapterItemCount(); i++) {
                     if (fastAdapter.getAdapterItem(i) instanceof RestaurantItem) {
                         RestaurantItem item = (RestaurantItem) fastAdapter.getAdapterItem(i);
                         if (item.getStore().createdBy == createdBy) {

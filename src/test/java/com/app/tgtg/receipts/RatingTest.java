@@ -1,0 +1,158 @@
+package com.app.tgtg.receipts;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.ActivitySplash;
+import com.app.tgtg.activities.user.ActivityRedeem;
+import com.app.tgtg.customview.SimpleRatingBar;
+import com.app.tgtg.dialogs.rating.RatingDialogBase;
+import com.leanplum.Var;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A8 #38 #39, A11 #63: the rating dialog's pages and the local "please rate us" notification. */
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest extends ReceiptsBase {
+
+    @After
+    public void noLocalNotifications() {
+        Var.setValue("scheduleLocalNotifcations", false);
+    }
+
+    private static BackendServer.Order redeemed(BackendServer.Account a) {
+        BackendServer.Order o = order(a, -30, 0);
+        o.state = "1";
+        return o;
+    }
+
+    /** Taps the rate button once the store is loaded; returns the rating dialog. */
+    private static RatingDialogBase openRating(ActivityRedeem redeem) {
+        View rate = redeem.findViewById(R.id.rateButton);
+        waitFor(() -> redeem.findViewById(R.id.btnBuyAgain).isShown());
+        click(rate);
+        return shownDialog(redeem);
+    }
+
+    private static RatingDialogBase shownDialog(ActivityRedeem redeem) {
+        waitFor(() -> redeem.getSupportFragmentManager().findFragmentByTag("initial_review") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RatingDialogBase) redeem.getSupportFragmentManager().findFragmentByTag("initial_review");
+    }
+
+    private static View page(RatingDialogBase dialog, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerContainer + ":" + position).getView();
+    }
+
+    /** Taps the given star of the page's rating bar, then the page's next button. */
+    private static void rate(View page, int stars, int next) {
+        SimpleRatingBar bar = page.findViewById(R.id.ratingbar);
+        float x = bar.getWidth() * (stars - 0.5f) / 5;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));
+        click(page.findViewById(next));
+    }
+
+    private static BackendServer.Rating rating(BackendServer.Order o) {
+        for (BackendServer.Rating r : backend.ratings) if (r.stockId.equals(o.stockId)) return r;
+        return null;
+    }
+
+    @Test
+    public void ratingPagesSendEachScoreAndTheComment() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = redeemed(a);
+        ActivityRedeem redeem = open(o);
+        RatingDialogBase dialog = openRating(redeem);
+        rate(page(dialog, 0), 3, R.id.btnGoNext);
+        rate(page(dialog, 2), 4, R.id.btnNext);
+        rate(page(dialog, 3), 2, R.id.btnNext);
+        rate(page(dialog, 4), 5, R.id.btnNext);
+        click(page(dialog, 5).findViewById(R.id.etComment));
+        ((EditText) page(dialog, 7).findViewById(R.id.etComment)).setText("Bread was a bit dry");
+        click(page(dialog, 7).findViewById(R.id.btnSubmit));
+        waitFor(() -> o.rated);
+
+        BackendServer.Rating r = rating(o);
+        assertEquals("3 4 2 5 Bread was a bit dry", r.overall + " " + r.foodQuality + " " + r.amountOfFood + " " + r.service + " " + r.other);
+        assertTrue(o.rated);
+        assertEquals(View.GONE, redeem.findViewById(R.id.rateButton).getVisibility());
+    }
+
+    @Test
+    public void notNowClosesTheRatingWithoutSending() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = redeemed(a);
+        ActivityRedeem redeem = open(o);
+        click(page(openRating(redeem), 0).findViewById(R.id.btnGoNext));
+        assertNull(redeem.getSupportFragmentManager().findFragmentByTag("initial_review"));
+        assertEquals(View.VISIBLE, redeem.findViewById(R.id.rateButton).getVisibility());
+        assertNull(rating(o));
+    }
+
+    @Test
+    public void fiveStarsSendAtOnceAndOfferTheStoreListing() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = redeemed(a);
+        ActivityRedeem redeem = open(o);
+        RatingDialogBase dialog = openRating(redeem);
+        rate(page(dialog, 0), 5, R.id.btnGoNext);
+        waitFor(() -> o.rated);
+        assertEquals(5, rating(o).service);
+        click(page(dialog, 6).findViewById(R.id.btnNext));
+        assertEquals("market://details?id=com.app.tgtg", nextStarted(redeem).getDataString());
+        assertNull(redeem.getSupportFragmentManager().findFragmentByTag("initial_review"));
+    }
+
+    @Test
+    public void redeemSchedulesTheRatingNotificationWhichOpensTheRating() throws Exception {
+        Var.setValue("scheduleLocalNotifcations", true);
+        BackendServer.Account a = loggedIn(true);
+        BackendServer.Order o = order(a, -10, 20);
+        ActivityRedeem redeem = open(o);
+        swipe(redeem.findViewById(R.id.skRedeem));
+        clickDialogButton(YES);
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > SystemClock.elapsedRealtime());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, tap).setup().get();
+        ActivityRedeem rating = follow(splash, ActivityRedeem.class);
+        assertEquals(o.stockId, rating.getIntent().getStringExtra("stock_id"));
+        rate(page(shownDialog(rating), 0), 5, R.id.btnGoNext);
+        click(page(shownDialog(rating), 6).findViewById(R.id.btnNext));
+        waitFor(() -> o.rated);
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}

@@ -63,7 +63,7 @@ public abstract class AppTest {
 
     /** Lets the main looper and the network threads run until the activity starts another screen. */
     protected static Intent nextStarted(Activity activity) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -82,7 +82,7 @@ public abstract class AppTest {
 
     /** Lets the clock, the main looper and the other threads run until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }

@@ -23,7 +23,7 @@ import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.main.fragments.FragmentPurchases;
 import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.data.UserDataService;
-import com.app.tgtg.model.SystemDataManager;
+
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.model.payment.BasketCompleteResponse;
@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
+
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -67,12 +67,6 @@ public class PostPurchaseTest extends AppTest {
     /** A logged-in user who has just paid for two bags with a new card (the backend offers to save it). */
     @Before
     public void buy() throws Exception {
-        // The app's singletons keep the first test's context; Robolectric gives each test a new one.
-        for (Class<?> c : new Class<?>[]{LibFile.class, SystemDataManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         backend.setStock(1, 50);
         account = backend.addAccount("buyer" + System.nanoTime() + "@example.com", "secret", "Bo", null);
         user = TooGoodToGoApi.getDefault().getUserDataService().login(account.email, "secret", "device", "", "android", "").execute().body();

@@ -52,8 +52,11 @@ public class Navigation {
     }
 
     public static void openMain(Activity activity, UserData userData) {
-        if (userData.isConfirmBasicInfo()) startCleared(activity, new Intent(activity, ActivityConfirmDetails.class).putExtra("FROM_CONFIRM_DATA", true));
-        else openMain(activity, (String) null);
+        if (userData.isConfirmBasicInfo()) {
+            startCleared(activity, new Intent(activity, ActivityConfirmDetails.class).putExtra("FROM_CONFIRM_DATA", true));
+        } else {
+            openMain(activity, (String) null);
+        }
     }
 
     public static void openHome(Activity activity, boolean fromSignup) {

@@ -1,5 +1,5 @@
 // Stand-in for Leanplum (com.leanplum.Leanplum), a marketing service with its own servers, not
-// served by any registry: events are logged; the user id and attributes are kept in memory.
+// served by any registry: events and the user id are logged; the attributes are kept in memory.
 package com.leanplum;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class Leanplum {
 
     private static final String TAG = "Leanplum";
 
-    private static String userId;
     private static final Map<String, Object> userAttributes = new HashMap<>();
 
     public static void setApplicationContext(Context context) {
@@ -35,17 +34,12 @@ public class Leanplum {
     }
 
     public static void setUserId(String id) {
-        userId = id;
         Log.d(TAG, "setUserId: " + id);
     }
 
     public static void setUserAttributes(Map<String, ?> attributes) {
         userAttributes.putAll(attributes);
         Log.d(TAG, "setUserAttributes: " + attributes);
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 
     public static Map<String, Object> getUserAttributes() {

@@ -40,12 +40,6 @@ import java.util.List;
  */
 public class Navigation {
 
-    private static void openMain(Activity activity, String destination) {
-        Intent intent = new Intent(activity, MainActivity.class);
-        if (destination != null) intent.putExtra("DESTINATION", destination);
-        startCleared(activity, intent);
-    }
-
     private static void startCleared(Activity activity, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
@@ -55,7 +49,7 @@ public class Navigation {
         if (userData.isConfirmBasicInfo()) {
             startCleared(activity, new Intent(activity, ActivityConfirmDetails.class).putExtra("FROM_CONFIRM_DATA", true));
         } else {
-            openMain(activity, (String) null);
+            openMainActivityWithDestination(activity, null, false, null);
         }
     }
 
@@ -82,15 +76,15 @@ public class Navigation {
     }
 
     public static void openFavorites(Activity activity) {
-        openMain(activity, "GOTO_FAVOURITES");
+        openMainActivityWithDestination(activity, null, false, "GOTO_FAVOURITES");
     }
 
     public static void openMap(Activity activity) {
-        openMain(activity, "GOTO_MAP");
+        openMainActivityWithDestination(activity, null, false, "GOTO_MAP");
     }
 
     public static void openReceipts(Activity activity, boolean last) {
-        openMain(activity, last ? "GOTO_RECEIPT_LAST" : "GOTO_RECEIPTS");
+        openMainActivityWithDestination(activity, null, false, last ? "GOTO_RECEIPT_LAST" : "GOTO_RECEIPTS");
     }
 
     public static void openSettingsWithExtra(Activity activity, String key, boolean value, String destination) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -11,13 +13,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.LocationManager;
 import com.app.tgtg.model.SystemDataManager;
+import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.util.LibFile;
 import com.squareup.picasso.PicassoProvider;
 
@@ -93,6 +98,41 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the one-second guard of the app's filtered click listeners, then clicks. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(view);
+    }
+
+    /** Taps a button once it has faded in, as a user would. */
+    protected static void tap(Activity screen, int button) {
+        View view = screen.findViewById(button);
+        waitFor(() -> view.getAlpha() == 1f);
+        click(view);
+    }
+
+    /** Logs the account in through the app's login call and stores the session as LoginService does. */
+    protected static BackendServer.Account logIn(BackendServer.Account a) throws IOException {
+        UserDataManager.getInstance().updateUserData(TooGoodToGoApi.getDefault().getUserDataService()
+                .login(a.email, a.password, "device", "install", "2", "").execute().body());
+        return a;
+    }
+
+    /** The text of the activity's text view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under the view. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     private static void sleep() {

@@ -8,10 +8,6 @@ public class TaskParams {
         this.tag = tag;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     @Override
     public String toString() {
         return "TaskParams{tag=" + tag + "}";

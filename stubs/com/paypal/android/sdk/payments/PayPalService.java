@@ -8,8 +8,6 @@ import android.os.IBinder;
 
 public class PayPalService extends Service {
 
-    public static final String EXTRA_PAYPAL_CONFIGURATION = "com.paypal.android.sdk.paypalConfiguration";
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_NOT_STICKY;

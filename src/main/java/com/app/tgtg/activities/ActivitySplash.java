@@ -169,7 +169,7 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
 
     private void handleDeeplinkPayload(Intent intent, UserData userData) {
         DeeplinkPayload deeplinkPayload = (DeeplinkPayload) intent.getSerializableExtra("DeeplinkPayload");
-        // A payload or type that is missing falls back to the main screen.
+        // A payload or action that is missing falls back to the main screen.
         if (deeplinkPayload == null || deeplinkPayload.action == null) {
             Navigation.openMain(this, userData);
             return;

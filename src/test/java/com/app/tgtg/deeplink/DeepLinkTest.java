@@ -11,7 +11,6 @@ import com.app.tgtg.activities.user.ActivityDeepLink;
 import com.app.tgtg.activities.user.ActivityRedeem;
 import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
-import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.StoreFilter;
 import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.util.LibFile;
@@ -35,10 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeepLinkTest extends AppTest {
 
     static Account loggedIn() throws Exception {
-        Account a = backend.addAccount("link" + System.nanoTime() + "@example.com", "secret", "Lin", null);
-        UserDataManager.getInstance().updateUserData(TooGoodToGoApi.getDefault().getUserDataService()
-                .login(a.email, a.password, "device", "install", "2", "").execute().body());
-        return a;
+        return logIn(backend.addAccount("link" + System.nanoTime() + "@example.com", "secret", "Lin", null));
     }
 
     /** Opens the link as the system does; returns the screen the deep link screen started (splash or other). */

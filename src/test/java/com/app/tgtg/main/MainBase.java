@@ -14,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tgtg.AppTest;
 import com.app.tgtg.adapters.RecyclerViewItems.RestaurantItem;
-import com.app.tgtg.data.TooGoodToGoApi;
-import com.app.tgtg.model.UserData;
-import com.app.tgtg.model.UserDataManager;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 
@@ -47,14 +44,7 @@ abstract class MainBase extends AppTest {
 
     /** Logs a new account in through the app's login call and stores the session as LoginService does. */
     static BackendServer.Account loggedIn() throws IOException {
-        return loggedIn(backend.addAccount("eater" + System.nanoTime() + "@example.com", "secret", "Eater", null));
-    }
-
-    static BackendServer.Account loggedIn(BackendServer.Account a) throws IOException {
-        UserData user = TooGoodToGoApi.getDefault().getUserDataService()
-                .login(a.email, a.password, "device", "install", "2", "").execute().body();
-        UserDataManager.getInstance().updateUserData(user);
-        return a;
+        return logIn(backend.addAccount("eater" + System.nanoTime() + "@example.com", "secret", "Eater", null));
     }
 
     /** Grants fine location and puts the device's GPS fix at the given place. */

@@ -50,7 +50,7 @@ public class MainTest extends MainBase {
         BackendServer.Account a = backend.addAccount("owner@example.com", "secret", "Owner", null);
         a.role = "2";
         a.storeAdminUrl = "https://stores.example/admin/7";
-        loggedIn(a);
+        logIn(a);
         at(55.6761, 12.5683);
         MainActivity main = follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
         assertTrue(current(main) instanceof FragmentRestaurants);

@@ -105,12 +105,6 @@ public class PostPurchaseTest extends AppTest {
         return backend.orders.stream().filter(o -> o.stockId.equals(receiptId)).findFirst().get();
     }
 
-    private static void tap(Activity activity, int id) {
-        View button = activity.findViewById(id);
-        waitFor(() -> button.getAlpha() == 1f);
-        click(button);
-    }
-
     private static void assertEndsOnPurchases(Activity from) {
         MainActivity main = follow(from, MainActivity.class);
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentPurchases));

@@ -62,10 +62,6 @@ public class CheckoutTest extends AppTest {
         return checkout;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static DialogFragment errorView(CheckoutActivity checkout) {
         return (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("error_view");
     }

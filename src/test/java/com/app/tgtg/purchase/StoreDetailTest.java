@@ -65,10 +65,6 @@ public class StoreDetailTest extends AppTest {
         return detail;
     }
 
-    private static String text(StoreDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @After
     public void oldView() {
         Var.setValue("showNewStoreDetail", false);

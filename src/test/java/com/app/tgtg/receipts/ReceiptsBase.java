@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,9 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.tgtg.AppTest;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.user.ActivityRedeem;
-import com.app.tgtg.data.TooGoodToGoApi;
-import com.app.tgtg.model.UserData;
-import com.app.tgtg.model.UserDataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,10 +30,7 @@ abstract class ReceiptsBase extends AppTest {
     static BackendServer.Account loggedIn(boolean push) throws IOException {
         BackendServer.Account a = backend.addAccount("eater" + System.nanoTime() + "@example.com", "secret", "Eater", null);
         a.push = push;
-        UserData user = TooGoodToGoApi.getDefault().getUserDataService()
-                .login(a.email, a.password, "device", "install", "2", "").execute().body();
-        UserDataManager.getInstance().updateUserData(user);
-        return a;
+        return logIn(a);
     }
 
     /** An order of 2 meals from store 1 whose pickup starts and ends these many minutes from now. */
@@ -54,16 +46,6 @@ abstract class ReceiptsBase extends AppTest {
         TextView name = redeem.findViewById(R.id.tvRestaurantName);
         waitFor(() -> name.getText().length() > 0);
         return redeem;
-    }
-
-    /** The texts of the visible text views under the view. */
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     /** Drags the slider's thumb from its start to its end and lets go. */

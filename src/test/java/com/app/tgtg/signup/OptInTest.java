@@ -1,7 +1,6 @@
 package com.app.tgtg.signup;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -149,12 +148,5 @@ public class OptInTest extends AppTest {
         waitFor(() -> next.getVisibility() == View.VISIBLE);
         click(next);
         return shadowOf(welcome).getNextStartedActivity();
-    }
-
-    /** Taps an opt-in button once it has faded in, as a user would. */
-    static void tap(Activity screen, int button) {
-        View view = screen.findViewById(button);
-        waitFor(() -> view.getAlpha() == 1f);
-        click(view);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.tgtg.AppTest;
 import com.app.tgtg.R;
@@ -153,10 +152,6 @@ public class SignupTest extends AppTest {
         ListView countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.countryList);
         shadowOf(countries).performItemClick(position);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Waits, with the clock running for the screens' animations, until the next screen is started. */

@@ -1,17 +1,8 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps): holds a
-// marker icon's bitmap.
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps): a
+// marker icon, which the stand-in map does not draw.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -229,7 +229,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                                     paymentProviders.add(paymentOption.paymentMethod.paymentProvider);
                                 } else if (paymentOption.paymentMethod.paymentType != PaymentType.CREDITCARD) {
                                     // Only the type id is kept for non-card options.
-                                    paymentTypes.add(paymentOption.paymentMethod.paymentType.id);
+                                    paymentTypes.add(paymentOption.paymentMethod.paymentType.iconRes);
                                 }
                             }
                         } else {

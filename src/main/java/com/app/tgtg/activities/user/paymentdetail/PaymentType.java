@@ -20,15 +20,11 @@ public enum PaymentType {
 
     public int iconRes;
     public int labelRes;
-    // Other names the callers read: id, iconId and iconResource are iconRes; titleResource is labelRes.
-    public int id, iconId, iconResource, titleResource;
 
 
     PaymentType(int iconRes, int labelRes) {
         this.iconRes = iconRes;
         this.labelRes = labelRes;
-        id = iconId = iconResource = iconRes;
-        titleResource = labelRes;
     }
 
     /**

@@ -272,7 +272,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         // HashSet order means the icons need not follow the list order.
         Set<Integer> paymentTypes = new HashSet<>();
         for (PaymentOption v : paymentMethods) {
-            paymentTypes.add(v.paymentMethod.paymentType.iconId);
+            paymentTypes.add(v.paymentMethod.paymentType.iconRes);
         }
         for (Integer v : paymentTypes ) {
             PaymentOptionIcon icon = new PaymentOptionIcon(

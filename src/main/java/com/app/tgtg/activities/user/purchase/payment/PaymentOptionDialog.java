@@ -148,13 +148,13 @@ public class PaymentOptionDialog extends BottomSheetDialog
             ImageView icon = convertView.findViewById(R.id.icon);
             // If the payment type is missing, the icon is left as the row already had it.
             if (item.paymentMethod != null && item.paymentMethod.paymentType != null) {
-                icon.setImageResource(item.paymentMethod.paymentType.iconResource);
+                icon.setImageResource(item.paymentMethod.paymentType.iconRes);
             }
 
             TextView title = convertView.findViewById(R.id.title);
             // A recurring option shows its own title. Other options show their payment type's
             // title string.
-            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getMaskedDisplayValue() : getContext().getString(item.paymentMethod.paymentType.titleResource));
+            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getMaskedDisplayValue() : getContext().getString(item.paymentMethod.paymentType.labelRes));
 
             return convertView;
         }

@@ -124,8 +124,8 @@ public class ActivityChangePassword extends ActivityBase {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
 
-                        // Non-2xx responses or an empty body get no handling here; only the body's
-                        // statusCode is inspected.
+                        // Non-2xx responses or an empty body hide the loading view and show the busy
+                        // message; otherwise the body's statusCode decides.
                         if(response.isSuccessful() && response.body() != null) {
 
                             UserData userData = UserDataManager.getInstance().getUserData();
@@ -155,6 +155,9 @@ public class ActivityChangePassword extends ActivityBase {
                                 UserDataManager.getInstance().updateUserData(userData);
                                 onBackPressed();
                             }
+                        } else {
+                            pbShowLoading.setVisibility(View.GONE);
+                            Toast.makeText(ActivityChangePassword.this, getString(R.string.txt_error_servers_are_busy), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -165,7 +168,9 @@ public class ActivityChangePassword extends ActivityBase {
 
                     @Override
                     public void onFailure(Call<PostResult> call, Throwable t) {
-                        // Network failure only shows a toast; the form keeps what was entered.
+                        // Network failure hides the loading view and shows a toast; the form keeps
+                        // what was entered.
+                        pbShowLoading.setVisibility(View.GONE);
                         Toast.makeText(ActivityChangePassword.this, getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later), Toast.LENGTH_LONG).show();
                     }
                 });

@@ -1,5 +1,8 @@
 package com.app.tgtg.customview;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 /**
@@ -8,9 +11,9 @@ import androidx.appcompat.widget.AppCompatCheckedTextView;
 public class CheckableTextView extends AppCompatCheckedTextView {
 
 	/**
-	 * Only subclasses or classes in this package can call this constructor.
+	 * The constructor layout inflation calls.
 	 */
-	protected CheckableTextView() {
-		super(null, null);
+	public CheckableTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -178,7 +178,7 @@ public enum Country {
      * not in the supported list.
      */
     DEFAULT(
-            111,
+            R.string.txt_country,
             "",
             "EUR",
             45,

@@ -143,6 +143,14 @@ public class ProfileTest extends SettingsBase {
         click(confirm.findViewById(R.id.cb_newsletter));
         click(confirm.findViewById(R.id.cbTerms));
         assertTrue(button.isEnabled());
+
+        set(confirm.findViewById(android.R.id.content), R.id.etEmail, account().email);
+        tap(button);
+        waitFor(() -> confirm.getString(R.string.txt_error_servers_are_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.scrollViewProfil).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.pbHeaderProgress).getVisibility());
+
+        set(confirm.findViewById(android.R.id.content), R.id.etEmail, a.email);
         tap(button);
         Intent main = nextStarted(confirm);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer.Account;
 
@@ -92,6 +93,18 @@ public class SettingsTest extends SettingsBase {
         type(screen, "wrong", "newpass", "newpass");
         waitFor(() -> current.getError() != null);
         assertEquals(screen.getString(R.string.txt_wrong_password), current.getError().toString());
+        assertEquals("secret", a.password);
+
+        View loading = screen.findViewById(R.id.pbShowLoading);
+        TooGoodToGoApi.getDefault().setBaseUrl("http://127.0.0.1:1/");
+        type(screen, "secret", "newpass", "newpass");
+        waitFor(() -> screen.getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, loading.getVisibility());
+        TooGoodToGoApi.getDefault().setBaseUrl(backend.url() + "gone/");
+        type(screen, "secret", "newpass", "newpass");
+        waitFor(() -> screen.getString(R.string.txt_error_servers_are_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, loading.getVisibility());
+        TooGoodToGoApi.getDefault().setBaseUrl(backend.url());
         assertEquals("secret", a.password);
 
         type(screen, "secret", "newpass", "newpass");

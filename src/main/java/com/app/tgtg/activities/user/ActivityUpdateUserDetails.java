@@ -372,7 +372,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     /**
      * The reply's own status code decides the outcome. 401 logs out, 1 stores the data and opens
      * the main screen, and anything else shows a busy message. An unsuccessful HTTP response or an
-     * empty body shows nothing. The service takes country before optInEmail, unlike this method's
+     * empty body shows no message. Any reply or failure shows the form again. The service takes country before optInEmail, unlike this method's
      * parameters.
      */
     private void sendProfileUpdate(String userId, String userToken, String name, String email, String regionCode, String phonePrefix, String mobile, boolean optInEmail, String country)
@@ -380,6 +380,8 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
         TooGoodToGoApi.getDefault().getUserDataService().updateProfileWithNewsletter(userId, userToken, name, email, regionCode, phonePrefix, mobile, country, optInEmail).enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
+                scrollViewProfil.setVisibility(View.VISIBLE);
+                pbHeaderProgress.setVisibility(View.GONE);
                 if(response.isSuccessful())
                 {
                     if(response.body() != null) {
@@ -405,6 +407,8 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
 
             @Override
             public void onFailure(Call<UserData> call, Throwable t) {
+                scrollViewProfil.setVisibility(View.VISIBLE);
+                pbHeaderProgress.setVisibility(View.GONE);
                 Toast.makeText(ActivityUpdateUserDetails.this, R.string.txt_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_LONG).show();
             }
         });

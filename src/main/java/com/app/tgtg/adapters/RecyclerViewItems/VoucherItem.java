@@ -40,7 +40,7 @@ public class VoucherItem extends AbstractItem<VoucherItem, VoucherItem.VoucherIt
         // Active vouchers get the midnight_black tint and inactive ones secondary_green. Inactive
         // rows are also drawn at 70% opacity.
         ImageViewCompat.setImageTintList(holder.icon, AppCompatResources.getColorStateList(holder.rootView.getContext(), voucher.isActive ? R.color.midnight_black : R.color.secondary_green));
-        if (!voucher.isActive) holder.rootView.setAlpha(0.7f);
+        holder.rootView.setAlpha(voucher.isActive ? 1f : 0.7f);
     }
 
     public SimpleVoucher getVoucher() { return voucher; }

@@ -48,6 +48,9 @@ public class DetailedVoucher implements Parcelable {
     @Nullable
     public String detailedDescription;
 
+    public DetailedVoucher() {
+    }
+
     public DetailedVoucher(@Nullable final String imgUrl, @Nullable final String title, final int quantity, final Price price, final boolean isActive, @Nullable final String validFrom, @Nullable final String validUntil, @Nullable final String description, @Nullable final String detailedDescription) {
         this.imgUrl = imgUrl;
         this.title = title;

@@ -372,8 +372,8 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     /**
      * The reply's own status code decides the outcome. 401 logs out, 1 stores the data and opens
      * the main screen, and anything else shows a busy message. An unsuccessful HTTP response or an
-     * empty body shows no message. Any reply or failure shows the form again. The service takes country before optInEmail, unlike this method's
-     * parameters.
+     * empty body shows no message. Any reply or failure shows the form again. The service takes
+     * country before optInEmail, unlike this method's parameters.
      */
     private void sendProfileUpdate(String userId, String userToken, String name, String email, String regionCode, String phonePrefix, String mobile, boolean optInEmail, String country)
     {

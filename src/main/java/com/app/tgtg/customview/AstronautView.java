@@ -14,6 +14,7 @@ import com.app.tgtg.R;
 public class AstronautView extends FrameLayout {
 
     private ImageView astronautImage;
+    private AnimatorSet set;
 
     public AstronautView(Context context) {
         super(context);
@@ -47,7 +48,7 @@ public class AstronautView extends FrameLayout {
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(astronautImage, "scaleX", 1f, 0.8f, 1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(astronautImage, "scaleY", 1f, 0.8f, 1f);
         
-        AnimatorSet set = new AnimatorSet();
+        set = new AnimatorSet();
         set.setDuration(20 * 1000);
         set.playTogether(translationXAnimator, translationYAnimator, scaleXAnimator, scaleYAnimator);
         // Restarting on end makes the loop endless. Every animator ends where it started (offset
@@ -60,5 +61,13 @@ public class AstronautView extends FrameLayout {
             }
         });
         set.start(); 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The listener goes first: cancelling ends the set, and its end listener would restart it.
+        set.removeAllListeners();
+        set.cancel();
     }
 }

@@ -165,6 +165,7 @@ public class Store implements Parcelable, ClusterItem {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(id);
+		dest.writeString(isOpen);
 		dest.writeString(countryId);
 		dest.writeString(countryName);
 		dest.writeString(currency);
@@ -215,6 +216,7 @@ public class Store implements Parcelable, ClusterItem {
 	 */
 	private Store(Parcel source) {
 		id = source.readInt();
+		isOpen = source.readString();
 		countryId = source.readString();
 		countryName = source.readString();
 		currency = source.readString();

@@ -115,6 +115,12 @@ public class StoresTest extends MainBase {
         String unreachable = main.getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
         waitFor(() -> unreachable.equals(((TextView) main.findViewById(R.id.error_message)).getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.error_view).getVisibility());
+        // A pull while the server is still unreachable ends with the spinner stopped.
+        pullToRefresh(main);
+        at(55.6761, 12.5683);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(unreachable, ((TextView) main.findViewById(R.id.error_message)).getText().toString());
 
         TooGoodToGoApi.getDefault().setBaseUrl(backend.url());
         a.userToken = "revoked";
@@ -142,6 +148,30 @@ public class StoresTest extends MainBase {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         waitForList(list, names -> names.size() >= 5);
         assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
+    }
+
+    @Test
+    public void rowsShowTheirStoresLikesAndNameAlsoAfterARestockAndRefresh() throws Exception {
+        loggedIn();
+        at(55.6761, 12.5683);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitForList(list, names -> names.size() >= 5);
+        // An old store without likes shows no likes; a sold-out store shows its name alone.
+        assertEquals(View.GONE, row(list, "Gronttorvet").findViewById(R.id.llLikes).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "Delikatessen Aarhus").findViewById(R.id.tvRestnameAlone).getVisibility());
+
+        backend.setStock(4, 3);
+        try {
+            pullToRefresh(main);
+            at(55.6761, 12.5683);
+            waitForList(list, names -> names.size() >= 5);
+            View aarhus = row(list, "Delikatessen Aarhus");
+            assertEquals(View.VISIBLE, aarhus.findViewById(R.id.tvRestname).getVisibility());
+            assertEquals(View.GONE, aarhus.findViewById(R.id.tvRestnameAlone).getVisibility());
+        } finally {
+            backend.store(4).stock = 0;
+        }
     }
 
     @Test
@@ -236,10 +266,26 @@ public class StoresTest extends MainBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Pulls the list down, as a swipe on the refresh layout does. */
+    /** Pulls the list down, as a swipe on the refresh layout does: the spinner shows, then the listener hears. */
     private static void pullToRefresh(MainActivity main) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        SwipeRefreshLayout layout = main.findViewById(R.id.swipe_refresh_layout);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The shown row of the store with this name, scrolled into view. */
+    private static View row(RecyclerView list, String name) {
+        FastAdapter<?> adapter = (FastAdapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RestaurantItem && ((RestaurantItem) item).getStore().businessName.equals(name)) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row for " + name);
     }
 }

@@ -107,7 +107,7 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        navigationView.getMenu().findItem(R.id.item_my_store).setVisible(data.isStoreAccount()).setChecked(true);
+        navigationView.getMenu().findItem(R.id.item_my_store).setVisible(data.isStoreAccount()).setChecked(!getIntent().hasExtra("BLOG_URL"));
         // Home is visible when at least one other destination (store or blog) exists.
         navigationView.getMenu().findItem(R.id.item_home).setVisible(data.isStoreAccount() || !data.getBlogUrl().equals("")).setChecked(false);
 

@@ -111,7 +111,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
     }
 
     /**
-     * Showing likes hides the new badge. bindNewBadge may reverse this afterwards.
+     * Hides the new badge. bindNewBadge may reverse this afterwards.
      */
     private void bindLikes(ViewHolder holder, Store store) {
         if (store.likes > 0) {
@@ -120,6 +120,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
             holder.newLayout.setVisibility(View.GONE);
         } else {
             holder.likesLayout.setVisibility(View.GONE);
+            holder.newLayout.setVisibility(View.GONE);
         }
     }
 
@@ -131,6 +132,8 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
     private void bindSoldOutStatus(ViewHolder holder, Store store) {
         long now = Util.getTimeDifferenceMillis(holder.itemView.getContext());
         holder.soldOutText.setVisibility(View.VISIBLE);
+        holder.restaurantName.setVisibility(View.VISIBLE);
+        holder.restaurantNameAlone.setVisibility(View.GONE);
         holder.soldOutLayout.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_transparent_black_50));
 
         if (!store.last_sold_out_utc.equals("") && Util.convertUtcToLocalTime(store.last_sold_out_utc) != null && store.todaysStock == 0) {
@@ -190,7 +193,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
                 holder.likesLayout.setVisibility(View.GONE);
             } else {
                 holder.newLayout.setVisibility(View.GONE);
-                holder.likesLayout.setVisibility(View.VISIBLE);
+                holder.likesLayout.setVisibility(store.likes > 0 ? View.VISIBLE : View.GONE);
             }
         } catch (ParseException e) {
             //NOOP

@@ -692,7 +692,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void moveCameraToLocation(LatLng location) {
-        if (location.latitude == 0d || location.longitude == 0d) {
+        // Before onMapReady there is no map yet; onMapReady moves the camera to the location then.
+        if (googleMap == null || location.latitude == 0d || location.longitude == 0d) {
             //don't animate
         } else {
             this.googleMap.moveCamera(

@@ -200,7 +200,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
                         if (!isValidResponse(response) && getActivity() instanceof ActivityBase) {
                             LogoutService logoutService = new LogoutService(getContext());
                             logoutService.logoutAndRedirect();
-                        } else if (response.isSuccessful()) {
+                        } else if (isValidResponse(response)) {
                             showResponse(response);
                             recyclerView.setVisibility(View.VISIBLE);
                             loadingProgressBar.setVisibility(View.GONE);
@@ -249,6 +249,8 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
     }
 
     protected void showError(@DrawableRes int drawableId, @StringRes int textId) {
+        swipeRefreshLayout.setRefreshing(false);
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         // The error view is created here on first use if the subclass has not already created one.
@@ -260,6 +262,8 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
     }
 
     protected void showErrorWithAction(@DrawableRes int drawableId, @StringRes int textId, @StringRes int actionTextId, View.OnClickListener onClickListener) {
+        swipeRefreshLayout.setRefreshing(false);
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         if (errorView == null) {

@@ -115,6 +115,8 @@ public class TextSlider extends TextSwitcher {
     public void start() {
         setVisibility(VISIBLE);
         paused = false;
+        // A chain still pending from an earlier start is dropped, so only one chain runs.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // The no-arg Handler binds to the calling thread's Looper, so start must run on a thread
         // that has one, normally the UI thread.
         handler = new Handler();

@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.AppTest;
 import com.app.tgtg.Navigation;
 import com.app.tgtg.R;
+import com.app.tgtg.activities.postpurchase.PostPurchaseNavigation;
 import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity;
 import com.app.tgtg.activities.postpurchase.emailexplanation.EmailExplanationActivity;
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity;
@@ -44,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -211,6 +214,20 @@ public class PostPurchaseTest extends AppTest {
         SuccessActivity success = follow(checkout, SuccessActivity.class);
         LottieAnimationView animation = success.findViewById(R.id.animation);
         waitFor(() -> animation.getComposition() != null && animation.getProgress() > 0);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.btnNegative).getVisibility());
+        tap(success, R.id.btnContinue);
+        assertEndsOnPurchases(success);
+        waitFor(() -> "YES".equals(order().saveCard));
+        assertEquals(1, account.cards.size());
+    }
+
+    @Test
+    public void aSkippedPromptBeforeTheSuccessScreenKeepsTheSaveCardOffer() {
+        // Notifications on: the push prompt is skipped on the way to the success screen.
+        notificationsEnabled(true);
+        PostPurchaseNavigation.openPostPurchaseWithBasket(checkout, receiptId, 2, offerToSave, basketId, provider,
+                new ArrayList<>(Arrays.asList("PUSH_PROMPT", "SUCCESS_SCREEN", "GOTO_RECEIPTS")));
+        SuccessActivity success = follow(checkout, SuccessActivity.class);
         assertEquals(View.VISIBLE, success.findViewById(R.id.btnNegative).getVisibility());
         tap(success, R.id.btnContinue);
         assertEndsOnPurchases(success);

@@ -3,6 +3,9 @@ package com.app.tgtg.purchase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.purchase.checkout.CheckoutActivity;
 import com.app.tgtg.activities.user.purchase.payment.EpayPaymentActivity;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
+import com.app.tgtg.customview.TextSlider;
 import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.model.payment.PaymentOption;
 import com.app.tgtg.util.LibFile;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,6 +259,8 @@ public class CheckoutTest extends AppTest {
     @Test
     public void salesClosedAndSoldOutSendTheUserBackToTheStores() {
         CheckoutActivity closed = checkout(1007);
+        TextSlider loading = closed.findViewById(R.id.loadingAnimation);
+        waitFor(() -> loading.getVisibility() == View.GONE);
         assertErrorViewThenOk(closed, R.string.txt_payment_error_sales_closed_title, 0);
         follow(closed, MainActivity.class);
 
@@ -293,5 +300,27 @@ public class CheckoutTest extends AppTest {
             shop.country = "GB";
             backend.setStock(5, 4);
         }
+    }
+
+    @Test
+    public void theLoadingTextStartedAgainRightAfterAStopSlidesAtItsOwnPace() {
+        CheckoutActivity checkout = checkout(1001);
+        TextSlider loading = checkout.findViewById(R.id.loadingAnimation);
+        loading.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loading.stop();
+        loading.start();
+        int[] slides = {0};
+        for (int i = 0; i < loading.getChildCount(); i++) {
+            ((TextView) loading.getChildAt(i)).addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                @Override public void afterTextChanged(Editable s) { slides[0]++; }
+            });
+        }
+        // One slide 300 ms plus an interval (3.5 s) after the start, then one each interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300 + 4 * 3500 + 100));
+        assertEquals(4, slides[0]);
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 }

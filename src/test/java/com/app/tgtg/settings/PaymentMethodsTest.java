@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,7 @@ import backend.BackendServer.Voucher;
 import eu.epay.library.EpayWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,25 @@ public class PaymentMethodsTest extends SettingsBase {
         waitFor(() -> cards(screen).getAdapter().getItemCount() == 1);
         assertEquals("EPAY", a.cards.get(0).provider);
         assertEquals("XXXXXXXXXXXX0000", a.cards.get(0).displayValue);
+    }
+
+    @Test
+    public void theCardFormsResultReachesAScreenRecreatedMeanwhile() throws Exception {
+        Account a = loggedInFrom("DK");
+        ActivityController<PaymentDetailActivity> controller = Robolectric.buildActivity(PaymentDetailActivity.class).setup();
+        View addCard = controller.get().findViewById(R.id.clAddCard);
+        waitFor(() -> addCard.getVisibility() == View.VISIBLE);
+        tap(addCard);
+        ActivityCreatePayment form = follow(controller.get(), ActivityCreatePayment.class);
+
+        // The payment-methods screen is recreated (e.g. turned) while the card form is open.
+        PaymentDetailActivity screen = controller.recreate().get();
+        form.onBackPressed();
+        shadowOf(screen).callOnActivityResult(1, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        waitFor(() -> screen.findViewById(R.id.clAddCard).getVisibility() == View.VISIBLE);
+        assertTrue(a.cards.isEmpty());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class PostPurchaseNavigation {
 
     /**
      * Variant that carries basket, save-card and payment provider data. Only the SUCCESS_SCREEN
-     * destination passes these on.
+     * destination passes these on to its screen; skipped prompts keep them for it.
      */
     public static void openPostPurchaseWithBasket(Activity activity, String receiptID, int purchaseCount, boolean showSaveCard, String basketId,
                                                   PaymentProvider paymentProvider, ArrayList<String> destinationTrail) {
@@ -100,21 +100,21 @@ public class PostPurchaseNavigation {
                 // notifications are currently disabled.
                 boolean showBubble = libfile.getShowPushPrompt(userId)
                         && !SystemDataManager.getInstance(activity).areNotificationsEnabled();
-                startOrSkipPrompt(PushPromptActivity.class, showBubble, activity, receiptId, purchaseCount, destinationTrail);
+                startOrSkipPrompt(PushPromptActivity.class, showBubble, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "PHONE_EXPLANATION":
-                startOrSkipPrompt(PhoneExplanationActivity.class, isPhoneRequired(userData, activity), activity, receiptId, purchaseCount, destinationTrail);
+                startOrSkipPrompt(PhoneExplanationActivity.class, isPhoneRequired(userData, activity), activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "PHONE_PROMPT":
-                startOrSkipPrompt(PhonePromptActivity.class, isPhoneRequired(userData, activity), activity, receiptId, purchaseCount, destinationTrail);
+                startOrSkipPrompt(PhonePromptActivity.class, isPhoneRequired(userData, activity), activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "EMAIL_PROMPT":
                 boolean emailRequired = Util.isNullOrEmpty(userData.getEmail());
-                startOrSkipPrompt(EmailPromptActivity.class, emailRequired, activity, receiptId, purchaseCount, destinationTrail);
+                startOrSkipPrompt(EmailPromptActivity.class, emailRequired, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "EMAIL_EXPLANATION":
                 emailRequired = Util.isNullOrEmpty(userData.getEmail());
-                startOrSkipPrompt(EmailExplanationActivity.class, emailRequired, activity, receiptId, purchaseCount, destinationTrail);
+                startOrSkipPrompt(EmailExplanationActivity.class, emailRequired, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "SUCCESS_SCREEN":
                 startWithExtras(SuccessActivity.class, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
@@ -147,10 +147,10 @@ public class PostPurchaseNavigation {
 
     /**
      * A skipped prompt re-enters routing at once with the already shortened list, so a run of
-     * skipped prompts shows nothing. The skip goes through openPostPurchase, so basket, save-card
-     * and provider values are not carried past it.
+     * skipped prompts shows nothing. The skip goes through openPostPurchaseWithBasket, so basket,
+     * save-card and provider values reach a later success screen.
      */
-    private static void startOrSkipPrompt(Class<? extends Activity> activityClass, boolean shouldStart, Activity activity, String receiptId, int purchaseCount, ArrayList<String> destinations) {
+    private static void startOrSkipPrompt(Class<? extends Activity> activityClass, boolean shouldStart, Activity activity, String receiptId, int purchaseCount, boolean showSaveCard, String basketId, PaymentProvider paymentProvider, ArrayList<String> destinations) {
         if (shouldStart) {
             activity.startActivity(new Intent(activity, activityClass)
                     .putStringArrayListExtra("DESTINATIONS", destinations)
@@ -158,7 +158,7 @@ public class PostPurchaseNavigation {
                     .putExtra("PURCHASE_COUNT", purchaseCount));
             activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         } else {
-            openPostPurchase(activity, receiptId, purchaseCount, destinations);
+            openPostPurchaseWithBasket(activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinations);
         }
     }
 

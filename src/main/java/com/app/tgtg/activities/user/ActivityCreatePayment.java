@@ -68,7 +68,7 @@ public class ActivityCreatePayment extends ActivityBase {
         if (currencyInstance.getCurrencyCode().equals(currency)) {
           int fraction = currencyInstance.getDefaultFractionDigits();
           if (fraction != -1) {
-            amount = String.format(locale, "%.0f", Math.pow(10, fraction));
+            amount = String.format(Locale.ROOT, "%.0f", Math.pow(10, fraction));
             Log.d("ActivityCreatePayment", "country: " + locale.getDisplayCountry() + ", " + currencyInstance.getCurrencyCode() + "(" + fraction + ")" + ", amount: " + amount);
           }
           break;

@@ -77,6 +77,7 @@ public class Basket implements Parcelable {
         purchaseEnd = in.readString();
         soldOutAt = in.readString();
         storeInformation = in.readParcelable(StoreInformation.class.getClassLoader());
+        createBasketState = in.readString();
     }
 
     @Override
@@ -90,6 +91,7 @@ public class Basket implements Parcelable {
         dest.writeString(purchaseEnd);
         dest.writeString(soldOutAt);
         dest.writeParcelable(storeInformation, flags);
+        dest.writeString(createBasketState);
     }
 
     @Override

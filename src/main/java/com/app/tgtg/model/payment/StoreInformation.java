@@ -44,7 +44,8 @@ public class StoreInformation implements Parcelable {
 
     /**
      * Read order must match writeToParcel field for field: favoriteCount, logoPicture, storeId,
-     * storeName, storeTimeZone, taxIdentifier. A new field goes at the same position in both.
+     * storeName, storeTimeZone, storeLocation, taxIdentifier. A new field goes at the same position
+     * in both.
      */
     protected StoreInformation(Parcel in) {
         favoriteCount = in.readInt();
@@ -53,6 +54,7 @@ public class StoreInformation implements Parcelable {
         storeId = in.readString();
         storeName = in.readString();
         storeTimeZone = in.readString();
+        storeLocation = in.readParcelable(StoreLocation.class.getClassLoader());
         taxIdentifier = in.readString();
     }
 
@@ -75,6 +77,7 @@ public class StoreInformation implements Parcelable {
         dest.writeString(storeId);
         dest.writeString(storeName);
         dest.writeString(storeTimeZone);
+        dest.writeParcelable(storeLocation, flags);
         dest.writeString(taxIdentifier);
     }
 

@@ -144,7 +144,10 @@ public class EpayPaymentService extends PaymentService
         @Override
         public void PaymentWindowLoaded()
         {
-            getEpayListener().onEpayCancelled();
+            if (getEpayListener() != null)
+            {
+                getEpayListener().onEpayCancelled();
+            }
         }
 
         @Override
@@ -159,7 +162,10 @@ public class EpayPaymentService extends PaymentService
         @Override
         public void ErrorOccurred(int errorCode, String errorMessage, String title)
         {
-            getEpayListener().onEpayCancelled();
+            if (getEpayListener() != null)
+            {
+                getEpayListener().onEpayCancelled();
+            }
         }
     }
 

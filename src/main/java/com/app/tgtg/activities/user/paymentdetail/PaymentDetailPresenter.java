@@ -98,8 +98,9 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     }
 
     public void onActivityResult(int resultCode, Intent data) {
-        // Needs startAddCard to have created addCardManager first.
-        addCardManager.onActivityResult(resultCode, data);
+        // Only a presenter whose startAddCard created addCardManager has a flow to settle; one
+        // built after the activity was recreated has none.
+        if (addCardManager != null) addCardManager.onActivityResult(resultCode, data);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                                         && paymentOption.paymentMethod.paymentType == PaymentType.CREDITCARD) {
                                     // Only credit-card providers with an id can add a card.
                                     paymentProviders.add(paymentOption.paymentMethod.paymentProvider);
-                                } else if (paymentOption.paymentMethod.paymentType != PaymentType.CREDITCARD) {
+                                } else if (paymentOption.paymentMethod.paymentType != null && paymentOption.paymentMethod.paymentType != PaymentType.CREDITCARD) {
                                     // Only the type id is kept for non-card options.
                                     paymentTypes.add(paymentOption.paymentMethod.paymentType.iconRes);
                                 }

@@ -50,6 +50,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         }
 
         @Override public void onBasketError(String paymentError) {
+          view.hidePaymentMethodsLoading();
           onPaymentError(paymentError);
         }
 
@@ -144,7 +145,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
   @Override public void onPaymentOptionSelected(PaymentOption paymentOption) {
     Map<String, String> params = new HashMap<>();
-    params.put("Payment_Method", paymentOption.getPaymentMethod().paymentType.toString());
+    params.put("Payment_Method", String.valueOf(paymentOption.getPaymentMethod().paymentType));
     if (model.hasSubscription()) {
       trackEventWithParams("Temp_Another_Payment_Method_Chosen", params);
     } else {

@@ -269,10 +269,13 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         llPaymentMethods.removeAllViews();
 
         // Options are collapsed by icon id, so several options of one payment type show one icon.
-        // HashSet order means the icons need not follow the list order.
+        // HashSet order means the icons need not follow the list order. Options without a payment
+        // type show no icon.
         Set<Integer> paymentTypes = new HashSet<>();
         for (PaymentOption v : paymentMethods) {
-            paymentTypes.add(v.paymentMethod.paymentType.iconRes);
+            if (v.paymentMethod != null && v.paymentMethod.paymentType != null) {
+                paymentTypes.add(v.paymentMethod.paymentType.iconRes);
+            }
         }
         for (Integer v : paymentTypes ) {
             PaymentOptionIcon icon = new PaymentOptionIcon(

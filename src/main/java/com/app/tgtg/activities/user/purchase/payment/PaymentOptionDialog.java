@@ -153,8 +153,9 @@ public class PaymentOptionDialog extends BottomSheetDialog
 
             TextView title = convertView.findViewById(R.id.title);
             // A recurring option shows its own title. Other options show their payment type's
-            // title string.
-            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getMaskedDisplayValue() : getContext().getString(item.paymentMethod.paymentType.labelRes));
+            // title string, or none when the payment type is missing.
+            title.setText(item.getRecurringInformation() != null ? item.getRecurringInformation().getMaskedDisplayValue()
+                    : item.paymentMethod != null && item.paymentMethod.paymentType != null ? getContext().getString(item.paymentMethod.paymentType.labelRes) : "");
 
             return convertView;
         }

@@ -227,6 +227,8 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
                     else {
                         Navigation.openSettings(this);
                     }
+                } else {
+                    Navigation.openSettings(this);
                 }
                 break;
             default:

@@ -94,9 +94,6 @@ public class LeanplumManager {
         // Production keys are set before start so the start call uses them.
         Leanplum.setAppIdForProductionMode("YOUR_LEANPLUM_APP_ID", "YOUR_LEANPLUM_PRODUCTION_KEY");
 
-        // A single intent is shared by every notification this customizer handles.
-        final Intent intent = new Intent(application, NotificationActionReceiver.class);
-
         LeanplumPushService.setCustomizer(new LeanplumPushNotificationCustomizer() {
             @Override
             public void customize(NotificationCompat.Builder builder, Bundle notificationPayload) {
@@ -106,12 +103,14 @@ public class LeanplumManager {
                 String text = notificationPayload.getString("data");
                 if (text != null) {
                     // The whole payload travels as an extra so NotificationActionReceiver can read
-                    // it.
+                    // it. Each notification gets its own intent and request code, so a later payload
+                    // does not overwrite the extras of one still shown.
+                    Intent intent = new Intent(application, NotificationActionReceiver.class);
                     intent.putExtra("lp_notification_payload", notificationPayload);
 
                     builder.setSmallIcon(R.drawable.ic_tgtg_notification_icon)
                             .setAutoCancel(true)
-                            .setContentIntent(PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            .setContentIntent(PendingIntent.getBroadcast(application, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 } else {
                     builder.setSmallIcon(R.drawable.ic_tgtg_notification_icon)
                            .setAutoCancel(true);

@@ -123,7 +123,7 @@ public class UserDataManager {
      * Saves straight away but does not notify observers.
      */
     public void setAccessToken(String token) {
-        userData.setAccessToken(token);
+        getUserData().setAccessToken(token);
         saveUserData(userData);
     }
 

@@ -76,7 +76,7 @@ public class DeeplinkPayload implements Serializable {
                         int storeType = 0;
                         int pickupHoursStart = 0;
                         int pickupMinutesStart = 0;
-                        int pickupHoursEnd = 0;
+                        int pickupHoursEnd = 24;
                         int pickupMinutesEnd = 0;
 
                         // Segments from index 3 are key/value pairs. Stopping one before the end

@@ -1,7 +1,9 @@
 package com.app.tgtg.activities;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,6 +96,20 @@ public class StartTest extends AppTest {
         assertEquals(landing.getString(R.string.txt_btn_continue_with_email), email.getText().toString());
         click(email);
         follow(landing, LandingEmailActivity.class);
+    }
+
+    @Test
+    public void landingReattachedBeforeItsIntroRunsTheSliderOnce() {
+        LandingChooserActivity landing = Robolectric.buildActivity(LandingChooserActivity.class).setup().get();
+        View chooser = landing.findViewById(R.id.landingChooser);
+        ViewGroup parent = (ViewGroup) chooser.getParent();
+        parent.removeView(chooser);
+        parent.addView(chooser, chooser.getLayoutParams());
+        TextSwitcher switcher = landing.findViewById(R.id.description);
+        String last = landing.getString(R.string.txt_text_switch_landing_number_three);
+        waitFor(() -> ((TextView) switcher.getCurrentView()).getText().toString().equals(last));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(last, ((TextView) switcher.getCurrentView()).getText().toString());
     }
 
     @Test

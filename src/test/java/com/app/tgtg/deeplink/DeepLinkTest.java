@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.app.tgtg.AppTest;
 import com.app.tgtg.activities.ActivitySplash;
+import com.app.tgtg.activities.user.ActivitySetting;
 import com.app.tgtg.activities.user.ActivityDeepLink;
 import com.app.tgtg.activities.user.ActivityRedeem;
 import com.app.tgtg.activities.user.main.MainActivity;
@@ -68,6 +69,7 @@ public class DeepLinkTest extends AppTest {
         assertMain(open("toogoodtogoapp://receipts"), "GOTO_RECEIPTS");
         assertMain(open("http://foodbags.example/receipts/last"), "GOTO_RECEIPT_LAST");
         assertMain(open("toogoodtogoapp://somewhere/else"), null);
+        assertNull(follow("toogoodtogoapp:stores"));
 
         Intent store = open("https://foodbags.example/store/1001");
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
@@ -92,6 +94,12 @@ public class DeepLinkTest extends AppTest {
         assertEquals(30, filter.startMinute);
         assertEquals(20, filter.endHour);
 
+        assertMain(open("toogoodtogoapp://stores/list/filter/storetype/3"), null);
+        filter = LibFile.getInstance(RuntimeEnvironment.getApplication()).getStoreFilter(a.userId);
+        assertEquals(3, filter.category);
+        assertEquals(0, filter.startHour);
+        assertEquals(24, filter.endHour);
+
         assertMain(open("https://foodbags.example/stores/map/search/pizza"), "GOTO_MAP");
         assertEquals("pizza", LibFile.getInstance(RuntimeEnvironment.getApplication()).getStoreFilter(a.userId).query);
     }
@@ -105,5 +113,6 @@ public class DeepLinkTest extends AppTest {
         assertNull(follow("https://foodbags.example/settings/email/opt-out"));
         waitFor(() -> !a.newsletter);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, follow("toogoodtogoapp://settings/notifications").getAction());
+        assertEquals(ActivitySetting.class.getName(), open("toogoodtogoapp://settings").getComponent().getClassName());
     }
 }

@@ -42,14 +42,27 @@ public class PushTest extends AppTest {
 
     /** Delivers a push to the service the manifest names for it, taps its notification and returns what the splash opens. */
     private static Intent tapPush(String data) throws Exception {
+        return tap(deliver(data));
+    }
+
+    /** Delivers a push to the service the manifest names for it and returns the notification it shows. */
+    private static Notification deliver(String data) {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo service = app.getPackageManager().resolveService(new Intent(MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
         assertEquals(LpPushListenerService.class.getName(), service.serviceInfo.name);
         Intent push = new Intent(MESSAGING_EVENT).putExtra("message", "New meals nearby").putExtra("data", data);
+        List<Notification> before = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         Robolectric.buildService(LpPushListenerService.class, push).create().startCommand(0, 1);
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        shown.removeAll(before);
         Notification notification = shown.get(shown.size() - 1);
         assertEquals("New meals nearby", shadowOf(notification).getContentText().toString());
+        return notification;
+    }
+
+    /** Taps the notification and returns what the splash opens. */
+    private static Intent tap(Notification notification) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -64,6 +77,18 @@ public class PushTest extends AppTest {
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(1002, store.getIntExtra("created_by", 0));
         assertEquals("GOTO_MAP", tapPush("{\"action\":\"stores\",\"view\":\"map\"}").getStringExtra("DESTINATION"));
+    }
+
+    @Test
+    public void anOlderPushTappedAfterANewerOneOpensItsOwnTarget() throws Exception {
+        DeepLinkTest.loggedIn();
+        Notification older = deliver("{\"action\":\"storesdetails\",\"id\":\"1003\"}");
+        Thread.sleep(5);
+        Notification newer = deliver("{\"action\":\"stores\",\"view\":\"map\"}");
+        Intent store = tap(older);
+        assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1003, store.getIntExtra("created_by", 0));
+        assertEquals("GOTO_MAP", tap(newer).getStringExtra("DESTINATION"));
     }
 
     @Test

@@ -99,6 +99,22 @@ public class FacebookTest extends AppTest {
     }
 
     @Test
+    public void failedProfileLookupLeavesTheLandingUsable() {
+        signInToFacebook("fb-gil", "Gil", "gil@example.com");
+        LandingChooserActivity landing = Robolectric.buildActivity(LandingChooserActivity.class).setup().get();
+        click(landing.findViewById(R.id.btnFacebook));
+        ShadowActivity.IntentForResult request = shadowOf(landing).getNextStartedActivityForResult();
+        shadowOf(landing).clearNextStartedActivities();
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, request.intent).create().get();
+        // The token is revoked before the profile is looked up, so the lookup answers an error.
+        System.clearProperty("facebook.token");
+        shadowOf(landing).receiveResult(request.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(landing).getNextStartedActivity());
+        assertTrue(landing.findViewById(R.id.btnLogin).isClickable());
+    }
+
+    @Test
     public void facebookEmailScreenLogsInWithFacebook() throws Exception {
         backend.addAccount("fae@example.com", null, "Fae", "fb-fae");
         signInToFacebook("fb-fae", "Fae", "fae@example.com");

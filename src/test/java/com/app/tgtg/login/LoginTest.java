@@ -4,8 +4,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.app.tgtg.AppTest;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer.Account;
 
@@ -103,6 +106,33 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void failedEmailCheckSaysSoAndLetsTheUserTryAgain() throws Exception {
+        TooGoodToGoApi.getDefault().setBaseUrl(backend.url() + "down/");
+        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail("ivy@example.com").execute();
+        LandingEmailActivity landing = Robolectric.buildActivity(LandingEmailActivity.class).setup().get();
+        ((TextView) landing.findViewById(R.id.textField)).setText("ivy@example.com");
+        click(landing.findViewById(R.id.btnContinue));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(landing.getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertTrue(landing.findViewById(R.id.btnContinue).isClickable());
+        assertNull(shadowOf(landing).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneOnTheKeyboardWhileLoggingInSendsNoSecondLogin() throws Exception {
+        Account a = backend.addAccount("ida@example.com", "secret", "Ida", null);
+        LoginEmailPasswordActivity screen = follow(enterEmail(a.email), LoginEmailPasswordActivity.class);
+        login(screen, "secret");
+        ((TextView) screen.findViewById(R.id.textField)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        follow(screen, GpsActivity.class);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void wrongPasswordShowsItsErrorAndTheRightOneLogsIn() throws Exception {
         Account a = backend.addAccount("lea@example.com", "secret", "Lea", null);
         LoginEmailPasswordActivity screen = follow(enterEmail(a.email), LoginEmailPasswordActivity.class);
@@ -154,6 +184,14 @@ public class LoginTest extends AppTest {
         assertEquals(a.accessToken, UserDataManager.getInstance().getUserData().getAccessToken());
         assertEquals(a.refreshToken, UserDataManager.getInstance().getUserData().getRefreshToken());
         waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(backend.account(a.userId).pushToken));
+    }
+
+    @Test
+    public void coldStartWhoseTokenRenewalIsRefusedStillOpensMain() throws Exception {
+        storeUser(backend.addAccount("ned@example.com", "secret", "Ned", null), false);
+        TooGoodToGoApi.getDefault().setBaseUrl(backend.url() + "down/");
+        Intent next = nextStarted(Robolectric.buildActivity(ActivitySplash.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

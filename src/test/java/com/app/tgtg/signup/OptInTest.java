@@ -81,6 +81,7 @@ public class OptInTest extends AppTest {
         Intent main = nextStarted(newsletter);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("ONBOARDING_PATH", 0));
+        assertTrue(newsletter.isFinishing());
         assertFalse(backend.account(user.getUserId()).newsletter);
     }
 

@@ -62,13 +62,20 @@ public class ActivityDeepLink extends ActivityBase {
               }
               startActivity(notificationSettingsIntent);
             }
+          } else {
+            startActivity(splashIntent);
           }
           finish();
         } else {
           startActivity(splashIntent);
           finish();
         }
+      } else {
+        startActivity(splashIntent);
+        finish();
       }
+    } else {
+      finish();
     }
   }
 

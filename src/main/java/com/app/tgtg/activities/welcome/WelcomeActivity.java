@@ -45,6 +45,13 @@ public class WelcomeActivity extends ActivityBase {
         presenter.start();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The video stops while the screen is away; start() sets it up again on resume.
+        welcomeView.releasePlayer();
+    }
+
     /**
      * Leaving is only possible through the continue button's navigation.
      */

@@ -101,9 +101,17 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
                 setupVideo(surface);
             }
             @Override public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {}
-            @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) { return false; }
+            @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                releasePlayer();
+                return true;
+            }
             @Override public void onSurfaceTextureUpdated(SurfaceTexture surface) {}
         });
+        // A surface that is already there gets no availability callback, so the video starts here.
+        if (animation.isAvailable()) {
+            releasePlayer();
+            setupVideo(animation.getSurfaceTexture());
+        }
     }
 
     public void setupVideo(SurfaceTexture surface) {

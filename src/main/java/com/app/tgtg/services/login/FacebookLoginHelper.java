@@ -58,8 +58,7 @@ public class FacebookLoginHelper {
             private void handleProfileResponse(String userId, JSONObject object, GraphResponse response) {
                 try {
 
-                    // The listener is told nothing unless this check passes and a JSON object came
-                    // back.
+                    // An error or a missing JSON object is reported through onError.
                     if (response.getError() == null && object != null) {
                         // If the name is absent, getString throws; the exception is logged and no
                         // callback runs.
@@ -73,6 +72,8 @@ public class FacebookLoginHelper {
                         if (listener != null) {
                             listener.onProfileLoaded(userId, name, email);
                         }
+                    } else if (listener != null) {
+                        listener.onError();
                     }
                 } catch (JSONException e) {
                     Crashlytics.logException(e);

@@ -76,6 +76,9 @@ public class LoginService {
                     }
                     saveUserSession(userData);
                     listener.onLoginResult(4, userData);
+                } else {
+                    // An error status or empty body also continues with the stored tokens.
+                    listener.onLoginResult(4, userData);
                 }
             }
 

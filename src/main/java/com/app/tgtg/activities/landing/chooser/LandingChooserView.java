@@ -57,7 +57,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     @BindView(R.id.ivArrow)
     com.airbnb.lottie.LottieAnimationView ivArrow;
     private int textIndex;
-    private Handler delayHandler;
+    private final Handler delayHandler = new Handler();
     private AnimationSet inAnimation;
     private AnimationSet outAnimation;
     private Animation fadeInAnimation;
@@ -89,7 +89,16 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         super.onAttachedToWindow();
         // The intro starts 300 ms after attach. Texts show in array order, and index 0 appears
         // only once the logo intro has ended.
-        new Handler().postDelayed(() -> beginIntro(new int[]{R.string.txt_text_switch_landing_number_one,R.string.txt_text_switch_landing_number_two,R.string.txt_text_switch_landing_number_three}),300);
+        delayHandler.postDelayed(() -> beginIntro(new int[]{R.string.txt_text_switch_landing_number_one,R.string.txt_text_switch_landing_number_two,R.string.txt_text_switch_landing_number_three}),300);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Drops the intro's pending steps and its end listener; the next attach starts the intro
+        // again from the first text.
+        delayHandler.removeCallbacksAndMessages(null);
+        logoAnimation.removeAllAnimatorListeners();
     }
 
     private void beginIntro(int[] textIds) {
@@ -184,8 +193,6 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
             outAnimation.addAnimation(outRight);
             outAnimation.addAnimation(fadeOut);
 
-            Handler animateIn = new Handler();
-            delayHandler = new Handler();
             // Steps through the slider texts; the arrow plays once the last text is reached
             Runnable animationRunnable = new Runnable() {
                 @Override
@@ -198,7 +205,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
                     if (textIndex < textIds.length - 1) delayHandler.postDelayed(this, 3500);
 
                     // The arrow plays 1500 ms after the last text is shown.
-                    if (textIndex==textIds.length-1) new Handler().postDelayed(() -> playArrowAnimation(), 1500);
+                    if (textIndex==textIds.length-1) delayHandler.postDelayed(() -> playArrowAnimation(), 1500);
 
                     // The index is already advanced, so the text for this step is shown.
                     switcher.setText(context.getString(textIds[textIndex]));
@@ -210,7 +217,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
             };
 
             // The logo intro starts 500 ms after setup.
-            animateIn.postDelayed(() -> playLogoAnimation(), 500);
+            delayHandler.postDelayed(() -> playLogoAnimation(), 500);
 
         AnimatorListenerBuilder butterknife = new AnimatorListenerBuilder();
             // Runs once when the logo intro ends. It reveals the buttons and text and starts the

@@ -63,16 +63,16 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
 
             @Override
             public void onResponse(Response<EmailCheckResult> response) {
-                // A null or unsuccessful response leaves the view unchanged.
-                if (response != null) {
-                    if (response.isSuccessful()) {
-                        final EmailCheckResult result = response.body();
+                // A null or unsuccessful response is shown as a connection error.
+                if (response != null && response.isSuccessful()) {
+                    final EmailCheckResult result = response.body();
 
-                        // Navigation waits until the logo animation has ended.
-                        view.playLogoAnimation(new AnimatorListenerBuilder().setEndBehavior(animationEnd -> {
-                            handleEmailCheck(result, animationEnd);
-                        }));
-                    }
+                    // Navigation waits until the logo animation has ended.
+                    view.playLogoAnimation(new AnimatorListenerBuilder().setEndBehavior(animationEnd -> {
+                        handleEmailCheck(result, animationEnd);
+                    }));
+                } else {
+                    onError(null);
                 }
             }
 

@@ -105,7 +105,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         // submits. Returning true always consumes the action.
         if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 || actionId == EditorInfo.IME_ACTION_DONE) {
-            btnContinue.performClick();
+            if (btnContinue.isClickable()) btnContinue.performClick();
         }
         return true;
     }

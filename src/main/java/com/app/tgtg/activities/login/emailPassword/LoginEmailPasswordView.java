@@ -110,13 +110,14 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
     }
 
     /**
-     * Enter key-up and the IME Done action both go through the Continue button's click handler.
+     * Enter key-up and the IME Done action both go through the Continue button's click handler
+     * while the button is clickable.
      * Returning true consumes every editor action.
      */
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 || actionId == EditorInfo.IME_ACTION_DONE) {
-            btnContinue.performClick();
+            if (btnContinue.isClickable()) btnContinue.performClick();
         }
         return true;
     }

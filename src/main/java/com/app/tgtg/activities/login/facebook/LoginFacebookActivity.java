@@ -71,6 +71,6 @@ public class LoginFacebookActivity  extends ActivityBase {
     }
 
     public void dismissKeyboard() {
-        Util.updatePushNotificationSetting(this);
+        Util.hideKeyboard(this);
     }
 }

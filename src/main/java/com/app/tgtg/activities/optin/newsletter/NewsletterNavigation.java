@@ -7,8 +7,8 @@ import com.app.tgtg.activities.optin.gps.GpsActivity;
 import com.app.tgtg.activities.user.main.MainActivity;
 
 /**
- * Unlike GpsNavigation, neither method finishes this activity, so it stays on the back stack
- * behind the next screen.
+ * openGps keeps this activity on the back stack behind the GPS step; openMain, like
+ * GpsNavigation, closes the onboarding screens so back from main does not return to them.
  */
 public class NewsletterNavigation implements NewsletterContract.Navigation {
 
@@ -29,5 +29,6 @@ public class NewsletterNavigation implements NewsletterContract.Navigation {
         Intent intent = new Intent(this.activity, MainActivity.class);
         intent.putExtra("ONBOARDING_PATH", onboardingStatus);
         this.activity.startActivity(intent);
+        this.activity.finishAffinity();
     }
 }

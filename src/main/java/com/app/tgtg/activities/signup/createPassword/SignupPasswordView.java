@@ -99,7 +99,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
         // Either an Enter key release or the IME Done action submits through the continue button.
         if (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 || actionId == EditorInfo.IME_ACTION_DONE) {
-            btnContinue.performClick();
+            if (btnContinue.isClickable()) btnContinue.performClick();
         }
 
         // Always consumes the action, so the editor's default handling for it does not run.

@@ -87,7 +87,7 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
 		ButterKnife.bind(this);
 
 		// The continue button is the one submit path; editor actions reach it through
-		// performClick.
+		// performClick while it is clickable.
 		btnContinue.setOnClickListener(this::onContinueClick);
 		textField.setOnEditorActionListener(this::onEditorAction);
 
@@ -101,7 +101,7 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
 	private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// ACTION_UP makes one Enter press submit once instead of on both key down and key up.
 		if ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-			btnContinue.performClick();
+			if (btnContinue.isClickable()) btnContinue.performClick();
 		}
 		// Consumes every editor action, so the keyboard never falls back to its default handling.
 		return true;

@@ -29,4 +29,7 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
     }
+
+    public void destroy() {
+    }
 }

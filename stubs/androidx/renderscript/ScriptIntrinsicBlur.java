@@ -26,6 +26,9 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    public void destroy() {
+    }
+
     public void forEach(Allocation output) {
         int r = Math.round(radius);
         int w = input.width;

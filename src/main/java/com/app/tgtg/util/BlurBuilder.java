@@ -31,6 +31,10 @@ public class BlurBuilder {
             blur.setInput(inputAllocation);
             blur.forEach(outputAllocation);
             outputAllocation.copyTo(outputBitmap);
+            inputAllocation.destroy();
+            outputAllocation.destroy();
+            blur.destroy();
+            renderScript.destroy();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -117,11 +117,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             receiptArrayList.add(cursorToReceipt(cursor));
         }
+        cursor.close();
 
         cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE isUsed != '0' ORDER BY localtime DESC", null);
         while (cursor.moveToNext()) {
             receiptArrayList.add(cursorToReceipt(cursor));
         }
+        cursor.close();
 
         db.close(); // Closing database connection
 

@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -77,6 +80,22 @@ public class PurchasesTest extends ReceiptsBase {
         openPurchasesTab();
         TooGoodToGoApi.getDefault().setBaseUrl("http://127.0.0.1:1/");
         assertTrue(texts(openPurchasesTab()).contains("Bageriet Norrebro"));
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheTabIsGoneIsNotRetried() throws Exception {
+        loggedIn(false);
+        ActivityController<MainActivity> main;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            TooGoodToGoApi.getDefault().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("DESTINATION", "GOTO_RECEIPTS")).setup();
+            main.pause().stop().destroy();
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.ActivitySplash;
@@ -24,6 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -126,6 +137,66 @@ public class RatingTest extends ReceiptsBase {
         click(page(dialog, 6).findViewById(R.id.btnNext));
         assertEquals("market://details?id=com.app.tgtg", nextStarted(redeem).getDataString());
         assertNull(redeem.getSupportFragmentManager().findFragmentByTag("initial_review"));
+    }
+
+    /** Lets the clock, the main looper and the other threads run for about two seconds. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A cover image that the image loader reads from the content resolver, new for each call. */
+    private static String loadableCover() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+        Uri cover = Uri.parse("content://covers/" + System.nanoTime() + ".png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(cover, () -> new ByteArrayInputStream(png.toByteArray()));
+        return cover.toString();
+    }
+
+    @Test
+    public void ratingOpensForAStoreWithoutACoverAndCanBeLeftBeforeTheCoverLoads() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = redeemed(a);
+        String cover = o.shop.cover;
+        try {
+            o.shop.cover = null;
+            click(page(openRating(open(o)), 0).findViewById(R.id.btnGoNext));
+
+            o.shop.cover = loadableCover();
+            ActivityRedeem redeem = open(o);
+            RatingDialogBase dialog = openRating(redeem);
+            rate(page(dialog, 0), 3, R.id.btnGoNext);
+            click(dialog.getView().findViewById(R.id.btnClose));
+            settle();
+
+            o.shop.cover = loadableCover();
+            redeem = open(o);
+            dialog = openRating(redeem);
+            rate(page(dialog, 0), 5, R.id.btnGoNext);
+            click(page(dialog, 6).findViewById(R.id.btnNext));
+            settle();
+            assertNull(redeem.getSupportFragmentManager().findFragmentByTag("initial_review"));
+        } finally {
+            o.shop.cover = cover;
+        }
+    }
+
+    @Test
+    public void ratingNotificationOpensTheRatingOnce() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = redeemed(a);
+        ActivityRedeem redeem = Robolectric.buildActivity(ActivityRedeem.class, new Intent()
+                .putExtra("stock_id", o.stockId).putExtra("from_rating_notification", true)).setup().get();
+        shownDialog(redeem);
+        waitFor(() -> redeem.findViewById(R.id.btnBuyAgain).isShown());
+        settle();
+        int shown = 0;
+        for (Fragment f : redeem.getSupportFragmentManager().getFragments()) if ("initial_review".equals(f.getTag())) shown++;
+        assertEquals(1, shown);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -65,6 +66,20 @@ public class RedeemTest extends ReceiptsBase {
         clickDialogButton(YES);
         waitFor(() -> redeem.findViewById(R.id.tvThankYou).isShown());
         assertEquals("1", o.state);
+    }
+
+    @Test
+    public void leavingTheReceiptStopsItsCountdown() throws Exception {
+        BackendServer.Account a = loggedIn(false);
+        BackendServer.Order o = order(a, 2, 30);
+        ActivityController<ActivityRedeem> screen = Robolectric.buildActivity(ActivityRedeem.class,
+                new Intent().putExtra("stock_id", o.stockId)).setup();
+        TextView counter = screen.get().findViewById(R.id.tvSliderCounter);
+        waitFor(() -> counter.getText().toString().startsWith("00:01:"));
+        screen.pause().stop().destroy();
+        String shown = counter.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, counter.getText().toString());
     }
 
     @Test
@@ -125,7 +140,7 @@ public class RedeemTest extends ReceiptsBase {
         BackendServer.Account a = loggedIn(false);
         ActivityRedeem waiting = open(order(a, 60, 90));
         click(waiting.findViewById(R.id.btnMap));
-        assertTrue(nextStarted(waiting).getData().toString().startsWith("geo:0.0,0.0?q=Norrebrogade%2052"));
+        assertTrue(nextStarted(waiting).getData().toString().startsWith("geo:55.6867,12.556?q=Norrebrogade%2052"));
 
         BackendServer.Order used = order(a, -30, 0);
         used.state = "1";

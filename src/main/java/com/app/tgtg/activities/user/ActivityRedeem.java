@@ -184,11 +184,14 @@ public class ActivityRedeem extends ActivityBase {
     private boolean fromRatingNotification;
     private PopupWindow infoPopup;
     private Store store;
+    private boolean storeRequested;
     private int fadeDurationMs = 1200;
     private int cancelReason = 1;
     private boolean countdownFinished = false;
     private String serverTimeUtc;
     private boolean fromNotification;
+    private CountDownTimer initialCountDownTimer;
+    private CountDownTimer redeemCountdownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,10 +319,12 @@ public class ActivityRedeem extends ActivityBase {
             btnBuyAgain.setOnClickListener(this::onBuyAgainClicked);
         }
 
-        // The store is fetched at most once per activity, because a loaded store is cached in the
-        // field. createdBy must be numeric, or parseInt throws NumberFormatException.
+        // The store is fetched at most once per activity, because the request is marked when sent
+        // and a loaded store is cached in the field. createdBy must be numeric, or parseInt throws
+        // NumberFormatException.
         if (receipt.isUsed() && Util.isNetworkAvailable(this)) {
-            if (store == null) {
+            if (store == null && !storeRequested) {
+                storeRequested = true;
                 loadStore(Integer.parseInt(receipt.createdBy));
             }
         }
@@ -355,7 +360,7 @@ public class ActivityRedeem extends ActivityBase {
                 timeeDiffVsStart = Util.parseUtcToMillis(receipt.startTimeUtc) - System.currentTimeMillis();
             }
             // Shows the time left until pickup starts
-            CountDownTimer initialCountDownTimer = new CountDownTimer(timeeDiffVsStart, 1000) {
+            initialCountDownTimer = new CountDownTimer(timeeDiffVsStart, 1000) {
                 @Override
                 public void onTick(long l) {
                     tvSliderText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -380,7 +385,7 @@ public class ActivityRedeem extends ActivityBase {
                 }
             };
             // Enables the redeem slider once redeeming is allowed
-            CountDownTimer redeemCountdownTimer = new CountDownTimer(timeDiffVsRedeem, 1000) {
+            redeemCountdownTimer = new CountDownTimer(timeDiffVsRedeem, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -596,8 +601,7 @@ public class ActivityRedeem extends ActivityBase {
 
     @OnClick(R.id.btnMap)
     public void openMap() {
-        Store s = new Store();
-        Navigation.openMapLocation(this, receipt.businessAddress, s.latitude, s.longitude);
+        Navigation.openMapLocation(this, receipt.businessAddress, Double.parseDouble(receipt.businessLatitude), Double.parseDouble(receipt.businessLongitude));
     }
 
     @OnClick(R.id.rateButton)
@@ -916,6 +920,10 @@ public class ActivityRedeem extends ActivityBase {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (initialCountDownTimer != null) {
+            initialCountDownTimer.cancel();
+            redeemCountdownTimer.cancel();
+        }
     }
 
     @Override

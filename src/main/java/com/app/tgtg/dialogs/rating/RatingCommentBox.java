@@ -67,10 +67,9 @@ public class RatingCommentBox extends Fragment {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // count is the number of characters inserted by this one change, not the total
-                    // length. Pasting 1000 characters at once shows the toast; typing them one by
-                    // one never does.
-                    if (count >= 1000) {
+                    // The whole text's length is checked, so typing up to the 1000-character limit
+                    // one by one shows the toast as well as pasting does.
+                    if (s.length() >= 1000) {
                         Toast.makeText(getContext(), getResources().getString(R.string.txt_rating_comment_to_long), Toast.LENGTH_SHORT).show();
                     }
                 }

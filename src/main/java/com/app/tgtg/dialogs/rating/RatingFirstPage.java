@@ -48,6 +48,7 @@ public class RatingFirstPage extends Fragment {
     protected View rootView;
     private Store store;
     private int selectedRating = 0;
+    private Target target;
 
     /**
      * @param inflater layout inflator to show the view
@@ -74,8 +75,8 @@ public class RatingFirstPage extends Fragment {
 
         Util.loadImage(store.imagePath, imLogo);
 
-        if(!store.coverImage.isEmpty()) {
-            Target target = new Target() {
+        if(!Util.isNullOrEmpty(store.coverImage)) {
+            target = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -163,6 +164,9 @@ public class RatingFirstPage extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (target != null) {
+            Picasso.get().cancelRequest(target);
+        }
         unbinder.unbind();
     }
 }

@@ -52,6 +52,7 @@ public class RatingSecondPage extends Fragment {
     private Context context;
     private Store store;
     private String page;
+    private Target coverLoadTarget;
 
     @Nullable
     @Override
@@ -79,7 +80,7 @@ public class RatingSecondPage extends Fragment {
         Util.loadImage(store.imagePath, imLogo);
 
         // Shows a blurred version of the store's cover image
-        Target coverLoadTarget = new Target() {
+        coverLoadTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap coverImage = BlurBuilder.blur(requireContext(), bitmap);
@@ -183,6 +184,7 @@ public class RatingSecondPage extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Picasso.get().cancelRequest(coverLoadTarget);
         binding.unbind();
     }
 }

@@ -49,6 +49,7 @@ public class RatingThankYou extends Fragment {
 
     private Store store;
     private String page;
+    private Target coverLoadTarget;
 
     public static RatingThankYou newInstance(Receipt receipt, Store store, String page) {
 
@@ -83,7 +84,7 @@ public class RatingThankYou extends Fragment {
         Util.loadImage(store.imagePath, imLogo);
 
         // Shows a blurred version of the store's cover image
-        Target coverLoadTarget = new Target() {
+        coverLoadTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap coverImage = BlurBuilder.blur(requireContext(), bitmap);
@@ -159,6 +160,7 @@ public class RatingThankYou extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Picasso.get().cancelRequest(coverLoadTarget);
         binding.unbind();
     }
 }

@@ -66,6 +66,7 @@ public class ReceiptInfo implements Parcelable {
      * mismatch shifts every later value.
      */
     protected ReceiptInfo(Parcel in) {
+        referenceId = in.readString();
         co2Info = in.readInt();
         itemId = in.readInt();
         // Price's class loader is passed so the nested Price type can be found when unparcelling;
@@ -98,6 +99,7 @@ public class ReceiptInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(referenceId);
         dest.writeInt(co2Info);
         dest.writeInt(itemId);
         dest.writeParcelable(itemPrice, flags);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.ButterKnife;
 
@@ -153,7 +154,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         for (final Receipt receipt : list) {
             // A header is added at the start and at every change of isAvailable, so each group
             // gets one header only if the stored list keeps groups together. lastReceipt persists
-            // between calls, and only clearList resets it.
+            // between calls, and clearList and showReceipts reset it.
             if (lastReceipt == null || lastReceipt.isAvailable() != receipt.isAvailable()) {
                 if (!receipt.isAvailable()) {
                     items.add(new HeaderItem(getString(R.string.txt_used_receipts), getContext(), R.color.dark_grey));
@@ -262,13 +263,13 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 1);
     }
 
-    // Shows the stored receipts once the fragment is added, retrying until then
+    // Shows the stored receipts once the fragment is added, retrying until then unless it is destroyed
     @Override
     protected void showError(int drawableId, int textId) {
 
         if (isAdded()) {
             showReceipts();
-        } else {
+        } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             new Handler().postDelayed(FragmentPurchases.this::showNoFavorites, 500);
         }
     }
@@ -283,6 +284,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         loadingProgressBar.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         fastAdapter.clear();
+        lastReceipt = null;
         fastAdapter.add(buildReceiptItems());
         fastAdapter.notifyDataSetChanged();
     }

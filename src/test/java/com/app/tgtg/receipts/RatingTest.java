@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -147,13 +149,26 @@ public class RatingTest extends ReceiptsBase {
         }
     }
 
-    /** A cover image that the image loader reads from the content resolver, new for each call. */
-    private static String loadableCover() throws IOException {
+    /**
+     * A cover image, new for each call, that the image loader reads from the content resolver once
+     * the gate opens, as a slow download arrives.
+     */
+    private static String slowCover(CountDownLatch gate) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
         Uri cover = Uri.parse("content://covers/" + System.nanoTime() + ".png");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(cover, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(cover,
+                () -> new FilterInputStream(new ByteArrayInputStream(png.toByteArray())) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        try {
+                            gate.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                        return super.read(b, off, len);
+                    }
+                });
         return cover.toString();
     }
 
@@ -162,25 +177,31 @@ public class RatingTest extends ReceiptsBase {
         BackendServer.Account a = loggedIn(false);
         BackendServer.Order o = redeemed(a);
         String cover = o.shop.cover;
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
         try {
             o.shop.cover = null;
             click(page(openRating(open(o)), 0).findViewById(R.id.btnGoNext));
 
-            o.shop.cover = loadableCover();
+            o.shop.cover = slowCover(first);
             ActivityRedeem redeem = open(o);
             RatingDialogBase dialog = openRating(redeem);
             rate(page(dialog, 0), 3, R.id.btnGoNext);
             click(dialog.getView().findViewById(R.id.btnClose));
+            first.countDown();
             settle();
 
-            o.shop.cover = loadableCover();
+            o.shop.cover = slowCover(second);
             redeem = open(o);
             dialog = openRating(redeem);
             rate(page(dialog, 0), 5, R.id.btnGoNext);
             click(page(dialog, 6).findViewById(R.id.btnNext));
+            second.countDown();
             settle();
             assertNull(redeem.getSupportFragmentManager().findFragmentByTag("initial_review"));
         } finally {
+            first.countDown();
+            second.countDown();
             o.shop.cover = cover;
         }
     }

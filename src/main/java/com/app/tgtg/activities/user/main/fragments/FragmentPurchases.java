@@ -263,7 +263,8 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 1);
     }
 
-    // Shows the stored receipts once the fragment is added, retrying until then unless it is destroyed
+    // Shows the stored receipts once the fragment is added, retrying until then unless it is
+    // destroyed
     @Override
     protected void showError(int drawableId, int textId) {
 

@@ -207,6 +207,15 @@ public class PostPurchaseTest extends AppTest {
         assertEndsOnPurchases(email);
     }
 
+    /** The success screen offers to save the card; continuing saves it and ends on the purchases. */
+    private void acceptsTheSaveCardOffer(SuccessActivity success) {
+        assertEquals(View.VISIBLE, success.findViewById(R.id.btnNegative).getVisibility());
+        tap(success, R.id.btnContinue);
+        assertEndsOnPurchases(success);
+        waitFor(() -> "YES".equals(order().saveCard));
+        assertEquals(1, account.cards.size());
+    }
+
     @Test
     public void successScreenPlaysAndSendsTheSaveCardAnswer() {
         notificationsEnabled(true);
@@ -214,11 +223,7 @@ public class PostPurchaseTest extends AppTest {
         SuccessActivity success = follow(checkout, SuccessActivity.class);
         LottieAnimationView animation = success.findViewById(R.id.animation);
         waitFor(() -> animation.getComposition() != null && animation.getProgress() > 0);
-        assertEquals(View.VISIBLE, success.findViewById(R.id.btnNegative).getVisibility());
-        tap(success, R.id.btnContinue);
-        assertEndsOnPurchases(success);
-        waitFor(() -> "YES".equals(order().saveCard));
-        assertEquals(1, account.cards.size());
+        acceptsTheSaveCardOffer(success);
     }
 
     @Test
@@ -228,11 +233,7 @@ public class PostPurchaseTest extends AppTest {
         PostPurchaseNavigation.openPostPurchaseWithBasket(checkout, receiptId, 2, offerToSave, basketId, provider,
                 new ArrayList<>(Arrays.asList("PUSH_PROMPT", "SUCCESS_SCREEN", "GOTO_RECEIPTS")));
         SuccessActivity success = follow(checkout, SuccessActivity.class);
-        assertEquals(View.VISIBLE, success.findViewById(R.id.btnNegative).getVisibility());
-        tap(success, R.id.btnContinue);
-        assertEndsOnPurchases(success);
-        waitFor(() -> "YES".equals(order().saveCard));
-        assertEquals(1, account.cards.size());
+        acceptsTheSaveCardOffer(success);
     }
 
     @Test

@@ -38,13 +38,11 @@ public class HelpButton extends AppCompatImageView {
                 R.styleable.HelpButton,
                 0, 0);
 
-        // Styled attributes are read by position: text 0, centered 1, offsetX 2, offsetY 3. They
-        // must match the order of R.styleable.HelpButton.
         try {
-            String text = array.getString(0);
-            offsetX = array.getInt(2, 0);
-            offsetY = array.getInt(3, 0);
-            centered = array.getBoolean(1, false);
+            String text = array.getString(R.styleable.HelpButton_helpText);
+            offsetX = array.getInt(R.styleable.HelpButton_offsetX, 0);
+            offsetY = array.getInt(R.styleable.HelpButton_offsetY, 0);
+            centered = array.getBoolean(R.styleable.HelpButton_centered, false);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             TextView txt = (TextView) inflater.inflate(R.layout.info_box, null);

@@ -46,14 +46,14 @@ public class TGTGLoadingModalView extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             setElevation(20);
         }
 
         setFocusable(false);
         setOutsideTouchable(false);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -69,7 +69,7 @@ public class TGTGLoadingModalView extends PopupWindow {
 
         // Above API 22 the window root is taken two levels up from the content view, otherwise one
         // level; the cast to WindowManager.LayoutParams depends on reaching that root.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) getContentView().getParent().getParent();
         }
         else {

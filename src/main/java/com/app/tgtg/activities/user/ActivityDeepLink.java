@@ -48,10 +48,10 @@ public class ActivityDeepLink extends ActivityBase {
             } else if (deepLink.payload.view.equalsIgnoreCase("notifications")) {
               Intent notificationSettingsIntent = new Intent();
 
-              if (android.os.Build.VERSION.SDK_INT > 25) {
+              if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 notificationSettingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 notificationSettingsIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-              } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+              } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationSettingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 notificationSettingsIntent.putExtra("app_package", getPackageName());
                 notificationSettingsIntent.putExtra("app_uid", getApplicationInfo().uid);

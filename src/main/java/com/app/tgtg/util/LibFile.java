@@ -59,13 +59,13 @@ public class LibFile {
     /**
      * Each of the four values is a separate edit and apply, not one batch.
      */
-    public void setPickupTime(String item_id, int h1, int m1, int h2, int m2) {
+    public void setPickupTime(String item_id, int startHour, int startMinute, int endHour, int endMinute) {
 
-        storePrefs.edit().putInt(item_id + "_pickup_time_hour_start", h1).apply();
-        storePrefs.edit().putInt(item_id + "_pickup_time_minute_start", m1).apply();
+        storePrefs.edit().putInt(item_id + "_pickup_time_hour_start", startHour).apply();
+        storePrefs.edit().putInt(item_id + "_pickup_time_minute_start", startMinute).apply();
 
-        storePrefs.edit().putInt(item_id + "_pickup_time_hour_end", h2).apply();
-        storePrefs.edit().putInt(item_id + "_pickup_time_minute_end", m2).apply();
+        storePrefs.edit().putInt(item_id + "_pickup_time_hour_end", endHour).apply();
+        storePrefs.edit().putInt(item_id + "_pickup_time_minute_end", endMinute).apply();
     }
 
     public int getPickupHourStart(String item_id) {

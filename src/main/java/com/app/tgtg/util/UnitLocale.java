@@ -54,11 +54,11 @@ public class UnitLocale {
     public static String formatPrice(@NonNull Price price, int quantity) {
         try {
             // Example: 1250 minor units, 2 decimals, quantity 2 gives 2500, then 25.0.
-            double dVal = price.minorUnits * quantity;
+            double amount = price.minorUnits * quantity;
             for (int i = 1; i <= price.decimals; i++)
-                dVal /= 10.0;
+                amount /= 10.0;
 
-            return formatCurrency(dVal, price.currency);
+            return formatCurrency(amount, price.currency);
 
         } catch (Exception e) {
             Crashlytics.logException(e);

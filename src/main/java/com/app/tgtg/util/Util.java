@@ -109,18 +109,18 @@ public class Util {
         }
     }
 
-    public static void loadImage(@Nullable String photoLink, @NonNull ImageView imagePath) {
+    public static void loadImage(@Nullable String photoLink, @NonNull ImageView imageView) {
         // For a null or empty link nothing is loaded, and the view keeps its current image.
         if (!isNullOrEmpty(photoLink)) {
-            Picasso.get().load(photoLink).noPlaceholder().transform(new CircleTransform()).noFade().into(imagePath);
+            Picasso.get().load(photoLink).noPlaceholder().transform(new CircleTransform()).noFade().into(imageView);
         }
     }
 
-    public static void loadImageWithCallback(@NonNull final Context context, @NonNull String photoLink, @NonNull ImageView imagePath) {
+    public static void loadImageWithCallback(@NonNull final Context context, @NonNull String photoLink, @NonNull ImageView imageView) {
         if (!(photoLink.equals(""))) {
             // Success, error and the empty-link branch all end in the same supportStartPostponedEnterTransition() call when the
             // context is an AppCompatActivity.
-            Picasso.get().load(photoLink).placeholder(R.color.light_grey).fit().centerCrop().into(imagePath, new Callback() {
+            Picasso.get().load(photoLink).placeholder(R.color.light_grey).fit().centerCrop().into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     if (context instanceof AppCompatActivity)
@@ -141,19 +141,19 @@ public class Util {
 
     @NonNull
     public static String formatOpeningHours(@NonNull String ts_start, @NonNull String ts_end, int day_offset, @NonNull Context context) {
-        String rs = "";
+        String label = "";
         // Only offset 1 gets a prefix. Other offsets show the bare range.
         if (day_offset == 1)
-            rs = context.getString(R.string.txt_tomorrow) + ": ";
+            label = context.getString(R.string.txt_tomorrow) + ": ";
 
         // Both ends at "00:00" mean closed. "08:00" to "00:00" still prints as a range.
         if ("00:00".equals(ts_start) && "00:00".equals(ts_end)) {
-            rs += context.getString(R.string.txt_closed);
+            label += context.getString(R.string.txt_closed);
 
         } else
-            rs += ts_start + " - " + ts_end;
+            label += ts_start + " - " + ts_end;
 
-        return rs;
+        return label;
     }
 
     // Converts dp sizes to px format
@@ -223,11 +223,11 @@ public class Util {
     }
 
     public static void setMenuItemTypeface(@NonNull MenuItem item, @NonNull Typeface typeface) {
-        SpannableString mNewTitle = new SpannableString(item.getTitle());
+        SpannableString title = new SpannableString(item.getTitle());
         // Covers the whole title. Inclusive flags mean text added at either end also gets the
         // typeface.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", typeface), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        item.setTitle(mNewTitle);
+        title.setSpan(new CustomTypefaceSpan("", typeface), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        item.setTitle(title);
     }
 
     @NonNull
@@ -273,8 +273,8 @@ public class Util {
 
             user.setPushNotifications(pushEnabled ? "1" : "0");
 
-            NotificationSettingsModel userModel = new NotificationSettingsModel(context);
-            userModel.updateNotificationSettings("push_notifications", pushEnabled ? "1" : "0",null);
+            NotificationSettingsModel notificationSettingsModel = new NotificationSettingsModel(context);
+            notificationSettingsModel.updateNotificationSettings("push_notifications", pushEnabled ? "1" : "0",null);
         }
     }
 }

@@ -72,7 +72,7 @@ public class DeeplinkPayload implements Serializable {
                     }
                     if (pathSegments.size() > 3) {
                         boolean hideSoldout = false;
-                        String title = "";
+                        String search = "";
                         int storeType = 0;
                         int pickupHoursStart = 0;
                         int pickupMinutesStart = 0;
@@ -81,7 +81,7 @@ public class DeeplinkPayload implements Serializable {
 
                         // Segments from index 3 are key/value pairs. Stopping one before the end
                         // keeps i + 1 valid, so a trailing key with no value is ignored. For
-                        // example, .../filter/storetype/2/search/pizza gives type 2 and title
+                        // example, .../filter/storetype/2/search/pizza gives type 2 and search
                         // "pizza".
                         for (int i = 3; i < pathSegments.size() - 1; ++i) {
                             String segment = pathSegments.get(i);
@@ -100,10 +100,10 @@ public class DeeplinkPayload implements Serializable {
                                 pickupHoursEnd = parseHours(pathSegments.get(i + 1));
                                 pickupMinutesEnd = parseMinutes(pathSegments.get(i + 1));
                             } else if (segment.equalsIgnoreCase("search")) {
-                                title = pathSegments.get(i + 1);
+                                search = pathSegments.get(i + 1);
                             }
                         }
-                        filter = new StoreFilter(hideSoldout, pickupHoursStart, pickupMinutesStart, pickupHoursEnd, pickupMinutesEnd, storeType, title);
+                        filter = new StoreFilter(hideSoldout, pickupHoursStart, pickupMinutesStart, pickupHoursEnd, pickupMinutesEnd, storeType, search);
                     }
                 } else if (pathSegments.size() > 3 && getPathSegment(2).equalsIgnoreCase("search")) {
                     action = "storesfilter";
@@ -244,10 +244,10 @@ public class DeeplinkPayload implements Serializable {
      * Text before the first ':' is parsed, so "7:05" gives 7. With no colon, substring throws and
      * 0 is returned. The range is not checked, so "30:00" gives 30.
      */
-    private int parseHours(String timeFormat) {
+    private int parseHours(String time) {
         int hour = 0;
         try {
-            hour = Integer.parseInt(timeFormat.substring(0, timeFormat.indexOf(":")));
+            hour = Integer.parseInt(time.substring(0, time.indexOf(":")));
         } catch (Exception ignore) {
         }
         return hour;
@@ -257,10 +257,10 @@ public class DeeplinkPayload implements Serializable {
      * Text after the first ':' is parsed, so "7:05" gives 5. With no colon, indexOf is -1 and the
      * whole string is parsed, so "15" gives 15.
      */
-    private int parseMinutes(String timeFormat) {
+    private int parseMinutes(String time) {
         int minute = 0;
         try {
-            minute = Integer.parseInt(timeFormat.substring(timeFormat.indexOf(":") + 1, timeFormat.length()));
+            minute = Integer.parseInt(time.substring(time.indexOf(":") + 1, time.length()));
         } catch (Exception ignore) {
         }
         return minute;

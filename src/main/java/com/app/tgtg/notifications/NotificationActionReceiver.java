@@ -39,14 +39,14 @@ public class NotificationActionReceiver extends LeanplumPushReceiver {
 
     private void handleDeeplink(Context context, Bundle payloadBundle) {
         DeeplinkPayload payload = new DeeplinkPayload().fromBundle(payloadBundle);
-        Intent myIntent = new Intent(context, ActivitySplash.class);
+        Intent splashIntent = new Intent(context, ActivitySplash.class);
         // A receiver's context is not an Activity, so NEW_TASK is required; CLEAR_TASK restarts
         // from the splash screen, which receives the deeplink.
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.putExtra("DeeplinkPayload", payload);
-        context.startActivity(myIntent);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        splashIntent.putExtra("DeeplinkPayload", payload);
+        context.startActivity(splashIntent);
     }
 
     private void openPlayStore(Context context) {

@@ -100,8 +100,8 @@ public class LeanplumManager {
 
                 // Only payloads carrying a "data" string get the broadcast PendingIntent. Others
                 // receive just the shared icon setting.
-                String text = notificationPayload.getString("data");
-                if (text != null) {
+                String data = notificationPayload.getString("data");
+                if (data != null) {
                     // The whole payload travels as an extra so NotificationActionReceiver can read
                     // it. Each notification gets its own intent and request code, so a later payload
                     // does not overwrite the extras of one still shown.

@@ -77,12 +77,12 @@ public class TGTGLoadingModalView extends PopupWindow {
         }
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) container.getLayoutParams();
         // FLAG_DIM_BEHIND with dimAmount 0.6 darkens what lies behind the popup (0 is no dim, 1 is
         // black); updateViewLayout applies it to the window already shown.
-        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        p.dimAmount = 0.6f;
-        windowManager.updateViewLayout(container, p);
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.dimAmount = 0.6f;
+        windowManager.updateViewLayout(container, params);
     }
 
     //Dismisses the loading modal

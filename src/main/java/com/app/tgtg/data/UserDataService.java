@@ -53,11 +53,11 @@ public interface UserDataService {
     Call<EmailCheckResult> checkLoginEmail(@Field("email") String email);
 
     /**
-     * The dummy argument is serialized as the request body. The result is wrapped in Response so
+     * The refresh request is serialized as the request body. The result is wrapped in Response so
      * the caller can read the status code and headers as well as the parsed token.
      */
     @POST("api/auth/v1/token/refresh")
-    Maybe<Response<RefreshTokenResult>> refreshToken(@Body Object dummy);
+    Maybe<Response<RefreshTokenResult>> refreshToken(@Body Object request);
 
     @POST("api/payment/v1/option/list")
     Maybe<PaymentOptionArray> listPaymentOptions(@Body BasketId basketId);

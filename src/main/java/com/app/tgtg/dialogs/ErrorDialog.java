@@ -25,22 +25,22 @@ public class ErrorDialog implements IErrorDialog {
      * are set before show() runs.
      */
     public void showErrorWithCallback(String error, IProgressConfirmCallback callback) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.txt_error))
                 .setMessage(error);
 
         if (callback != null) {
-            dialog.setPositiveButton(R.string.txt_ok, (dialog1, which) -> ErrorDialog.runConfirmCallback(callback, dialog1, which));
+            builder.setPositiveButton(R.string.txt_ok, (dialogInterface, which) -> ErrorDialog.runConfirmCallback(callback, dialogInterface, which));
         }
 
-        dialog.show();
+        builder.show();
 
     }
 
     /**
      * Adapts the listener signature to onConfirm. The dialog and index arguments are ignored.
      */
-    private static void runConfirmCallback(IProgressConfirmCallback callback, DialogInterface dialogInterface, int i) {
+    private static void runConfirmCallback(IProgressConfirmCallback callback, DialogInterface dialogInterface, int which) {
         callback.onConfirm();
     }
 }

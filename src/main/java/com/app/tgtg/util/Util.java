@@ -250,7 +250,7 @@ public class Util {
             cancel_callback = (dialog, id) -> dialog.dismiss();
 
         // Not cancelable, so only the two buttons close it.
-        AlertDialog alertDialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(context.getString(R.string.txt_yes), callback)

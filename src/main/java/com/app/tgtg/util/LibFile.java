@@ -110,7 +110,7 @@ public class LibFile {
     }
 
     public long getTimeScrew() {
-        // Defaults to 0, so Util.getTimeDifferenceMillis then returns the plain current time.
+        // Defaults to 0, so Util.getCurrentServerTimeMillis then returns the plain current time.
         return mainPrefs.getLong("timeScrew", 0);
     }
 

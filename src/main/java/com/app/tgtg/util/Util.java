@@ -185,7 +185,7 @@ public class Util {
             return country_code;
     }
 
-    public static long getTimeDifferenceMillis(@NonNull Context context) {
+    public static long getCurrentServerTimeMillis(@NonNull Context context) {
         // With no stored offset (0), this is the current epoch time in milliseconds.
         return System.currentTimeMillis() - LibFile.getInstance(context).getTimeScrew();
     }

@@ -130,7 +130,7 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
      * else.
      */
     private void bindSoldOutStatus(ViewHolder holder, Store store) {
-        long now = Util.getTimeDifferenceMillis(holder.itemView.getContext());
+        long now = Util.getCurrentServerTimeMillis(holder.itemView.getContext());
         holder.soldOutText.setVisibility(View.VISIBLE);
         holder.restaurantName.setVisibility(View.VISIBLE);
         holder.restaurantNameAlone.setVisibility(View.GONE);

@@ -174,8 +174,8 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // Times are taken relative to the server clock and then added to the device clock.
             // Example: with server now at 10:00 and expiry at 10:30 the offset is 30 min, so on a
             // device reading 10:02 the alarm fires at 10:32.
-            long cancelTime = Util.parseUtcToMillis(receipt.cancelUntilUtc) - Util.getTimeDifferenceMillis(getContext());
-            long expireTime = Util.parseUtcToMillis(receipt.expireAtUtc) - Util.getTimeDifferenceMillis(getContext());
+            long cancelTime = Util.parseUtcToMillis(receipt.cancelUntilUtc) - Util.getCurrentServerTimeMillis(getContext());
+            long expireTime = Util.parseUtcToMillis(receipt.expireAtUtc) - Util.getCurrentServerTimeMillis(getContext());
 
             if (!receipt.isUsed()) {
                 Intent intent = new Intent(getContext(), AlarmReceiver.class);
@@ -190,7 +190,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 expireAlarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + expireTime, expirePendingIntent);
 
                 // A cancel alarm is set only while the cancel window is still open.
-                if (Util.getTimeDifferenceMillis(getContext()) < Util.parseUtcToMillis(receipt.cancelUntilUtc)) {
+                if (Util.getCurrentServerTimeMillis(getContext()) < Util.parseUtcToMillis(receipt.cancelUntilUtc)) {
 
                     Intent refundIntent = new Intent(getContext(), ReceiverCanCancel.class);
                     refundIntent.putExtra("AUTO_ID",receipt.autoId);

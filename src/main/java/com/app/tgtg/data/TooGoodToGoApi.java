@@ -53,7 +53,7 @@ public class TooGoodToGoApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Every request passes through addHeaders; the flag is fixed per instance, so the default
         // instance never sends Authorization.
-        builder.addInterceptor((chain -> addHeaders(needsToAddAccessToken, chain)));
+        builder.addInterceptor(chain -> addHeaders(needsToAddAccessToken, chain));
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE));
 
         retrofit = new Retrofit.Builder()

@@ -160,7 +160,7 @@ public class Util {
     public static int dpToPx(int dp) {
         // Uses system display metrics and truncates. For example, 3 dp at density 1.5 is 4.5,
         // which becomes 4 px.
-        return (int) ((dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static boolean isNetworkAvailable(@NonNull Context context) {

@@ -45,8 +45,8 @@ public class AnalyticsManager {
         return instance;
     }
 
-    public void initFacebookLogger(Application context) {
-        AppEventsLogger.activateApp(context);
+    public void initFacebookLogger(Application application) {
+        AppEventsLogger.activateApp(application);
     }
 
     /**

@@ -44,12 +44,12 @@ public class ErrorView {
         errorButton.setVisibility(View.GONE);
     }
 
-    public void setErrorWithAction(@DrawableRes int imageRes, @StringRes int errorRes, @StringRes int actionRes, View.OnClickListener l) {
+    public void setErrorWithAction(@DrawableRes int imageRes, @StringRes int errorRes, @StringRes int actionRes, View.OnClickListener listener) {
         errorMessage.setText(errorRes);
         imageView.setImageResource(imageRes);
         errorButton.setVisibility(View.VISIBLE);
         errorButton.setText(actionRes);
         // Replaces any earlier click listener on the button.
-        errorButton.setOnClickListener(l);
+        errorButton.setOnClickListener(listener);
     }
 }

@@ -22,7 +22,7 @@ public class DataModelYourProfile {
         this.logoutService = logoutService;
     }
 
-    public void updateUserData(@NonNull final BaseModel.onUseDataResultListener listener, @NonNull String firstName,
+    public void updateUserData(@NonNull final BaseModel.onUserDataResultListener listener, @NonNull String firstName,
                                @NonNull String lastName, @NonNull String email, @NonNull String phone,
                                @NonNull String countryId, @NonNull String countryIso, @NonNull String locale,
                                @NonNull String fullname) {

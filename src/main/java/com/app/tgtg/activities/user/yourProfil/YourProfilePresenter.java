@@ -95,7 +95,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
             return;
         }
 
-        dataModel.updateUserData(new BaseModel.onUseDataResultListener() {
+        dataModel.updateUserData(new BaseModel.onUserDataResultListener() {
             @Override
             public void onResponse(Response<UserData> response) {
                 if (response.isSuccessful() && response.body() != null) {

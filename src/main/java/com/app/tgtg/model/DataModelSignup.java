@@ -33,7 +33,7 @@ public class DataModelSignup {
     public void checkEmail(@NonNull final BaseModel.onEmailCheckResultListener listener){
         // Retrofit hands every HTTP response, error codes included, to listener.onResponse;
         // onError only sees requests that failed to complete.
-        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail(entryUserManager.getEntryUser().getSessionId())
+        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail(entryUserManager.getEntryUser().getEmail())
                 .enqueue(new Callback<EmailCheckResult>() {
                     @Override
                     public void onResponse(Call<EmailCheckResult> call, Response<EmailCheckResult> response) {
@@ -48,7 +48,7 @@ public class DataModelSignup {
     }
 
     public void submitPassword(@NonNull final String password, @NonNull final BaseModel.onPostResultListener listener){
-        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getSessionId(),password)
+        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getEmail(),password)
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -106,24 +106,24 @@ public class DataModelSignup {
     }
 
     public void setEmail(String email){
-        entryUserManager.getEntryUser().setSessionId(email);
+        entryUserManager.getEntryUser().setEmail(email);
     }
 
     @Nullable
     public String getAuthToken(){
-        return entryUserManager.getEntryUser().getSessionId();
+        return entryUserManager.getEntryUser().getEmail();
     }
 
     public void setRegistrationStep(int status){
-        entryUserManager.getEntryUser().setUserId(status);
+        entryUserManager.getEntryUser().setSignupType(status);
     }
 
     public int getRegistrationStep(){
-        return entryUserManager.getEntryUser().getUserId();
+        return entryUserManager.getEntryUser().getSignupType();
     }
 
     public void setFirstName(String firstName){
-        entryUserManager.getEntryUser().setEmailAddress(firstName);
+        entryUserManager.getEntryUser().setName(firstName);
     }
 
     public void setCountry(Country country){
@@ -154,7 +154,7 @@ public class DataModelSignup {
     public void setSavedStatus(int status){
         // Only the saved-status pair tolerates a missing entry user; the getter then returns 0.
         if(entryUserManager.getEntryUser() != null){
-            entryUserManager.getEntryUser().setFlags(status);
+            entryUserManager.getEntryUser().setSavedStatus(status);
         }
     }
 
@@ -163,7 +163,7 @@ public class DataModelSignup {
             return 0;
         }
 
-        return entryUserManager.getEntryUser().getFlags();
+        return entryUserManager.getEntryUser().getSavedStatus();
     }
 
     /* LeanPlum */
@@ -179,14 +179,14 @@ public class DataModelSignup {
 
     @Nullable
     public String getEmail(){
-        return entryUserManager.getEntryUser().getEmailAddress();
+        return entryUserManager.getEntryUser().getName();
     }
 
     public void setPassword(String password){
-        entryUserManager.getEntryUser().setToken(password);
+        entryUserManager.getEntryUser().setPassword(password);
     }
 
     public void setPhone(String phone){
-        entryUserManager.getEntryUser().setPhoneNumber(phone);
+        entryUserManager.getEntryUser().setAccessToken(phone);
     }
 }

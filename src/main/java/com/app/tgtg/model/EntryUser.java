@@ -23,21 +23,21 @@ public class EntryUser implements Parcelable {
         }
     };
 
-    public static int TYPE_ONE = 1;
+    public static int TYPE_EMAIL = 1;
 
-    public static int TYPE_TWO = 2;
+    public static int TYPE_FACEBOOK = 2;
     @Nullable
     private String countryCode;
     @Nullable
-    private String emailAddress;
-    private int flags;
+    private String name;
+    private int savedStatus;
     @Nullable
-    private String phoneNumber;
+    private String accessToken;
     @Nullable
-    private String sessionId;
+    private String email;
     @Nullable
-    private String token;
-    private int userId;
+    private String password;
+    private int signupType;
 
     /**
      * No file descriptors are written, so no content flags are reported.
@@ -47,54 +47,54 @@ public class EntryUser implements Parcelable {
     }
 
     /**
-     * Only userId is set here; every string starts as null and flags as 0.
+     * Only signupType is set here; every string starts as null and savedStatus as 0.
      */
-    public EntryUser(int userId) {
-        this.userId = userId;
+    public EntryUser(int signupType) {
+        this.signupType = signupType;
     }
 
-    public int getUserId() {
-        return this.userId;
+    public int getSignupType() {
+        return this.signupType;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    @Nullable
-    public String getToken() {
-        return this.token;
-    }
-
-    public void setToken(@Nullable String str) {
-        this.token = str;
+    public void setSignupType(int signupType) {
+        this.signupType = signupType;
     }
 
     @Nullable
-    public String getSessionId() {
-        return this.sessionId;
+    public String getPassword() {
+        return this.password;
     }
 
-    public void setSessionId(@Nullable String str) {
-        this.sessionId = str;
-    }
-
-    @Nullable
-    public String getEmailAddress() {
-        return this.emailAddress;
-    }
-
-    public void setEmailAddress(@Nullable String str) {
-        this.emailAddress = str;
+    public void setPassword(@Nullable String password) {
+        this.password = password;
     }
 
     @Nullable
-    public String getPhoneNumber() {
-        return this.phoneNumber;
+    public String getEmail() {
+        return this.email;
     }
 
-    public void setPhoneNumber(@Nullable String str) {
-        this.phoneNumber = str;
+    public void setEmail(@Nullable String email) {
+        this.email = email;
+    }
+
+    @Nullable
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(@Nullable String name) {
+        this.name = name;
+    }
+
+    @Nullable
+    public String getAccessToken() {
+        return this.accessToken;
+    }
+
+    public void setAccessToken(@Nullable String accessToken) {
+        this.accessToken = accessToken;
     }
 
     @Nullable
@@ -106,12 +106,12 @@ public class EntryUser implements Parcelable {
         this.countryCode = str;
     }
 
-    public int getFlags() {
-        return this.flags;
+    public int getSavedStatus() {
+        return this.savedStatus;
     }
 
-    public void setFlags(int i) {
-        this.flags = i;
+    public void setSavedStatus(int savedStatus) {
+        this.savedStatus = savedStatus;
     }
 
     /**
@@ -119,26 +119,26 @@ public class EntryUser implements Parcelable {
      * every later field into the wrong member.
      */
     protected EntryUser(Parcel parcel) {
-        this.userId = parcel.readInt();
-        this.token = parcel.readString();
-        this.sessionId = parcel.readString();
-        this.emailAddress = parcel.readString();
-        this.phoneNumber = parcel.readString();
+        this.signupType = parcel.readInt();
+        this.password = parcel.readString();
+        this.email = parcel.readString();
+        this.name = parcel.readString();
+        this.accessToken = parcel.readString();
         this.countryCode = parcel.readString();
-        this.flags = parcel.readInt();
+        this.savedStatus = parcel.readInt();
     }
 
     /**
-     * Write order must match the Parcel constructor: userId, token, sessionId, email, phone,
-     * country code, then flags. A null string is written and read back as null.
+     * Write order must match the Parcel constructor: signupType, password, email, name, access
+     * token, country code, then savedStatus. A null string is written and read back as null.
      */
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.userId);
-        parcel.writeString(this.token);
-        parcel.writeString(this.sessionId);
-        parcel.writeString(this.emailAddress);
-        parcel.writeString(this.phoneNumber);
+        parcel.writeInt(this.signupType);
+        parcel.writeString(this.password);
+        parcel.writeString(this.email);
+        parcel.writeString(this.name);
+        parcel.writeString(this.accessToken);
         parcel.writeString(this.countryCode);
-        parcel.writeInt(this.flags);
+        parcel.writeInt(this.savedStatus);
     }
 }

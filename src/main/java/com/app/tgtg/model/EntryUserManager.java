@@ -39,8 +39,8 @@ public class EntryUserManager {
         return this.entryUser;
     }
 
-    public void createEntryUser(int i) {
-        this.entryUser = new EntryUser(i);
+    public void createEntryUser(int signupType) {
+        this.entryUser = new EntryUser(signupType);
     }
 
     public void saveToBundle(@NonNull Bundle bundle) {

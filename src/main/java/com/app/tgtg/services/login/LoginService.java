@@ -107,8 +107,8 @@ public class LoginService {
     }
 
     public void loginWithCredentials(LoginListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().login(entryUserManager.getEntryUser().getSessionId(),
-                entryUserManager.getEntryUser().getToken(),
+        TooGoodToGoApi.getDefault().getUserDataService().login(entryUserManager.getEntryUser().getEmail(),
+                entryUserManager.getEntryUser().getPassword(),
                 libFile.getAndroidId(),
                 libFile.getInstallationId(),
                 "2",
@@ -145,11 +145,11 @@ public class LoginService {
     }
 
     public void loginWithFacebook(LoginListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().loginByThirdParty(entryUserManager.getEntryUser().getEmailAddress(),
-                entryUserManager.getEntryUser().getSessionId(),
+        TooGoodToGoApi.getDefault().getUserDataService().loginByThirdParty(entryUserManager.getEntryUser().getName(),
+                entryUserManager.getEntryUser().getEmail(),
                 libFile.getAndroidId(),
                 libFile.getInstallationId(),
-                entryUserManager.getEntryUser().getPhoneNumber(),
+                entryUserManager.getEntryUser().getAccessToken(),
                 "2",
                 "2",
                 libFile.getPushToken()).enqueue(new Callback<UserData>() {
@@ -187,9 +187,9 @@ public class LoginService {
     }
 
     public void signup(SignupListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().signUp(entryUserManager.getEntryUser().getSessionId(),
-                entryUserManager.getEntryUser().getToken(),
-                entryUserManager.getEntryUser().getEmailAddress(),
+        TooGoodToGoApi.getDefault().getUserDataService().signUp(entryUserManager.getEntryUser().getEmail(),
+                entryUserManager.getEntryUser().getPassword(),
+                entryUserManager.getEntryUser().getName(),
                 "2",
                 libFile.getAndroidId(),
                 entryUserManager.getEntryUser().getCountryCode(),
@@ -225,8 +225,8 @@ public class LoginService {
     }
 
     public void signupWithFacebook(SignupListener listener) {
-        TooGoodToGoApi.getDefault().getUserDataService().signUpByThirdParty(entryUserManager.getEntryUser().getEmailAddress(),
-                entryUserManager.getEntryUser().getPhoneNumber(),
+        TooGoodToGoApi.getDefault().getUserDataService().signUpByThirdParty(entryUserManager.getEntryUser().getName(),
+                entryUserManager.getEntryUser().getAccessToken(),
                 "2",
                 libFile.getAndroidId(),
                 libFile.getPushToken(),

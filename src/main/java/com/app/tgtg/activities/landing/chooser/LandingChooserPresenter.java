@@ -75,7 +75,7 @@ public class LandingChooserPresenter implements
     @Override
     public void onProfileLoaded(String token, String name, String email) {
         // The signup model is filled before loginWithFacebook is called.
-        signupModel.setStatus(EntryUser.TYPE_TWO);
+        signupModel.setStatus(EntryUser.TYPE_FACEBOOK);
         signupModel.setFirstName(name);
         signupModel.setEmail(email);
         signupModel.setPhone(token);

@@ -40,7 +40,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     public void onFacebookClicked() {
         // Status 4 marks the Facebook path. It is saved before the SDK button is clicked, and
         // openMain later passes it on as the onboarding path.
-        signupModel.setRegistrationStep(EntryUser.TYPE_TWO);
+        signupModel.setRegistrationStep(EntryUser.TYPE_FACEBOOK);
         signupModel.setSavedStatus(4);
     }
 

@@ -36,7 +36,7 @@ public class SignupNamePresenter implements SignupNameContract.Presenter {
 
 	public void populateView() {
 		view.resetViews();
-		view.setDescriptionText(R.string.txt_description_name_sign_up, userManager.getEntryUser().getSessionId());
+		view.setDescriptionText(R.string.txt_description_name_sign_up, userManager.getEntryUser().getEmail());
 		// Capitalises each word as it is typed.
 		view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		view.enableContinue();

@@ -51,7 +51,7 @@ public class TermsActivity extends ActivityBase {
 	@Override
 	public void onBackPressed() {
 		// Leaving a Facebook signup also ends the Facebook session
-		if (userManager.getEntryUser().getUserId() == EntryUser.TYPE_TWO) {
+		if (userManager.getEntryUser().getSignupType() == EntryUser.TYPE_FACEBOOK) {
 			LoginManager.getInstance().logOut();
 		}
 		super.onBackPressed();

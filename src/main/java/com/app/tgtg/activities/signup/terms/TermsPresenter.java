@@ -56,11 +56,10 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		view.setupSpinner(countries);
 		view.setSignUpBtnText(R.string.txt_sign_me_up);
 
-		// Per the event names, TYPE_TWO is the Facebook path and TYPE_ONE the email path; other
-		// steps track nothing.
-		if (model.getRegistrationStep() == EntryUser.TYPE_TWO) {
+		// Any other signup type tracks nothing.
+		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) {
 			trackEvent("Temp_Signup_Facebook_Terms_Presented", null);
-		} else if (model.getRegistrationStep() == EntryUser.TYPE_ONE) {
+		} else if (model.getRegistrationStep() == EntryUser.TYPE_EMAIL) {
 			trackEvent("Temp_Signup_Email_Terms_Presented", null);
 		}
 	}
@@ -99,8 +98,8 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		// Progress is hidden again in continueToWelcome or when signup fails.
 		view.showProgress();
 		view.hideKeyboard();
-		// Every step other than TYPE_TWO goes through the email signup.
-		if (model.getRegistrationStep() == EntryUser.TYPE_TWO) loginService.signupWithFacebook(this);
+		// Every signup type other than Facebook goes through the email signup.
+		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) loginService.signupWithFacebook(this);
 		else loginService.signup(this);
 	}
 
@@ -163,12 +162,12 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		Map<String, String> properties = new HashMap<>();
 		// Saved status becomes 2 for Facebook and 1 for email; for any other step it is left
 		// unchanged and Method is omitted.
-		if (model.getRegistrationStep() == EntryUser.TYPE_TWO) {
+		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) {
 			trackEvent("Temp_Signup_Facebook_Completed", null);
 			model.setSavedStatus(2);
 			properties.put("Method", "Facebook");
 
-		} else if (model.getRegistrationStep() == EntryUser.TYPE_ONE) {
+		} else if (model.getRegistrationStep() == EntryUser.TYPE_EMAIL) {
 			trackEvent("Temp_Signup_Email_Completed", null);
 			model.setSavedStatus(1);
 			properties.put("Method", "Email");

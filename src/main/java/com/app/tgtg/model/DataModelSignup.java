@@ -47,8 +47,8 @@ public class DataModelSignup {
                 });
     }
 
-    public void submitPassword(@NonNull final String password, @NonNull final BaseModel.onPostResultListener listener){
-        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getEmail(),password)
+    public void requestPasswordReset(@NonNull final String localTime, @NonNull final BaseModel.onPostResultListener listener){
+        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getEmail(),localTime)
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -99,10 +99,10 @@ public class DataModelSignup {
 
     /* Local EntryUser Manager accessors */
 
-    public void setStatus(int status){
-        // Passes status to createEntryUser; call this before the accessors that read
+    public void createEntryUser(int signupType){
+        // Starts a fresh entry user; call this before the accessors that read
         // getEntryUser().
-        entryUserManager.createEntryUser(status);
+        entryUserManager.createEntryUser(signupType);
     }
 
     public void setEmail(String email){
@@ -110,15 +110,15 @@ public class DataModelSignup {
     }
 
     @Nullable
-    public String getAuthToken(){
+    public String getEmail(){
         return entryUserManager.getEntryUser().getEmail();
     }
 
-    public void setRegistrationStep(int status){
-        entryUserManager.getEntryUser().setSignupType(status);
+    public void setSignupType(int signupType){
+        entryUserManager.getEntryUser().setSignupType(signupType);
     }
 
-    public int getRegistrationStep(){
+    public int getSignupType(){
         return entryUserManager.getEntryUser().getSignupType();
     }
 
@@ -168,9 +168,9 @@ public class DataModelSignup {
 
     /* LeanPlum */
 
-    public void trackUserId(final String userId){
+    public void trackEvent(final String event){
         // Forwarded as is to the analytics manager; nothing here checks for null.
-        leanplumManager.track(userId);
+        leanplumManager.track(event);
     }
 
     public void trackEvent(final String event,final Map<String, ?> param){
@@ -178,7 +178,7 @@ public class DataModelSignup {
     }
 
     @Nullable
-    public String getEmail(){
+    public String getFirstName(){
         return entryUserManager.getEntryUser().getName();
     }
 
@@ -186,7 +186,7 @@ public class DataModelSignup {
         entryUserManager.getEntryUser().setPassword(password);
     }
 
-    public void setPhone(String phone){
-        entryUserManager.getEntryUser().setAccessToken(phone);
+    public void setAccessToken(String accessToken){
+        entryUserManager.getEntryUser().setAccessToken(accessToken);
     }
 }

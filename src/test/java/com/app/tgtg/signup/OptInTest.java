@@ -134,7 +134,7 @@ public class OptInTest extends AppTest {
     /** The signup state the terms step leaves behind: an email signup, saved status 1. */
     static void afterEmailSignup() {
         DataModelSignup signup = new DataModelSignup();
-        signup.setStatus(EntryUser.TYPE_EMAIL);
+        signup.createEntryUser(EntryUser.TYPE_EMAIL);
         signup.setSavedStatus(1);
     }
 

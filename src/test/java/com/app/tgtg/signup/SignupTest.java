@@ -107,7 +107,7 @@ public class SignupTest extends AppTest {
     /** The name step as the email landing opens it for an unknown email. */
     static SignupNameActivity signupName(String email) {
         DataModelSignup signup = new DataModelSignup();
-        signup.setStatus(EntryUser.TYPE_EMAIL);
+        signup.createEntryUser(EntryUser.TYPE_EMAIL);
         signup.setEmail(email);
         return Robolectric.buildActivity(SignupNameActivity.class).setup().get();
     }
@@ -115,7 +115,7 @@ public class SignupTest extends AppTest {
     /** The terms step after the name and password steps. */
     static TermsActivity terms(String email, String name) {
         DataModelSignup signup = new DataModelSignup();
-        signup.setStatus(EntryUser.TYPE_EMAIL);
+        signup.createEntryUser(EntryUser.TYPE_EMAIL);
         signup.setEmail(email);
         signup.setFirstName(name);
         signup.setPassword("secret");

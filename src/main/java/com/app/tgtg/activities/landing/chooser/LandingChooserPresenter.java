@@ -51,7 +51,7 @@ public class LandingChooserPresenter implements
     }
 
     public void trackEvent(String eventName) {
-        signupModel.trackUserId(eventName);
+        signupModel.trackEvent(eventName);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class LandingChooserPresenter implements
     @Override
     public void onProfileLoaded(String token, String name, String email) {
         // The signup model is filled before loginWithFacebook is called.
-        signupModel.setStatus(EntryUser.TYPE_FACEBOOK);
+        signupModel.createEntryUser(EntryUser.TYPE_FACEBOOK);
         signupModel.setFirstName(name);
         signupModel.setEmail(email);
-        signupModel.setPhone(token);
+        signupModel.setAccessToken(token);
         loginService.loginWithFacebook(LandingChooserPresenter.this);
         view.showLoading();
     }

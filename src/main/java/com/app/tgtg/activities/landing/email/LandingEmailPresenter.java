@@ -52,7 +52,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
         view.setContinueEnabled(false);
         view.startLogoLoop();
 
-        signupModel.setStatus(EntryUser.TYPE_EMAIL);
+        signupModel.createEntryUser(EntryUser.TYPE_EMAIL);
         signupModel.setEmail(txtEmail);
         // The check is posted to this thread's handler rather than run inline.
         new Handler().post(this::checkEmailExists);
@@ -132,7 +132,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
 
     @Override
     public void setSignupEmail(String eventString) {
-        signupModel.trackUserId(eventString);
+        signupModel.trackEvent(eventString);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     public void showInitialState() {
         view.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         view.setBtnResetPwText(R.string.txt_forgot_password);
-        view.setFormattedDescription(R.string.txt_welcome_back, dataModel.getAuthToken());
+        view.setFormattedDescription(R.string.txt_welcome_back, dataModel.getEmail());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
 
     @Override
     public void requestPasswordReset() {
-        dataModel.submitPassword(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
+        dataModel.requestPasswordReset(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 view.showInfo(R.string.txt_reset_password_mail_sent);
@@ -86,8 +86,8 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
 
     @Override
     public void onLoginResult(int savedStatus, UserData userData) {
-        dataModel.trackUserId("Temp_Login_Email_Completed");
-        dataModel.trackUserId("Core_Logged_In");
+        dataModel.trackEvent("Temp_Login_Email_Completed");
+        dataModel.trackEvent("Core_Logged_In");
         // Saved status is set before routing, so navigateToMain receives 3 as the onboarding path.
         dataModel.setSavedStatus(3);
 

@@ -40,7 +40,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     public void onFacebookClicked() {
         // Status 4 marks the Facebook path. It is saved before the SDK button is clicked, and
         // openMain later passes it on as the onboarding path.
-        signupModel.setRegistrationStep(EntryUser.TYPE_FACEBOOK);
+        signupModel.setSignupType(EntryUser.TYPE_FACEBOOK);
         signupModel.setSavedStatus(4);
     }
 
@@ -52,7 +52,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
 
         // Only a successful submit opens password creation. A failure shows the busy-servers
         // message and keeps the user on this screen.
-        signupModel.submitPassword(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
+        signupModel.requestPasswordReset(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 navigator.openResetPassword();
@@ -80,7 +80,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
         // Profile fields are copied into the signup model before the backend login starts.
         signupModel.setFirstName(firstName);
         signupModel.setEmail(emailAddress);
-        signupModel.setPhone(phoneNumbers);
+        signupModel.setAccessToken(phoneNumbers);
 
         loginService.loginWithFacebook(this);
     }
@@ -117,6 +117,6 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
 
     @Override
     public void onEmailChanged(String text) {
-        signupModel.trackUserId(text);
+        signupModel.trackEvent(text);
     }
 }

@@ -28,7 +28,7 @@ public class SignupPasswordPresenter implements SignupPasswordContract.Presenter
     public void showPasswordPrompt(){
         view.resetViews();
 
-        String firstName = firstName(signup.getEmail());
+        String firstName = firstName(signup.getFirstName());
 
         // Names longer than 10 characters get a generic description instead of the formatted one.
         if (firstName.length() > 10) {
@@ -106,7 +106,7 @@ public class SignupPasswordPresenter implements SignupPasswordContract.Presenter
 
     @Override
     public void trackScreenShown() {
-        signup.trackUserId("Temp_Signup_Email_Password_Presented");
+        signup.trackEvent("Temp_Signup_Email_Password_Presented");
     }
 
     @Override

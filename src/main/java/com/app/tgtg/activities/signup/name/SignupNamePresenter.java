@@ -44,7 +44,7 @@ public class SignupNamePresenter implements SignupNameContract.Presenter {
 
 	@Override
 	public void trackPresented() {
-		model.trackUserId("Temp_Signup_Email_Name_Presented");
+		model.trackEvent("Temp_Signup_Email_Name_Presented");
 	}
 
 	public boolean validateName(String firstName) {

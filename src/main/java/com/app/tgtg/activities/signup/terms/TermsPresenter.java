@@ -57,9 +57,9 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		view.setSignUpBtnText(R.string.txt_sign_me_up);
 
 		// Any other signup type tracks nothing.
-		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) {
+		if (model.getSignupType() == EntryUser.TYPE_FACEBOOK) {
 			trackEvent("Temp_Signup_Facebook_Terms_Presented", null);
-		} else if (model.getRegistrationStep() == EntryUser.TYPE_EMAIL) {
+		} else if (model.getSignupType() == EntryUser.TYPE_EMAIL) {
 			trackEvent("Temp_Signup_Email_Terms_Presented", null);
 		}
 	}
@@ -99,7 +99,7 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		view.showProgress();
 		view.hideKeyboard();
 		// Every signup type other than Facebook goes through the email signup.
-		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) loginService.signupWithFacebook(this);
+		if (model.getSignupType() == EntryUser.TYPE_FACEBOOK) loginService.signupWithFacebook(this);
 		else loginService.signup(this);
 	}
 
@@ -138,9 +138,9 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 
 
 	public void trackEvent(String name, @Nullable Map<String, ?> properties) {
-		// Events without properties go through trackUserId.
+		// Events without properties go through the one-argument trackEvent.
 		if (properties == null) {
-			model.trackUserId(name);
+			model.trackEvent(name);
 		} else {
 			model.trackEvent(name, properties);
 		}
@@ -162,12 +162,12 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		Map<String, String> properties = new HashMap<>();
 		// Saved status becomes 2 for Facebook and 1 for email; for any other step it is left
 		// unchanged and Method is omitted.
-		if (model.getRegistrationStep() == EntryUser.TYPE_FACEBOOK) {
+		if (model.getSignupType() == EntryUser.TYPE_FACEBOOK) {
 			trackEvent("Temp_Signup_Facebook_Completed", null);
 			model.setSavedStatus(2);
 			properties.put("Method", "Facebook");
 
-		} else if (model.getRegistrationStep() == EntryUser.TYPE_EMAIL) {
+		} else if (model.getSignupType() == EntryUser.TYPE_EMAIL) {
 			trackEvent("Temp_Signup_Email_Completed", null);
 			model.setSavedStatus(1);
 			properties.put("Method", "Email");

@@ -45,17 +45,17 @@ public class FacebookLoginHelper {
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String userId = loginResult.getAccessToken().getToken();
+                String accessToken = loginResult.getAccessToken().getToken();
                 // The profile arrives asynchronously; onProfileLoaded fires only from this
                 // response.
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> handleProfileResponse(userId, object, response));
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> handleProfileResponse(accessToken, object, response));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "name,email");
                 request.setParameters(parameters);
                 request.executeAsync();
             }
 
-            private void handleProfileResponse(String userId, JSONObject object, GraphResponse response) {
+            private void handleProfileResponse(String accessToken, JSONObject object, GraphResponse response) {
                 try {
 
                     // An error or a missing JSON object is reported through onError.
@@ -70,7 +70,7 @@ public class FacebookLoginHelper {
                         }
                         // The listener may be null, so every callback checks it.
                         if (listener != null) {
-                            listener.onProfileLoaded(userId, name, email);
+                            listener.onProfileLoaded(accessToken, name, email);
                         }
                     } else if (listener != null) {
                         listener.onError();
@@ -101,7 +101,7 @@ public class FacebookLoginHelper {
     }
 
     public interface CompleteListener {
-        void onProfileLoaded(String userId, String name, String email);
+        void onProfileLoaded(String accessToken, String name, String email);
 
         void onCancelled();
 

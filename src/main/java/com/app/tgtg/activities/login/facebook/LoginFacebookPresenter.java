@@ -76,11 +76,11 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onProfileLoaded(String phoneNumbers, String firstName, String emailAddress) {
+    public void onProfileLoaded(String accessToken, String name, String email) {
         // Profile fields are copied into the signup model before the backend login starts.
-        signupModel.setFirstName(firstName);
-        signupModel.setEmail(emailAddress);
-        signupModel.setAccessToken(phoneNumbers);
+        signupModel.setFirstName(name);
+        signupModel.setEmail(email);
+        signupModel.setAccessToken(accessToken);
 
         loginService.loginWithFacebook(this);
     }

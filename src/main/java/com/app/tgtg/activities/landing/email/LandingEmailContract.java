@@ -58,6 +58,6 @@ public interface LandingEmailContract {
 
         void startAnimations();
 
-        void setSignupEmail(String email);
+        void trackEvent(String eventName);
     }
 }

@@ -82,7 +82,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
                 if (result.exists) {
                     if (result.hasPassword) {
                         navigator.openEmailLogin();
-                        setSignupEmail("Temp_Login_Password_Presented");
+                        trackEvent("Temp_Login_Password_Presented");
 
                     } else if (result.isFacebookUser) {
                         navigator.openFacebookLogin();
@@ -131,8 +131,8 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
     }
 
     @Override
-    public void setSignupEmail(String eventString) {
-        signupModel.trackEvent(eventString);
+    public void trackEvent(String eventName) {
+        signupModel.trackEvent(eventName);
     }
 
     @Override

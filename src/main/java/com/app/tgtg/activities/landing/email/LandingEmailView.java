@@ -69,7 +69,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         super.onAttachedToWindow();
         animateIntro();
         // Needs the presenter that start() sets; a null presenter here throws.
-        presenter.setSignupEmail("Temp_Email_Presented");
+        presenter.trackEvent("Temp_Email_Presented");
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface LoginFacebookContract {
     }
 
     interface Presenter extends BasePresenter {
-        void onEmailChanged(String text);
+        void trackEvent(String eventName);
         void onCreatePasswordClicked();
         void onFacebookClicked();
     }

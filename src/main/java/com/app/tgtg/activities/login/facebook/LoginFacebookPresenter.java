@@ -116,7 +116,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onEmailChanged(String text) {
-        signupModel.trackEvent(text);
+    public void trackEvent(String eventName) {
+        signupModel.trackEvent(eventName);
     }
 }

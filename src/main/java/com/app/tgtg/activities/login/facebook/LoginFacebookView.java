@@ -73,8 +73,8 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // presenter is set only through setPresenter, called from the presenter's start. Attaching
-        // before that throws on null. The fixed text is passed as the tracked id.
-        presenter.onEmailChanged("Temp_Login_Facebook_Or_Password_Presented");
+        // before that throws on null.
+        presenter.trackEvent("Temp_Login_Facebook_Or_Password_Presented");
         animateIn();
     }
 

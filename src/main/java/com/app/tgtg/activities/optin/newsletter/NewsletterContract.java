@@ -8,7 +8,7 @@ interface NewsletterContract {
         /**
          * Returns true while fine location is not granted; callers branch on that meaning.
          */
-        boolean hasLocationPermission();
+        boolean lacksLocationPermission();
     }
 
     interface Presenter extends OptInContract.Presenter {

@@ -58,9 +58,8 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         dataModel.subscribeNewsletter(new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
-                // hasLocationPermission is true when the permission is missing, so the GPS opt-in
-                // is shown only to users without it.
-                if (((NewsletterContract.View) view).hasLocationPermission()) {
+                // The GPS opt-in is shown only to users without the location permission.
+                if (((NewsletterContract.View) view).lacksLocationPermission()) {
                     // User data is not cleared on this branch. The GPS screen reads the saved
                     // status and clears it on every exit.
                     navigation.openGps();
@@ -80,7 +79,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
 
     @Override
     public void onBackPressed() {
-        if (((NewsletterContract.View) view).hasLocationPermission()) {
+        if (((NewsletterContract.View) view).lacksLocationPermission()) {
             navigation.openGps();
         } else {
             navigation.openMain(dataModel.getSavedStatus());

@@ -22,7 +22,7 @@ public class NewsletterView extends OptInView implements NewsletterContract.View
 
     // True while the location permission has not been granted yet
     @Override
-    public boolean hasLocationPermission() {
+    public boolean lacksLocationPermission() {
         return ContextCompat.checkSelfPermission(this.context2, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -219,11 +219,11 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
             // The logo intro starts 500 ms after setup.
             delayHandler.postDelayed(() -> playLogoAnimation(), 500);
 
-        AnimatorListenerBuilder butterknife = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder endListener = new AnimatorListenerBuilder();
             // Runs once when the logo intro ends. It reveals the buttons and text and starts the
             // slider.
-            logoAnimation.addAnimatorListener(butterknife.setEndBehavior(animationEnd -> {
-                showTextAfterIntro(textIds, animationRunnable, butterknife, animationEnd);
+            logoAnimation.addAnimatorListener(endListener.setEndBehavior(animator -> {
+                showTextAfterIntro(textIds, animationRunnable, endListener, animator);
             }));
         }
 
@@ -231,7 +231,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         logoAnimation.playAnimation();
     }
 
-    private void showTextAfterIntro(int[] textIds, Runnable animationRunnable, AnimatorListenerBuilder butterknife, Animator animationEnd) {
+    private void showTextAfterIntro(int[] textIds, Runnable animationRunnable, AnimatorListenerBuilder endListener, Animator animator) {
         btnLogin.setVisibility(VISIBLE);
         btnFacebook.setVisibility(VISIBLE);
         switcher.setVisibility(VISIBLE);
@@ -249,7 +249,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
 
         // The first slide to index 1 happens 3000 ms after the reveal.
         delayHandler.postDelayed(animationRunnable, 3000);
-        animationEnd.removeListener(butterknife);
+        animator.removeListener(endListener);
     }
 
     @Override

@@ -124,33 +124,33 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         textField.setAlpha(0);
         tvHint.setAlpha(0);
 
-        AnimatorListenerBuilder butterknife = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder descriptionListener = new AnimatorListenerBuilder();
         // Sequence: the description fades in over 1000 ms, then the button, hint and field
         // animate, and after the field's scale ends the presenter starts its animations.
-        description.animate().alpha(1).setDuration(1000).setListener(butterknife.setEndBehavior(animationEnd -> {
-            onDescriptionShown(butterknife, animationEnd);
+        description.animate().alpha(1).setDuration(1000).setListener(descriptionListener.setEndBehavior(animator -> {
+            onDescriptionShown(descriptionListener, animator);
         })).start();
     }
 
-    private void onDescriptionShown(AnimatorListenerBuilder butterknife, Animator animationEnd) {
+    private void onDescriptionShown(AnimatorListenerBuilder descriptionListener, Animator animator) {
         btnContinue.animate().alpha(1).setDuration(800).setStartDelay(800).start();
         tvHint.animate().alpha(1).setDuration(800).setStartDelay(800).start();
         // During the intro the logo plays at most to half.
         logo.setMaxProgress(.5f);
 
-        AnimatorListenerBuilder butterknife1 = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder scaleListener = new AnimatorListenerBuilder();
         textField.animate().alpha(1).setDuration(200).setStartDelay(200).start();
         // animate() returns this view's single animator, so the 200 ms start delay set above also
         // applies to the scale.
-        textField.animate().scaleX(1).setDuration(400).setListener(butterknife1.setEndBehavior(animationEnd1 -> {
-            onAnimationsFinished(butterknife1, animationEnd1);
+        textField.animate().scaleX(1).setDuration(400).setListener(scaleListener.setEndBehavior(scaleAnimator -> {
+            onAnimationsFinished(scaleListener, scaleAnimator);
         })).start();
-        animationEnd.removeListener(butterknife);
+        animator.removeListener(descriptionListener);
     }
 
-    private void onAnimationsFinished(AnimatorListenerBuilder butterknife1, Animator animationEnd) {
+    private void onAnimationsFinished(AnimatorListenerBuilder scaleListener, Animator animator) {
         presenter.startAnimations();
-        animationEnd.removeListener(butterknife1);
+        animator.removeListener(scaleListener);
     }
 
      @Override

@@ -131,9 +131,9 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   private void animateRemainingViews(AnimatorListenerBuilder listenerBuilder, Animator animator) {
     spinnerLayout.animate().setDuration(200).alpha(1f).setStartDelay(200);
     ivArrow.animate().setDuration(200).alpha(1f).setStartDelay(600);
-    AnimatorListenerBuilder listener2 = new AnimatorListenerBuilder();
+    AnimatorListenerBuilder scaleListener = new AnimatorListenerBuilder();
     spinnerLayout.animate().setDuration(400).scaleX(1f)
-        .setListener(listener2.setEndBehavior(animator1 -> onSpinnerAnimationEnd(listener2, animator1))).start();
+        .setListener(scaleListener.setEndBehavior(scaleAnimator -> onSpinnerAnimationEnd(scaleListener, scaleAnimator))).start();
     tvHint.animate().setDuration(800).alpha(1f).start();
     imCountryBag.animate().setDuration(800).alpha(1f).setStartDelay(300);
     checkTermsLayout.animate().setDuration(800).alpha(1f).setStartDelay(500);
@@ -141,9 +141,9 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
     animator.removeListener(listenerBuilder);
   }
 
-  private void onSpinnerAnimationEnd(AnimatorListenerBuilder listener2, Animator animator) {
+  private void onSpinnerAnimationEnd(AnimatorListenerBuilder scaleListener, Animator animator) {
     presenter.startIntroAnimation();
-    animator.removeListener(listener2);
+    animator.removeListener(scaleListener);
   }
 
   @Override

@@ -61,7 +61,7 @@ public interface TermsContract {
 
 		void animateOut(Animator.AnimatorListener listener);
 
-		void hideKeyboard();
+		void blockSignUpClicks();
 	}
 
 	interface Presenter extends BasePresenter {

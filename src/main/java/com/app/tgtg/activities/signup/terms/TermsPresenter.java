@@ -97,7 +97,7 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 		model.setCountry(selectedCountry);
 		// Progress is hidden again in continueToWelcome or when signup fails.
 		view.showProgress();
-		view.hideKeyboard();
+		view.blockSignUpClicks();
 		// Every signup type other than Facebook goes through the email signup.
 		if (model.getSignupType() == EntryUser.TYPE_FACEBOOK) loginService.signupWithFacebook(this);
 		else loginService.signup(this);

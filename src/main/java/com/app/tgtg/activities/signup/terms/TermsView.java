@@ -153,7 +153,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void hideKeyboard() {
+  public void blockSignUpClicks() {
     btnSignup.setClickable(false);
   }
 

@@ -29,9 +29,9 @@ public interface LandingChooserContract {
 
         void showError(String message);
 
-        void showLoading();
+        void hideFacebookLoading();
 
-        void hideLoading();
+        void disableEmailButton();
 
         void showFacebookLoading();
 

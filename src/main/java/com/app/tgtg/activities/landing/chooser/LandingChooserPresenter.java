@@ -58,7 +58,7 @@ public class LandingChooserPresenter implements
     public void onEmailClicked() {
         // Buttons stay disabled until start() runs again on resume and re-enables them.
         navigation.openEmailLogin();
-        view.hideLoading();
+        view.disableEmailButton();
         view.disableButtons();
     }
 
@@ -68,7 +68,7 @@ public class LandingChooserPresenter implements
         // onProfileLoaded, onCancelled or onError.
         trackEvent("Temp_Continue_With_Facebook");
         view.disableButtons();
-        view.hideLoading();
+        view.disableEmailButton();
         view.showFacebookLoading();
     }
 
@@ -80,12 +80,12 @@ public class LandingChooserPresenter implements
         signupModel.setEmail(email);
         signupModel.setAccessToken(token);
         loginService.loginWithFacebook(LandingChooserPresenter.this);
-        view.showLoading();
+        view.hideFacebookLoading();
     }
 
     @Override
     public void onCancelled() {
-        view.showLoading();
+        view.hideFacebookLoading();
         view.showButtons();
         view.enableButtons();
     }
@@ -95,7 +95,7 @@ public class LandingChooserPresenter implements
     public void onError() {
         view.showButtons();
         view.enableButtons();
-        view.showLoading();
+        view.hideFacebookLoading();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LandingChooserPresenter implements
                 navigation.openMainWithOnboarding(signupModel.getSavedStatus());
                 signupModel.clearUser();
             }
-            view.showLoading();
+            view.hideFacebookLoading();
         }
     }
 
@@ -123,7 +123,7 @@ public class LandingChooserPresenter implements
         view.showError(errorMessage);
         view.showButtons();
         view.enableButtons();
-        view.showLoading();
+        view.hideFacebookLoading();
     }
 
     @Override

@@ -258,7 +258,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void hideLoading(){
+    public void disableEmailButton(){
         btnLogin.setClickable(false);
     }
 
@@ -290,7 +290,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void showLoading(){
+    public void hideFacebookLoading(){
         // Caps playback at the first frame and turns repeating off.
         logoAnimation.setMaxProgress(0);
         logoAnimation.setRepeatCount(0);

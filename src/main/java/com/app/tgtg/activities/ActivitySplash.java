@@ -238,7 +238,7 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
     }
 
     @Override
-    public void onLoginResult(int i, UserData userData) {
+    public void onLoginResult(int method, UserData userData) {
         // A keyboard hide happens only for login result 4, and only on the plain path without
         // extras.
         if (hasDestinationExtra) {
@@ -246,7 +246,7 @@ public class ActivitySplash extends AppCompatActivity implements LoginService.Lo
         } else if (hasDeeplinkExtra) {
             handleDeeplinkPayload(getIntent(), userData);
         } else {
-            if (i == 4)
+            if (method == 4)
                 Util.hideKeyboard(this);
             Navigation.openMain(this, userData);
         }

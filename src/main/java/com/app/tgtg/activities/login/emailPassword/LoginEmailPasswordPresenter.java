@@ -85,7 +85,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     }
 
     @Override
-    public void onLoginResult(int savedStatus, UserData userData) {
+    public void onLoginResult(int method, UserData userData) {
         dataModel.trackEvent("Temp_Login_Email_Completed");
         dataModel.trackEvent("Core_Logged_In");
         // Saved status is set before routing, so navigateToMain receives 3 as the onboarding path.

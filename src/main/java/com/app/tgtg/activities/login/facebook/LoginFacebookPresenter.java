@@ -91,10 +91,10 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onLoginResult(int status, UserData user) {
-        // Only status 3 navigates. Any other status leaves the user here with no message from this
+    public void onLoginResult(int method, UserData user) {
+        // Only method 3 navigates. Any other method leaves the user here with no message from this
         // method.
-        if(status == 3) {
+        if(method == 3) {
             if (!view.hasLocationPermission())
                 navigator.openGps();
             else

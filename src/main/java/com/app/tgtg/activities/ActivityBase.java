@@ -100,17 +100,17 @@ public abstract class ActivityBase extends AppCompatActivity {
      * change would stack them.
      */
     private void applyMargins(View container, Margins margins) throws Exception {
-        View contextFriendView = findViewById(R.id.toolbar);
-        if (contextFriendView != null) {
-            contextFriendView.setPadding(contextFriendView.getPaddingLeft(),
-                    contextFriendView.getPaddingTop() + margins.deltaTop,
-                    contextFriendView.getPaddingRight(),
-                    contextFriendView.getPaddingBottom());
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setPadding(toolbar.getPaddingLeft(),
+                    toolbar.getPaddingTop() + margins.deltaTop,
+                    toolbar.getPaddingRight(),
+                    toolbar.getPaddingBottom());
         }
 
         //The top inset goes to the toolbar when there is one
         container.setPadding(container.getPaddingLeft(),
-                container.getPaddingTop() + (contextFriendView == null ? margins.deltaTop : 0),
+                container.getPaddingTop() + (toolbar == null ? margins.deltaTop : 0),
                 container.getPaddingRight(),
                 container.getPaddingBottom() + margins.deltaBottom);
 
@@ -137,11 +137,11 @@ public abstract class ActivityBase extends AppCompatActivity {
                     aTopView.getPaddingBottom());
         }
 
-        for (View aButtomView : bottomView) {
-            aButtomView.setPadding(aButtomView.getPaddingLeft(),
-                    aButtomView.getPaddingTop(),
-                    aButtomView.getPaddingRight(),
-                    aButtomView.getPaddingBottom() + margins.deltaBottom);
+        for (View aBottomView : bottomView) {
+            aBottomView.setPadding(aBottomView.getPaddingLeft(),
+                    aBottomView.getPaddingTop(),
+                    aBottomView.getPaddingRight(),
+                    aBottomView.getPaddingBottom() + margins.deltaBottom);
         }
 
     }

@@ -14,7 +14,6 @@ import com.app.tgtg.util.DisposableManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.functions.Consumer;
 
 /**
  * Base activity that passes window-inset changes to subclasses as Margins deltas, only on API 21
@@ -90,7 +89,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
             View container = findViewById(android.R.id.content);
 
-            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) margins -> applyMargins(container, margins)));
+            disposables.add(getMarginsObservable().subscribe(margins -> applyMargins(container, margins)));
         }
 
     }
@@ -121,7 +120,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
         if(edgeToEdge) {
 
-            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) (margins) -> padViews(topViews, bottomViews, margins)));
+            disposables.add(getMarginsObservable().subscribe((margins) -> padViews(topViews, bottomViews, margins)));
         }
     }
 

@@ -92,7 +92,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
     @Override
     public void initVideo() {
         // The video is addressed as an app resource through the package name.
-        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755029");
+        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.welcome_video);
 
         animation.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {

@@ -11,9 +11,9 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
     private WelcomeContract.View view;
     private WelcomeContract.Navigation navigation;
 
-    WelcomePresenter(WelcomeContract.View v, WelcomeContract.Navigation n) {
-        this.view = v;
-        this.navigation = n;
+    WelcomePresenter(WelcomeContract.View view, WelcomeContract.Navigation navigation) {
+        this.view = view;
+        this.navigation = navigation;
     }
 
     public void setupContent() {

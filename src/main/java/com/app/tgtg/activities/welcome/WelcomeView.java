@@ -170,8 +170,8 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         tvHello.setText(context.getString(textId));
     }
 
-    @Override public void setPresenter(WelcomeContract.Presenter p) {
-        presenter = p;
+    @Override public void setPresenter(WelcomeContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override public void showContinueButton() {

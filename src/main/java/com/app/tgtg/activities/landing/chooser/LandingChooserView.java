@@ -297,13 +297,13 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void setEmailButtonText(int txt_log_in) {
-        btnLogin.setText(context.getString(txt_log_in));
+    public void setEmailButtonText(int resourceId) {
+        btnLogin.setText(context.getString(resourceId));
     }
 
     @Override
-    public void setFBButtonText(int txt_sign_up_with_facebook) {
-        btnFacebook.setText(context.getString(txt_sign_up_with_facebook));
+    public void setFBButtonText(int resourceId) {
+        btnFacebook.setText(context.getString(resourceId));
     }
 
     @Override

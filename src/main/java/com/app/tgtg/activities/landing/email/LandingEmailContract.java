@@ -13,21 +13,21 @@ public interface LandingEmailContract {
 
     interface View extends BaseView<Presenter> {
 
-        void setDescription(int txt_description_email_signup);
+        void setDescription(int stringId);
 
-        void showError(int err_valid_email);
+        void showError(int stringId);
 
         void hideError();
 
-        void setHint(int txt_email);
+        void setHint(int stringId);
 
-        void showToast(int txt_unable_to_connect_to_internet_please_try_again_later);
+        void showToast(int stringId);
 
-        void setInputType(int InputType);
+        void setInputType(int inputType);
 
         void focusInputField();
 
-        void setContinueEnabled(boolean b);
+        void setContinueEnabled(boolean enabled);
 
         /**
          * The presenter continues from the end callback of the passed listener.
@@ -54,7 +54,7 @@ public interface LandingEmailContract {
 
     interface Presenter extends BasePresenter {
 
-        void submitEmail(String string);
+        void submitEmail(String email);
 
         void startAnimations();
 

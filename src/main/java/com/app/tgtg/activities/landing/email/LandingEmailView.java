@@ -170,13 +170,13 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
     }
 
     @Override
-    public void setHint(int txt_email) {
-        tvHint.setText(context.getString(txt_email));
+    public void setHint(int stringId) {
+        tvHint.setText(context.getString(stringId));
     }
 
      @Override
-     public void showToast(int txt_unable_to_connect_to_internet_please_try_again_later) {
-        Toast.makeText(context, context.getString(txt_unable_to_connect_to_internet_please_try_again_later), Toast.LENGTH_SHORT).show();
+     public void showToast(int stringId) {
+        Toast.makeText(context, context.getString(stringId), Toast.LENGTH_SHORT).show();
      }
 
      @Override
@@ -204,8 +204,8 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
      }
 
      @Override
-     public void setInputType(int InputType) {
-        textField.setInputType(InputType);
+     public void setInputType(int inputType) {
+        textField.setInputType(inputType);
          // The autofill opt-out exists only from API 26 (O).
          if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
              textField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
@@ -220,9 +220,9 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
     }
 
     @Override
-    public void setContinueEnabled(boolean b) {
+    public void setContinueEnabled(boolean enabled) {
         // Changes only clickability; the button's appearance stays the same.
-        btnContinue.setClickable(b);
+        btnContinue.setClickable(enabled);
     }
 
     @Override

@@ -184,8 +184,8 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
     }
 
     @Override
-    public void setInputType(int number) {
-        textField.setInputType(number);
+    public void setInputType(int inputType) {
+        textField.setInputType(inputType);
 
         // Autofill is switched off on API 26 and above, where the method exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -126,8 +126,8 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
     }
 
     @Override
-    public void setDescription(int spanableText) {
-        description.setText(context.getString(spanableText));
+    public void setDescription(int resourceId) {
+        description.setText(context.getString(resourceId));
     }
 
     @Override

@@ -22,8 +22,8 @@ interface GpsContract {
          * The int is the saved onboarding status, passed through to MainActivity as the
          * ONBOARDING_PATH extra.
          */
-        void openMain(int onboardingPreviouslySeen);
+        void openMain(int onboardingPath);
 
-        void openMap(int onboardingPreviouslySeen);
+        void openMap(int onboardingPath);
     }
 }

@@ -38,9 +38,9 @@ public interface SignupNameContract {
 		void playLogoAnimation(Animator.AnimatorListener listener);
 
 		/**
-		 * userId fills the format argument of the string resource.
+		 * email fills the format argument of the string resource.
 		 */
-		void setDescriptionText(@StringRes int id, String userId);
+		void setDescriptionText(@StringRes int id, String email);
 
 		void setLogoHalfway();
 	}

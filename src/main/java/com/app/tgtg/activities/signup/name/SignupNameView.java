@@ -197,9 +197,9 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
 	}
 
 	@Override
-	public void setDescriptionText(@StringRes int id, String userId) {
-		// The resource string must hold one format argument for userId.
-		description.setText(String.format(context.getString(id), userId));
+	public void setDescriptionText(@StringRes int id, String email) {
+		// The resource string must hold one format argument for email.
+		description.setText(String.format(context.getString(id), email));
 	}
 
 	@Override

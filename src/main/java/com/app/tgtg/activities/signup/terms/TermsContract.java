@@ -84,7 +84,7 @@ public interface TermsContract {
 		 * Receives the saved status, which the presenter sets to 1 or 2 on signup success, and
 		 * forwards it as the ONBOARDING_PATH extra.
 		 */
-		void openWelcome(int startAppWalkthrough);
+		void openWelcome(int onboardingPath);
 	}
 
 }

@@ -219,8 +219,8 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void showSignupError(String fromStringErrorResources) {
-    Toast.makeText(context, fromStringErrorResources, Toast.LENGTH_SHORT).show();
+  public void showSignupError(String message) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -17,7 +17,7 @@ public interface OptInContract {
 
         void setPositiveBtnText(int positiveText);
 
-        void setNegativBtnText(int negativeText);
+        void setNegativeBtnText(int negativeText);
 
         void setPresenter(Presenter presenter);
 

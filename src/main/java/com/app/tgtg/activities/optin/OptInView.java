@@ -93,7 +93,7 @@ public class OptInView extends CoordinatorLayout implements OptInContract.View {
     }
 
     @Override
-    public void setNegativBtnText(int negativeText) {
+    public void setNegativeBtnText(int negativeText) {
         this.btnNegative.setText(context.getString(negativeText));
     }
 

@@ -21,7 +21,7 @@ class EmailExplanationPresenter extends OptInPresenter {
         this.view.setTitle(R.string.txt_email_receipt_opt_in_title);
         this.view.setDescription(R.string.txt_email_receipt_opt_in_description);
         this.view.setPositiveBtnText(R.string.txt_email_receipt_opt_in_btn_yes);
-        this.view.setNegativBtnText(R.string.txt_email_receipt_opt_in_btn_no);
+        this.view.setNegativeBtnText(R.string.txt_email_receipt_opt_in_btn_no);
         this.view.setImage(R.drawable.mail_opt_in);
     }
 

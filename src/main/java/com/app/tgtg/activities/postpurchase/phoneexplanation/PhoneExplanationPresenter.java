@@ -18,7 +18,7 @@ class PhoneExplanationPresenter extends OptInPresenter {
         view.setTitle(R.string.txt_phone_explanation_title);
         view.setDescription(R.string.txt_phone_explanation);
         view.setPositiveBtnText(R.string.txt_phone_explanation_yes);
-        view.setNegativBtnText(R.string.txt_phone_explanation_no);
+        view.setNegativeBtnText(R.string.txt_phone_explanation_no);
         view.setImage(R.drawable.phone_opt_in);
     }
 

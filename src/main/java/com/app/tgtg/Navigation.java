@@ -112,14 +112,14 @@ public class Navigation {
     }
 
     public static void openStore(Activity activity, String id, boolean isDeeplink, boolean fromMap) {
-        openStoreDetailFromString(activity, Integer.parseInt(id), isDeeplink, fromMap);
+        openStoreDetail(activity, Integer.parseInt(id), isDeeplink, fromMap);
     }
 
     public static void openStoreDetailFromString(Activity activity, String createdBy, boolean isDeeplink, boolean fromMap) {
-        openStoreDetailFromString(activity, Integer.parseInt(createdBy), isDeeplink, fromMap);
+        openStoreDetail(activity, Integer.parseInt(createdBy), isDeeplink, fromMap);
     }
 
-    public static void openStoreDetailFromString(Activity activity, int createdBy, boolean isDeeplink, boolean fromMap) {
+    public static void openStoreDetail(Activity activity, int createdBy, boolean isDeeplink, boolean fromMap) {
         activity.startActivity(new Intent(activity, StoreDetailActivity.class)
                 .putExtra("created_by", createdBy)
                 .putExtra("is_deeplink", isDeeplink)

@@ -259,7 +259,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                     if (multiStores.size() > 1) {
                         showMultiStorePopup();
                     } else {
-                        Navigation.openStoreDetailFromString(getActivity(), store.createdBy, false, true);
+                        Navigation.openStoreDetail(getActivity(), store.createdBy, false, true);
                     }
                 }
 
@@ -460,7 +460,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     private void onMultiStoreItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes multiStores, the same list the popup adapter was built from.
         Store store = (Store) multiStores.get(position);
-        Navigation.openStoreDetailFromString(getActivity(), store.createdBy, false, true);
+        Navigation.openStoreDetail(getActivity(), store.createdBy, false, true);
     }
 
     private List<Store> filterStores(List<Store> stores) {

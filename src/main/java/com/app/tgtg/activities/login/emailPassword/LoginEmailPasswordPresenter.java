@@ -57,10 +57,10 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
         // Continue is re-enabled only in onLoginError, so it cannot start another login while one
         // is pending.
         view.disableContinue();
-        registerLoginListener();
+        loginWithCredentials();
     }
 
-    public void registerLoginListener() {
+    public void loginWithCredentials() {
         loginService.loginWithCredentials(this);
     }
 

@@ -84,9 +84,6 @@ public class DataModelSignup {
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            final int statusCode = response.body().statusCode;
-                        }
                         listener.onResponse(response);
                     }
 

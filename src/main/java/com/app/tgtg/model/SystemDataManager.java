@@ -31,8 +31,6 @@ public class SystemDataManager {
     public boolean areNotificationsEnabled() {
         // Queries the system setting on every call, so changes made in settings show up without a
         // restart.
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

@@ -324,9 +324,7 @@ public class UserData implements Parcelable, Cloneable {
      */
     public String getDialCode() {
         if (dialCode == null || dialCode.equals("")) {
-            int iDialCode = Country.fromIso(country).phonePrefix;
-            String strDialCode = Integer.toString(iDialCode);
-            return strDialCode;
+            return Integer.toString(Country.fromIso(country).phonePrefix);
         }
         return dialCode;
     }

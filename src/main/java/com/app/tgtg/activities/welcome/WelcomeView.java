@@ -186,7 +186,6 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
     @Override public boolean hasLocationPermission() {
         // Only fine location counts; a coarse-only grant returns false.
-        int permissionCheck = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION);
-        return permissionCheck == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

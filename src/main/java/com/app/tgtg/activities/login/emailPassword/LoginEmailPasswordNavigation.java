@@ -56,8 +56,7 @@ public class LoginEmailPasswordNavigation implements LoginEmailPasswordContract.
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
-        final String finalUrl = url;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 }

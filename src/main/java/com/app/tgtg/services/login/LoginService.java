@@ -51,8 +51,7 @@ public class LoginService {
         }
         // Push token registration runs on every login regardless of the refresh outcome, and its
         // result is ignored.
-        String pushToken = libFile.getPushToken();
-        registerPushToken(userData, pushToken);
+        registerPushToken(userData, libFile.getPushToken());
     }
 
     private void refreshToken(UserData userData, LoginListener listener) {

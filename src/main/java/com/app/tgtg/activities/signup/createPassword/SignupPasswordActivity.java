@@ -34,8 +34,7 @@ public class SignupPasswordActivity extends ActivityBase {
         // Restores the manager before anything reads it. savedInstanceState is null on a first
         // launch.
         userManager.restoreFromBundle(savedInstanceState);
-        DataModelSignup dataModelSignup = new DataModelSignup();
-        presenter = new SignupPasswordPresenter(passwordView, navigation, dataModelSignup);
+        presenter = new SignupPasswordPresenter(passwordView, navigation, new DataModelSignup());
         applyInsetsPadding();
     }
 

@@ -178,13 +178,13 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void setTermsText(@StringRes int stringRes, String url1, String url2) {
-    String link1Open = "<a href='" + url1 + "'>";
-    String link2Open = "<a href='" + url2 + "'>";
+  public void setTermsText(@StringRes int stringRes, String termsUrl, String privacyUrl) {
+    String termsLinkOpen = "<a href='" + termsUrl + "'>";
+    String privacyLinkOpen = "<a href='" + privacyUrl + "'>";
     String termsText = context.getString(stringRes);
     // Drop the spaces around the placeholders so the links wrap only the text between them
     termsText = termsText.replace("%1$s ", "%1$s").replace(" %2$s", "%2$s").replace("%3$s ", "%3$s").replace(" %4$s", "%4$s");
-    termsText = String.format(termsText, link1Open, "</a><br/>", link2Open, "</a>");
+    termsText = String.format(termsText, termsLinkOpen, "</a><br/>", privacyLinkOpen, "</a>");
     tvTerms.setText(Html.fromHtml(termsText));
   }
 

@@ -14,7 +14,6 @@ import com.app.tgtg.util.DisposableManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.functions.Consumer;
 
 /**
  * Base activity that passes window-inset changes to subclasses as Margins deltas, only on API 21
@@ -90,7 +89,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
             View container = findViewById(android.R.id.content);
 
-            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) margins -> applyMargins(container, margins)));
+            disposables.add(getMarginsObservable().subscribe(margins -> applyMargins(container, margins)));
         }
 
     }
@@ -100,17 +99,17 @@ public abstract class ActivityBase extends AppCompatActivity {
      * change would stack them.
      */
     private void applyMargins(View container, Margins margins) throws Exception {
-        View contextFriendView = findViewById(R.id.toolbar);
-        if (contextFriendView != null) {
-            contextFriendView.setPadding(contextFriendView.getPaddingLeft(),
-                    contextFriendView.getPaddingTop() + margins.deltaTop,
-                    contextFriendView.getPaddingRight(),
-                    contextFriendView.getPaddingBottom());
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setPadding(toolbar.getPaddingLeft(),
+                    toolbar.getPaddingTop() + margins.deltaTop,
+                    toolbar.getPaddingRight(),
+                    toolbar.getPaddingBottom());
         }
 
         //The top inset goes to the toolbar when there is one
         container.setPadding(container.getPaddingLeft(),
-                container.getPaddingTop() + (contextFriendView == null ? margins.deltaTop : 0),
+                container.getPaddingTop() + (toolbar == null ? margins.deltaTop : 0),
                 container.getPaddingRight(),
                 container.getPaddingBottom() + margins.deltaBottom);
 
@@ -121,7 +120,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 
         if(edgeToEdge) {
 
-            disposables.add(getMarginsObservable().subscribe((Consumer<Margins>) (margins) -> padViews(topViews, bottomViews, margins)));
+            disposables.add(getMarginsObservable().subscribe((margins) -> padViews(topViews, bottomViews, margins)));
         }
     }
 
@@ -137,11 +136,11 @@ public abstract class ActivityBase extends AppCompatActivity {
                     aTopView.getPaddingBottom());
         }
 
-        for (View aButtomView : bottomView) {
-            aButtomView.setPadding(aButtomView.getPaddingLeft(),
-                    aButtomView.getPaddingTop(),
-                    aButtomView.getPaddingRight(),
-                    aButtomView.getPaddingBottom() + margins.deltaBottom);
+        for (View aBottomView : bottomView) {
+            aBottomView.setPadding(aBottomView.getPaddingLeft(),
+                    aBottomView.getPaddingTop(),
+                    aBottomView.getPaddingRight(),
+                    aBottomView.getPaddingBottom() + margins.deltaBottom);
         }
 
     }

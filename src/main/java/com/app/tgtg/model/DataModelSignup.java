@@ -33,7 +33,7 @@ public class DataModelSignup {
     public void checkEmail(@NonNull final BaseModel.onEmailCheckResultListener listener){
         // Retrofit hands every HTTP response, error codes included, to listener.onResponse;
         // onError only sees requests that failed to complete.
-        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail(entryUserManager.getEntryUser().getSessionId())
+        TooGoodToGoApi.getDefault().getUserDataService().checkLoginEmail(entryUserManager.getEntryUser().getEmail())
                 .enqueue(new Callback<EmailCheckResult>() {
                     @Override
                     public void onResponse(Call<EmailCheckResult> call, Response<EmailCheckResult> response) {
@@ -47,8 +47,8 @@ public class DataModelSignup {
                 });
     }
 
-    public void submitPassword(@NonNull final String password, @NonNull final BaseModel.onPostResultListener listener){
-        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getSessionId(),password)
+    public void requestPasswordReset(@NonNull final String localTime, @NonNull final BaseModel.onPostResultListener listener){
+        TooGoodToGoApi.getDefault().getUserDataService().forgotPassword(entryUserManager.getEntryUser().getEmail(),localTime)
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -84,9 +84,6 @@ public class DataModelSignup {
                 .enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            final int statusCode = response.body().statusCode;
-                        }
                         listener.onResponse(response);
                     }
 
@@ -99,31 +96,31 @@ public class DataModelSignup {
 
     /* Local EntryUser Manager accessors */
 
-    public void setStatus(int status){
-        // Passes status to createEntryUser; call this before the accessors that read
+    public void createEntryUser(int signupType){
+        // Starts a fresh entry user; call this before the accessors that read
         // getEntryUser().
-        entryUserManager.createEntryUser(status);
+        entryUserManager.createEntryUser(signupType);
     }
 
     public void setEmail(String email){
-        entryUserManager.getEntryUser().setSessionId(email);
+        entryUserManager.getEntryUser().setEmail(email);
     }
 
     @Nullable
-    public String getAuthToken(){
-        return entryUserManager.getEntryUser().getSessionId();
+    public String getEmail(){
+        return entryUserManager.getEntryUser().getEmail();
     }
 
-    public void setRegistrationStep(int status){
-        entryUserManager.getEntryUser().setUserId(status);
+    public void setSignupType(int signupType){
+        entryUserManager.getEntryUser().setSignupType(signupType);
     }
 
-    public int getRegistrationStep(){
-        return entryUserManager.getEntryUser().getUserId();
+    public int getSignupType(){
+        return entryUserManager.getEntryUser().getSignupType();
     }
 
     public void setFirstName(String firstName){
-        entryUserManager.getEntryUser().setEmailAddress(firstName);
+        entryUserManager.getEntryUser().setName(firstName);
     }
 
     public void setCountry(Country country){
@@ -154,7 +151,7 @@ public class DataModelSignup {
     public void setSavedStatus(int status){
         // Only the saved-status pair tolerates a missing entry user; the getter then returns 0.
         if(entryUserManager.getEntryUser() != null){
-            entryUserManager.getEntryUser().setFlags(status);
+            entryUserManager.getEntryUser().setSavedStatus(status);
         }
     }
 
@@ -163,14 +160,14 @@ public class DataModelSignup {
             return 0;
         }
 
-        return entryUserManager.getEntryUser().getFlags();
+        return entryUserManager.getEntryUser().getSavedStatus();
     }
 
     /* LeanPlum */
 
-    public void trackUserId(final String userId){
+    public void trackEvent(final String event){
         // Forwarded as is to the analytics manager; nothing here checks for null.
-        leanplumManager.track(userId);
+        leanplumManager.track(event);
     }
 
     public void trackEvent(final String event,final Map<String, ?> param){
@@ -178,15 +175,15 @@ public class DataModelSignup {
     }
 
     @Nullable
-    public String getEmail(){
-        return entryUserManager.getEntryUser().getEmailAddress();
+    public String getFirstName(){
+        return entryUserManager.getEntryUser().getName();
     }
 
     public void setPassword(String password){
-        entryUserManager.getEntryUser().setToken(password);
+        entryUserManager.getEntryUser().setPassword(password);
     }
 
-    public void setPhone(String phone){
-        entryUserManager.getEntryUser().setPhoneNumber(phone);
+    public void setAccessToken(String accessToken){
+        entryUserManager.getEntryUser().setAccessToken(accessToken);
     }
 }

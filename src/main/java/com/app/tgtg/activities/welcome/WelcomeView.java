@@ -92,7 +92,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
     @Override
     public void initVideo() {
         // The video is addressed as an app resource through the package name.
-        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755029");
+        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.welcome_video);
 
         animation.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -170,8 +170,8 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         tvHello.setText(context.getString(textId));
     }
 
-    @Override public void setPresenter(WelcomeContract.Presenter p) {
-        presenter = p;
+    @Override public void setPresenter(WelcomeContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override public void showContinueButton() {
@@ -186,7 +186,6 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
     @Override public boolean hasLocationPermission() {
         // Only fine location counts; a coarse-only grant returns false.
-        int permissionCheck = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION);
-        return permissionCheck == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -219,11 +219,11 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
             // The logo intro starts 500 ms after setup.
             delayHandler.postDelayed(() -> playLogoAnimation(), 500);
 
-        AnimatorListenerBuilder butterknife = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder endListener = new AnimatorListenerBuilder();
             // Runs once when the logo intro ends. It reveals the buttons and text and starts the
             // slider.
-            logoAnimation.addAnimatorListener(butterknife.setEndBehavior(animationEnd -> {
-                showTextAfterIntro(textIds, animationRunnable, butterknife, animationEnd);
+            logoAnimation.addAnimatorListener(endListener.setEndBehavior(animator -> {
+                showTextAfterIntro(textIds, animationRunnable, endListener, animator);
             }));
         }
 
@@ -231,7 +231,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         logoAnimation.playAnimation();
     }
 
-    private void showTextAfterIntro(int[] textIds, Runnable animationRunnable, AnimatorListenerBuilder butterknife, Animator animationEnd) {
+    private void showTextAfterIntro(int[] textIds, Runnable animationRunnable, AnimatorListenerBuilder endListener, Animator animator) {
         btnLogin.setVisibility(VISIBLE);
         btnFacebook.setVisibility(VISIBLE);
         switcher.setVisibility(VISIBLE);
@@ -249,7 +249,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
 
         // The first slide to index 1 happens 3000 ms after the reveal.
         delayHandler.postDelayed(animationRunnable, 3000);
-        animationEnd.removeListener(butterknife);
+        animator.removeListener(endListener);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void hideLoading(){
+    public void disableEmailButton(){
         btnLogin.setClickable(false);
     }
 
@@ -290,20 +290,20 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void showLoading(){
+    public void hideFacebookLoading(){
         // Caps playback at the first frame and turns repeating off.
         logoAnimation.setMaxProgress(0);
         logoAnimation.setRepeatCount(0);
     }
 
     @Override
-    public void setEmailButtonText(int txt_log_in) {
-        btnLogin.setText(context.getString(txt_log_in));
+    public void setEmailButtonText(int resourceId) {
+        btnLogin.setText(context.getString(resourceId));
     }
 
     @Override
-    public void setFBButtonText(int txt_sign_up_with_facebook) {
-        btnFacebook.setText(context.getString(txt_sign_up_with_facebook));
+    public void setFBButtonText(int resourceId) {
+        btnFacebook.setText(context.getString(resourceId));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
         view.setContinueEnabled(false);
         view.startLogoLoop();
 
-        signupModel.setStatus(EntryUser.TYPE_ONE);
+        signupModel.createEntryUser(EntryUser.TYPE_EMAIL);
         signupModel.setEmail(txtEmail);
         // The check is posted to this thread's handler rather than run inline.
         new Handler().post(this::checkEmailExists);
@@ -82,7 +82,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
                 if (result.exists) {
                     if (result.hasPassword) {
                         navigator.openEmailLogin();
-                        setSignupEmail("Temp_Login_Password_Presented");
+                        trackEvent("Temp_Login_Password_Presented");
 
                     } else if (result.isFacebookUser) {
                         navigator.openFacebookLogin();
@@ -131,8 +131,8 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
     }
 
     @Override
-    public void setSignupEmail(String eventString) {
-        signupModel.trackUserId(eventString);
+    public void trackEvent(String eventName) {
+        signupModel.trackEvent(eventName);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     public void onFacebookClicked() {
         // Status 4 marks the Facebook path. It is saved before the SDK button is clicked, and
         // openMain later passes it on as the onboarding path.
-        signupModel.setRegistrationStep(EntryUser.TYPE_TWO);
+        signupModel.setSignupType(EntryUser.TYPE_FACEBOOK);
         signupModel.setSavedStatus(4);
     }
 
@@ -52,7 +52,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
 
         // Only a successful submit opens password creation. A failure shows the busy-servers
         // message and keeps the user on this screen.
-        signupModel.submitPassword(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
+        signupModel.requestPasswordReset(Util.getCurrentDateTime(), new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 navigator.openResetPassword();
@@ -76,11 +76,11 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onProfileLoaded(String phoneNumbers, String firstName, String emailAddress) {
+    public void onProfileLoaded(String accessToken, String name, String email) {
         // Profile fields are copied into the signup model before the backend login starts.
-        signupModel.setFirstName(firstName);
-        signupModel.setEmail(emailAddress);
-        signupModel.setPhone(phoneNumbers);
+        signupModel.setFirstName(name);
+        signupModel.setEmail(email);
+        signupModel.setAccessToken(accessToken);
 
         loginService.loginWithFacebook(this);
     }
@@ -91,10 +91,10 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onLoginResult(int status, UserData user) {
-        // Only status 3 navigates. Any other status leaves the user here with no message from this
+    public void onLoginResult(int method, UserData user) {
+        // Only method 3 navigates. Any other method leaves the user here with no message from this
         // method.
-        if(status == 3) {
+        if(method == 3) {
             if (!view.hasLocationPermission())
                 navigator.openGps();
             else
@@ -116,7 +116,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter, 
     }
 
     @Override
-    public void onEmailChanged(String text) {
-        signupModel.trackUserId(text);
+    public void trackEvent(String eventName) {
+        signupModel.trackEvent(eventName);
     }
 }

@@ -131,9 +131,9 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   private void animateRemainingViews(AnimatorListenerBuilder listenerBuilder, Animator animator) {
     spinnerLayout.animate().setDuration(200).alpha(1f).setStartDelay(200);
     ivArrow.animate().setDuration(200).alpha(1f).setStartDelay(600);
-    AnimatorListenerBuilder listener2 = new AnimatorListenerBuilder();
+    AnimatorListenerBuilder scaleListener = new AnimatorListenerBuilder();
     spinnerLayout.animate().setDuration(400).scaleX(1f)
-        .setListener(listener2.setEndBehavior(animator1 -> onSpinnerAnimationEnd(listener2, animator1))).start();
+        .setListener(scaleListener.setEndBehavior(scaleAnimator -> onSpinnerAnimationEnd(scaleListener, scaleAnimator))).start();
     tvHint.animate().setDuration(800).alpha(1f).start();
     imCountryBag.animate().setDuration(800).alpha(1f).setStartDelay(300);
     checkTermsLayout.animate().setDuration(800).alpha(1f).setStartDelay(500);
@@ -141,9 +141,9 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
     animator.removeListener(listenerBuilder);
   }
 
-  private void onSpinnerAnimationEnd(AnimatorListenerBuilder listener2, Animator animator) {
+  private void onSpinnerAnimationEnd(AnimatorListenerBuilder scaleListener, Animator animator) {
     presenter.startIntroAnimation();
-    animator.removeListener(listener2);
+    animator.removeListener(scaleListener);
   }
 
   @Override
@@ -153,7 +153,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void hideKeyboard() {
+  public void blockSignUpClicks() {
     btnSignup.setClickable(false);
   }
 
@@ -178,13 +178,13 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void setTermsText(@StringRes int stringRes, String url1, String url2) {
-    String link1Open = "<a href='" + url1 + "'>";
-    String link2Open = "<a href='" + url2 + "'>";
+  public void setTermsText(@StringRes int stringRes, String termsUrl, String privacyUrl) {
+    String termsLinkOpen = "<a href='" + termsUrl + "'>";
+    String privacyLinkOpen = "<a href='" + privacyUrl + "'>";
     String termsText = context.getString(stringRes);
     // Drop the spaces around the placeholders so the links wrap only the text between them
     termsText = termsText.replace("%1$s ", "%1$s").replace(" %2$s", "%2$s").replace("%3$s ", "%3$s").replace(" %4$s", "%4$s");
-    termsText = String.format(termsText, link1Open, "</a><br/>", link2Open, "</a>");
+    termsText = String.format(termsText, termsLinkOpen, "</a><br/>", privacyLinkOpen, "</a>");
     tvTerms.setText(Html.fromHtml(termsText));
   }
 
@@ -219,8 +219,8 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void showSignupError(String fromStringErrorResources) {
-    Toast.makeText(context, fromStringErrorResources, Toast.LENGTH_SHORT).show();
+  public void showSignupError(String message) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
   }
 
   @Override

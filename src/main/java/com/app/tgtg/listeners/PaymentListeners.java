@@ -17,7 +17,7 @@ public interface PaymentListeners {
         /**
          * Only info may be null; the other object arguments are declared non-null.
          */
-        void onPaymentComplete(@Nullable ReceiptInfo info, @NonNull PaymentOption option, int amount, boolean manualBillingSet, @NonNull String checkoutProvider, @NonNull PaymentProvider paymentProvider);
+        void onPaymentComplete(@Nullable ReceiptInfo info, @NonNull PaymentOption option, int quantity, boolean askToSaveCard, @NonNull String basketId, @NonNull PaymentProvider paymentProvider);
         void onPaymentSettled();
         void onPaymentError(@NonNull String message);
     }

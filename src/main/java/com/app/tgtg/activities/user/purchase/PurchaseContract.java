@@ -12,9 +12,9 @@ public class PurchaseContract{
      * Activity.
      */
     public interface Navigator {
-        void openPaymentResult(ReceiptInfo receiptInfo, int quantity, boolean discountApplied, String freeTextAllergy, PaymentProvider paymentProvider);
+        void openPaymentResult(ReceiptInfo receiptInfo, int quantity, boolean askToSaveCard, String basketId, PaymentProvider paymentProvider);
 
-        void openEpayPayment(Basket basket, int quantity, PaymentOption paymentOption, boolean discountApplied);
+        void openEpayPayment(Basket basket, int quantity, PaymentOption paymentOption, boolean preselected);
 
         void returnToHome();
     }

@@ -21,21 +21,19 @@ public class PurchaseNavigation implements PurchaseContract.Navigator {
     }
 
     @Override
-    public void openEpayPayment(Basket basket, int quantity, PaymentOption paymentOption, boolean discountApplied) {
+    public void openEpayPayment(Basket basket, int quantity, PaymentOption paymentOption, boolean preselected) {
         Intent intent = new Intent(activity, EpayPaymentActivity.class);
         intent.putExtra("basket", basket);
         intent.putExtra("quantity", quantity);
         intent.putExtra("option", paymentOption);
-        // discountApplied travels under the key "preselected_button", not under a discount-named
-        // key.
-        intent.putExtra("preselected_button", discountApplied);
+        intent.putExtra("preselected_button", preselected);
         activity.startActivityForResult(intent, 400);
     }
 
     @Override
-    public void openPaymentResult(ReceiptInfo receiptInfo, int quantity, boolean discountApplied, String freeTextAllergy, PaymentProvider paymentProvider) {
+    public void openPaymentResult(ReceiptInfo receiptInfo, int quantity, boolean askToSaveCard, String basketId, PaymentProvider paymentProvider) {
         // Only the receipt's referenceId is passed on, and receiptInfo must be non-null.
-        Navigation.openPostPurchase(activity, receiptInfo.referenceId, quantity, discountApplied, freeTextAllergy, paymentProvider);
+        Navigation.openPostPurchase(activity, receiptInfo.referenceId, quantity, askToSaveCard, basketId, paymentProvider);
     }
 
     @Override

@@ -172,23 +172,23 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.hideModalLoadingSpinner();
   }
 
-  private void startOptionPayment(PaymentOption paymentOption, boolean isSubscription) {
+  private void startOptionPayment(PaymentOption paymentOption, boolean preselected) {
     view.dismissPaymentOptions();
     // EPAY without recurring information opens its own screen and shows no progress here. Every
     // other case pays through the model with this presenter as the listener.
     if (paymentOption.paymentMethod.getPaymentProvider().getProviderId().equalsIgnoreCase("EPAY") && paymentOption.getRecurringInformation() == null) {
-      navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, isSubscription);
+      navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, preselected);
     } else {
       view.showModalLoadingSpinner();
       model.startPaymentWithOption(view.getQuantity(), paymentOption, this);
     }
   }
 
-  private void startProviderPayment(PaymentProvider paymentProvider, boolean isSubscription) {
+  private void startProviderPayment(PaymentProvider paymentProvider, boolean preselected) {
     view.dismissPaymentOptions();
     // For EPAY the first payment option is used, whatever provider it belongs to.
     if (paymentProvider.getProviderId().equalsIgnoreCase("EPAY")) {
-      startOptionPayment(model.getPaymentOptions().get(0), isSubscription);
+      startOptionPayment(model.getPaymentOptions().get(0), preselected);
     } else {
       view.showModalLoadingSpinner();
       model.startPaymentWithProvider(view.getQuantity(), paymentProvider, this);
@@ -245,7 +245,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.setDecreaseQuantityEnabled(quantity > 1);
   }
 
-  @Override public void onPaymentComplete(final ReceiptInfo receiptInfo, PaymentOption paymentOption, final int quantity, final boolean isSubscription, String purchasedOfferId, PaymentProvider paymentProvider) {
+  @Override public void onPaymentComplete(final ReceiptInfo receiptInfo, PaymentOption paymentOption, final int quantity, final boolean askToSaveCard, String basketId, PaymentProvider paymentProvider) {
     // The purchase is tracked with the receipt total before the pending event. The pending event
     // name is not reset here.
     LeanplumManager.getInstance().trackPurchase("Core_Purchase_Completed", receiptInfo.totalPrice.currency, receiptInfo.totalPrice.getAmount());
@@ -254,7 +254,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     view.hideModalLoadingSpinner();
-    navigator.openPaymentResult(receiptInfo, quantity, isSubscription, purchasedOfferId, paymentProvider);
+    navigator.openPaymentResult(receiptInfo, quantity, askToSaveCard, basketId, paymentProvider);
   }
 
   @Override public void onPaymentError(String paymentError) {

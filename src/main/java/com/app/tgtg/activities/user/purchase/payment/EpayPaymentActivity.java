@@ -109,7 +109,7 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
     }
 
     @Override
-    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean hasTip, String tipDeviceCurrencyPrice, PaymentProvider provider)
+    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean askToSaveCard, String basketId, PaymentProvider provider)
     {
         // Track purchase
         LeanplumManager.getInstance().trackPurchase(
@@ -133,7 +133,7 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
                     params
             );
         }
-        purchaseNavigation.openPaymentResult(receiptInfo, quantity, hasTip, tipDeviceCurrencyPrice, provider);
+        purchaseNavigation.openPaymentResult(receiptInfo, quantity, askToSaveCard, basketId, provider);
     }
 
     @Override

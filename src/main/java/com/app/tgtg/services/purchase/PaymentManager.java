@@ -36,25 +36,25 @@ public class PaymentManager
      * Without an option there is no recurring id. The payment types come from every option in the
      * basket.
      */
-    public void startPaymentWithProvider(final int tipValue,
+    public void startPaymentWithProvider(final int quantity,
                                          final PaymentProvider paymentProvider,
                                          PaymentListeners.CompleteListener completeListener)
     {
-        dispatchPayment(tipValue, paymentProvider, null, completeListener);
+        dispatchPayment(quantity, paymentProvider, null, completeListener);
     }
 
     /**
      * paymentOption and its paymentMethod must be non-null, because the provider is read from
      * them.
      */
-    public void startPaymentWithOption(final int tipValue,
+    public void startPaymentWithOption(final int quantity,
                                        final PaymentOption paymentOption,
                                        PaymentListeners.CompleteListener completeListener)
     {
-        dispatchPayment(tipValue, paymentOption.paymentMethod.paymentProvider, paymentOption, completeListener);
+        dispatchPayment(quantity, paymentOption.paymentMethod.paymentProvider, paymentOption, completeListener);
     }
 
-    private void dispatchPayment(final int tipValue, final PaymentProvider paymentProvider, @Nullable final PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener)
+    private void dispatchPayment(final int quantity, final PaymentProvider paymentProvider, @Nullable final PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener)
     {
         String recurringId = (paymentOption != null && paymentOption.getRecurringInformation() != null) ?
                 paymentOption.getRecurringInformation().getRecurringId()
@@ -74,13 +74,13 @@ public class PaymentManager
         switch (paymentProvider.getProviderId().toUpperCase())
         {
             case "ADYEN":
-                startAdyenPayment(new BasketCheckout(tipValue, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
+                startAdyenPayment(new BasketCheckout(quantity, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
                 break;
             case "EPAY":
-                startEpayPayment(new BasketCheckout(tipValue, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
+                startEpayPayment(new BasketCheckout(quantity, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
                 break;
             case "PAYPAL":
-                startPaypalPayment(new BasketCheckout(tipValue, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
+                startPaypalPayment(new BasketCheckout(quantity, paymentTypes, paymentProvider, recurringId), paymentOption, completeListener);
                 break;
         }
     }

@@ -38,9 +38,9 @@ public class CheckoutContract {
 
         String getBusinessName();
 
-        String getStoreUrl();
+        String getPickupStart();
 
-        String getStoreDisplayName();
+        String getPickupEnd();
 
         boolean isPickupTomorrow();
 

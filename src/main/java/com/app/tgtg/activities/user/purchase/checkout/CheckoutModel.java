@@ -121,9 +121,9 @@ public class CheckoutModel implements CheckoutContract.Model {
     return store.imagePath;
   }
 
-  @Override public String getStoreUrl() { return store.getPickupStart(); }
+  @Override public String getPickupStart() { return store.getPickupStart(); }
 
-  @Override public String getStoreDisplayName() { return store.getPickupEnd(); }
+  @Override public String getPickupEnd() { return store.getPickupEnd(); }
 
   /**
    * True only when the offset is exactly 1.

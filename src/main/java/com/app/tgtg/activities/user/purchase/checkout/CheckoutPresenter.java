@@ -70,7 +70,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   private void showBasketDetails() {
     view.setCoverAndLogo(model.getCoverImage(), model.getImagePath());
     view.setStoreName(model.getBusinessName());
-    view.setSchedule(model.getStoreUrl(), model.getStoreDisplayName(), model.isPickupTomorrow());
+    view.setSchedule(model.getPickupStart(), model.getPickupEnd(), model.isPickupTomorrow());
     view.setAddress(model.getShortBusinessAddress());
     view.setTermsText(model.getTermsLinkOpen(), model.getPrivacyLinkOpen());
 

@@ -24,8 +24,8 @@ public interface PaymentListeners {
 
     interface BasketListener {
         void onBasketUpdated();
-        void onBasketCheckoutStarted();
-        void onBasketEmptied();
+        void onBasketConnectionError();
+        void onBasketServerError();
         void onBasketError(@NonNull String message);
     }
 

@@ -79,12 +79,13 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   /**
-   * A null basket or missing state counts as emptied. The basket is stored before onBasketUpdated
-   * so listeners can read it. Any other state string is passed on unchanged as the error code.
+   * A null basket or missing state counts as a server error. The basket is stored before
+   * onBasketUpdated so listeners can read it. Any other state string is passed on unchanged as the
+   * error code.
    */
   private void handleBasketResponse(PaymentListeners.BasketListener basketListener, Basket basket) throws Exception {
     if (basket == null || basket.createBasketState == null) {
-      basketListener.onBasketEmptied();
+      basketListener.onBasketServerError();
     } else if (basket.createBasketState.equalsIgnoreCase("SUCCESS")) {
       setBasket(basket);
       basketListener.onBasketUpdated();
@@ -94,14 +95,14 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   /**
-   * An HTTP 500 reports the basket as emptied. Every other failure, including network errors, is
-   * reported as onBasketCheckoutStarted.
+   * An HTTP 500 is reported as a server error. Every other failure, including network errors, is
+   * reported as a connection error.
    */
   private static void handleBasketError(final PaymentListeners.BasketListener basketListener, Throwable t) throws Exception {
     if (TooGoodToGoApi.hasStatusCode(t, 500)) {
-      basketListener.onBasketEmptied();
+      basketListener.onBasketServerError();
     } else {
-      basketListener.onBasketCheckoutStarted();
+      basketListener.onBasketConnectionError();
     }
   }
 

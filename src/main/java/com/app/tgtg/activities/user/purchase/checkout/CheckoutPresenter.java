@@ -54,12 +54,12 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
           onPaymentError(paymentError);
         }
 
-        @Override public void onBasketCheckoutStarted() {
+        @Override public void onBasketConnectionError() {
           view.hidePaymentMethodsLoading();
           view.showToast(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
         }
 
-        @Override public void onBasketEmptied() {
+        @Override public void onBasketServerError() {
           view.hidePaymentMethodsLoading();
           view.showToast(R.string.txt_error_servers_are_busy);
         }

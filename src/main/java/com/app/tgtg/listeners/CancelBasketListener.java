@@ -1,10 +1,10 @@
 package com.app.tgtg.listeners;
 
 /**
- * Two callbacks, one for a confirmed cancel and one for a dismissed prompt.
+ * Result of a basket cancel request: one callback when it went through, one when it failed.
  */
 public interface CancelBasketListener {
-    void onCancelConfirmed();
+    void onBasketCancelled();
 
-    void onCancelDismissed();
+    void onCancelFailed();
 }

@@ -294,11 +294,11 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   private static void handleCancelSuccess(CancelBasketListener callback, ResponseBody cancelResponse) throws Exception {
-    callback.onCancelConfirmed();
+    callback.onBasketCancelled();
   }
 
   private static void handleCancelError(CancelBasketListener callback, Throwable throwable) throws Exception {
-    callback.onCancelDismissed();
+    callback.onCancelFailed();
   }
 
   /**

@@ -316,9 +316,9 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   /**
    * Cancel results are not acted on in either case.
    */
-  @Override public void onCancelConfirmed() { }
+  @Override public void onBasketCancelled() { }
 
-  @Override public void onCancelDismissed() { }
+  @Override public void onCancelFailed() { }
 
   private void trackEvent(String eventName) {
     LeanplumManager.getInstance().track(eventName);

@@ -27,7 +27,7 @@ import com.app.tgtg.R;
 public class PaymentErrorView extends DialogFragment {
 
     public interface ErrorViewListener {
-        void onErrorViewAction(boolean isReload);
+        void onErrorViewAction(boolean finishOnDismiss);
     }
 
     @BindView(R.id.errorImage)

@@ -144,8 +144,8 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     }
 
     @Override
-    public void onErrorViewAction(boolean isReload) {
-        presenter.handleSubscriptionChange(isReload);
+    public void onErrorViewAction(boolean finishOnDismiss) {
+        presenter.onPaymentErrorDismissed(finishOnDismiss);
     }
 
 }

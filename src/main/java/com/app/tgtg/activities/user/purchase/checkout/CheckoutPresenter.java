@@ -306,7 +306,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
   private void onOutOfStockConfirmed(DialogInterface dialog, int which) {
     updateQuantity(1);
-    handleSubscriptionChange(false);
+    onPaymentErrorDismissed(false);
   }
 
   @Override public void onPaymentSettled() {
@@ -329,11 +329,11 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   }
 
   /**
-   * A retry goes back through the navigator. Otherwise progress is hidden and the purchase button
-   * is enabled again.
+   * Leaving checkout goes home through the navigator. Otherwise progress is hidden and the purchase
+   * button is enabled again.
    */
-  public void handleSubscriptionChange(boolean shouldRetry) {
-    if (shouldRetry) {
+  public void onPaymentErrorDismissed(boolean leaveCheckout) {
+    if (leaveCheckout) {
       navigator.returnToHome();
     } else {
       hideLoadingIndicator();

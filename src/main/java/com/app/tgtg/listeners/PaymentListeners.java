@@ -9,7 +9,7 @@ import com.app.tgtg.model.payment.ReceiptInfo;
 
 /**
  * Groups payment callback interfaces. EpayListener inherits every CompleteListener callback and
- * adds redirect and cancel.
+ * adds the start and end of loading the payment window.
  */
 public interface PaymentListeners {
 
@@ -30,8 +30,8 @@ public interface PaymentListeners {
     }
 
     interface EpayListener extends PaymentListeners.CompleteListener {
-        void onEpayRedirect();
-        void onEpayCancelled();
+        void onEpayLoadingStarted();
+        void onEpayLoadingFinished();
     }
 
     interface CheckoutListener {

@@ -146,7 +146,7 @@ public class EpayPaymentService extends PaymentService
         {
             if (getEpayListener() != null)
             {
-                getEpayListener().onEpayCancelled();
+                getEpayListener().onEpayLoadingFinished();
             }
         }
 
@@ -155,7 +155,7 @@ public class EpayPaymentService extends PaymentService
         {
             if (getEpayListener() != null)
             {
-                getEpayListener().onEpayRedirect();
+                getEpayListener().onEpayLoadingStarted();
             }
         }
 
@@ -164,7 +164,7 @@ public class EpayPaymentService extends PaymentService
         {
             if (getEpayListener() != null)
             {
-                getEpayListener().onEpayCancelled();
+                getEpayListener().onEpayLoadingFinished();
             }
         }
     }

@@ -148,16 +148,16 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
     }
 
     @Override
-    public void onEpayRedirect()
+    public void onEpayLoadingStarted()
     {
-        // During a redirect the loader takes the web view's place. onEpayCancelled swaps them
-        // back.
+        // While the payment window loads, the loader takes the web view's place.
+        // onEpayLoadingFinished swaps them back.
         progressBar.setVisibility(View.VISIBLE);
         paymentWebView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onEpayCancelled()
+    public void onEpayLoadingFinished()
     {
         progressBar.setVisibility(View.GONE);
         paymentWebView.setVisibility(View.VISIBLE);

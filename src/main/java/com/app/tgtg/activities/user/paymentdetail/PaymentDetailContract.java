@@ -35,7 +35,7 @@ public interface PaymentDetailContract {
 
         void startAddCard();
 
-        void openHelp();
+        void openAddVoucher();
 
         void openVouchers();
 

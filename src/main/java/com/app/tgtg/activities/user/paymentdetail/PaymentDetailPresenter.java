@@ -104,7 +104,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     }
 
     @Override
-    public void openHelp() {
+    public void openAddVoucher() {
         // Opens the add-voucher screen.
         Navigation.openAddVoucher(activity);
     }

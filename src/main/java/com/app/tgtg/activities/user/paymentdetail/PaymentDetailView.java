@@ -137,7 +137,7 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     }
 
     private void onAddVoucherClicked(View v) {
-        presenter.openHelp();
+        presenter.openAddVoucher();
     }
 
     @Override

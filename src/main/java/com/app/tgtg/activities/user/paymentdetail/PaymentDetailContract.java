@@ -17,9 +17,9 @@ public interface PaymentDetailContract {
         void setHasVouchers(boolean hasVouchers);
 
         /**
-         * Holds the type ids of the non-card payment methods. The set removes duplicates.
+         * Holds the icon ids of the non-card payment types. The set removes duplicates.
          */
-        void setPaymentProviders(Set<Integer> paymentTypes);
+        void setOtherPaymentIcons(Set<Integer> iconResIds);
 
         void showDialog(int messageId, DialogInterface.OnClickListener listener);
 

@@ -200,12 +200,12 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     /**
      * Resets all collections on every call. Null input or a null state still pushes empty lists to
      * the view. Example: a voucher, a saved card, a CREDITCARD provider without a card, and two
-     * options of type id 3 give 1 voucher, 1 card, 1 provider and types {3}.
+     * SOFORT options give 1 voucher, 1 card, 1 provider and the SOFORT icon once.
      */
     private void onPaymentOptionsLoaded(@Nullable PaymentOptionArray paymentOptions) {
         paymentProviders = new ArrayList<>();
         vouchers = new ArrayList<>();
-        Set<Integer> paymentTypes = new HashSet<>();
+        Set<Integer> otherPaymentIcons = new HashSet<>();
         List<PaymentOption> cards = new ArrayList<>();
         if (paymentOptions != null && paymentOptions.state != null) {
             // The state is upper-cased before matching, so "success" matches too.
@@ -229,8 +229,8 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                                     // Only credit-card providers with an id can add a card.
                                     paymentProviders.add(paymentOption.paymentMethod.paymentProvider);
                                 } else if (paymentOption.paymentMethod.paymentType != null && paymentOption.paymentMethod.paymentType != PaymentType.CREDITCARD) {
-                                    // Only the type id is kept for non-card options.
-                                    paymentTypes.add(paymentOption.paymentMethod.paymentType.iconRes);
+                                    // Only the icon id is kept for non-card options.
+                                    otherPaymentIcons.add(paymentOption.paymentMethod.paymentType.iconRes);
                                 }
                             }
                         } else {
@@ -254,7 +254,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
         // Runs for every state, so the dialogs above are shown over empty lists.
         view.setDataSet(cards);
         view.setAddCardVisible(!paymentProviders.isEmpty());
-        view.setPaymentProviders(paymentTypes);
+        view.setOtherPaymentIcons(otherPaymentIcons);
     }
 
     private void onOpenProfileClicked(DialogInterface dialog, int which) {

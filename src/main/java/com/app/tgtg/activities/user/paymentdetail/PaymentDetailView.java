@@ -158,18 +158,18 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     }
 
     @Override
-    public void setPaymentProviders(Set<Integer> paymentProviders) {
+    public void setOtherPaymentIcons(Set<Integer> iconResIds) {
 
         // A null or empty set returns early, leaving the earlier icons and clOtherMethods'
         // visibility as they were.
-        if (paymentProviders == null || paymentProviders.size() == 0) return;
+        if (iconResIds == null || iconResIds.size() == 0) return;
 
         // Cleared first so that repeated calls do not stack duplicate icons.
         llAcceptedPaymentTypes.removeAllViews();
 
-        // Adds one icon per provider id, in the set's iteration order.
-        for (Integer type : paymentProviders) {
-            PaymentOptionIcon imageView = new PaymentOptionIcon(getContext(), type);
+        // Adds one icon per id, in the set's iteration order.
+        for (Integer iconResId : iconResIds) {
+            PaymentOptionIcon imageView = new PaymentOptionIcon(getContext(), iconResId);
             llAcceptedPaymentTypes.addView(imageView);
         }
         clOtherMethods.setVisibility(VISIBLE);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class PostPurchaseNavigation {
 
     public interface Navigation {
-        void onComplete(boolean fromWhichAction);
+        void onComplete(boolean dismissPrompt);
     }
 
     /**
@@ -98,9 +98,9 @@ public class PostPurchaseNavigation {
             case "PUSH_PROMPT":
                 // The push prompt is shown only when the stored flag allows it for this user and
                 // notifications are currently disabled.
-                boolean showBubble = libfile.getShowPushPrompt(userId)
+                boolean showPushPrompt = libfile.getShowPushPrompt(userId)
                         && !SystemDataManager.getInstance(activity).areNotificationsEnabled();
-                startOrSkipPrompt(PushPromptActivity.class, showBubble, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
+                startOrSkipPrompt(PushPromptActivity.class, showPushPrompt, activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);
                 break;
             case "PHONE_EXPLANATION":
                 startOrSkipPrompt(PhoneExplanationActivity.class, isPhoneRequired(userData, activity), activity, receiptId, purchaseCount, showSaveCard, basketId, paymentProvider, destinationTrail);

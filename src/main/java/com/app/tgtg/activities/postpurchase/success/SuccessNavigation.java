@@ -19,8 +19,8 @@ public class SuccessNavigation implements SuccessContract.Navigation {
     }
 
     @Override
-    public void onComplete(boolean complete) {
-        // The complete flag is not read. Every call moves on to the next post-purchase step with a
+    public void onComplete(boolean dismissPrompt) {
+        // The dismissPrompt flag is not read. Every call moves on to the next post-purchase step with a
         // copy of the destinations.
         PostPurchaseNavigation.openPostPurchase(activity, receiptId, -1, new ArrayList<>(destinations) );
     }

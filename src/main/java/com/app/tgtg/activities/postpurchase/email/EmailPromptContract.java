@@ -34,7 +34,7 @@ interface EmailPromptContract {
         /**
          * Receives the remaining destination trail so the post-purchase flow can continue.
          */
-        void onDestinations(ArrayList<String> list);
+        void navigateNext(ArrayList<String> destinations);
 
     }
 }

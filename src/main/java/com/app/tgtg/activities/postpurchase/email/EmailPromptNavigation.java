@@ -17,7 +17,7 @@ public class EmailPromptNavigation implements EmailPromptContract.Navigation {
     }
 
     @Override
-    public void onDestinations(ArrayList<String> list) {
-        PostPurchaseNavigation.openPostPurchase(activity, receiptId, -1, new ArrayList<>(list));
+    public void navigateNext(ArrayList<String> destinations) {
+        PostPurchaseNavigation.openPostPurchase(activity, receiptId, -1, new ArrayList<>(destinations));
     }
 }

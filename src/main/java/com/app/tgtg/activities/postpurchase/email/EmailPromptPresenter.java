@@ -98,14 +98,14 @@ public class EmailPromptPresenter implements EmailPromptContract.Presenter {
                             }
                             // Navigation continues after every response, so a rejected or failed
                             // update never holds the user on this screen.
-                            navigation.onDestinations(destinations);
+                            navigation.navigateNext(destinations);
                         }
 
                         @Override
                         public void onFailure(Call<UpdateEmailResult> call, Throwable error) {
                             // A connection failure also continues the flow, after a toast.
                             view.showErrorMessage(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
-                            navigation.onDestinations(destinations);
+                            navigation.navigateNext(destinations);
                         }
                     });
         }
@@ -113,6 +113,6 @@ public class EmailPromptPresenter implements EmailPromptContract.Presenter {
 
     @Override
     public void skip() {
-        navigation.onDestinations(destinations);
+        navigation.navigateNext(destinations);
     }
 }

@@ -48,7 +48,7 @@ public class PurchaseResponse extends PostResult implements Parcelable {
         this.providerErrorCode = parcel.readString();
         // Uses the nested class's loader so the Parcelable can be rebuilt. A null info round-trips
         // as null.
-        this.info = (PurchaseResponseData) parcel.readParcelable(PurchaseResponseData.class.getClassLoader());
+        this.info = parcel.readParcelable(PurchaseResponseData.class.getClassLoader());
         this.statusCode = parcel.readInt();
         this.msg = parcel.readString();
     }

@@ -72,9 +72,9 @@ public class CreditCardItem extends AbstractItem<CreditCardItem, CreditCardItem.
 
             this.rootView = view;
 
-            this.title = (TextView) view.findViewById(R.id.tvTitle);
-            this.icon = (ImageView) view.findViewById(R.id.ivIcon);
-            this.deleteButton = (TextView) view.findViewById(R.id.tvDelete);
+            this.title = view.findViewById(R.id.tvTitle);
+            this.icon = view.findViewById(R.id.ivIcon);
+            this.deleteButton = view.findViewById(R.id.tvDelete);
         }
     }
 

@@ -74,7 +74,7 @@ public class RecurringPaymentInformation implements Parcelable {
     }
 
     public String getRecurringId() {
-        return recurringId == null ? null : recurringId;
+        return recurringId;
     }
 
     public void setRecurringId(@Nullable String recurringId) {

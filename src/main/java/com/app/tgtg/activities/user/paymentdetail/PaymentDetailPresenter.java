@@ -30,7 +30,6 @@ import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
             // The snackbar's bottom margin comes from the activity's margins.
             activity.disposables.add(activity.getMarginsObservable()
                     .take(1L)
-                    .subscribe((Consumer<ActivityBase.Margins>) margins -> {
+                    .subscribe(margins -> {
                         showCardRemovedSnackbar(margins);
                     }));
             // Reloads the options so the removed card disappears.

@@ -65,8 +65,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         if (requestCode == 1) // Adyen
         {
             if (resultCode == RESULT_OK) {
-                PaymentResult paymentResult = PaymentMethodHandler.Util.getPaymentResult(data);
-                notifyPaymentResult(paymentResult);
+                notifyPaymentResult(PaymentMethodHandler.Util.getPaymentResult(data));
             } else {
                 PaymentMethodHandler.Util.getCheckoutException(data);
                 if (resultCode == RESULT_CANCELED) {
@@ -100,8 +99,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         } else if (resultCode == 420) {
             presenter.onCancelled();
         } else if (resultCode == 425) {
-            String error = data.getStringExtra("payment_error_result");
-            presenter.onPaymentError(error);
+            presenter.onPaymentError(data.getStringExtra("payment_error_result"));
         } else if ((resultCode == 400)) {
             presenter.onPaymentError("FAILED");
         }

@@ -40,13 +40,11 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   @Override public void startPaymentWithOption(int qty, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
-    PaymentManager paymentManager = createPaymentManager();
-    paymentManager.startPaymentWithOption(qty, paymentOption, completeListener);
+    createPaymentManager().startPaymentWithOption(qty, paymentOption, completeListener);
   }
 
   @Override public void startPaymentWithProvider(int qty, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
-    PaymentManager paymentManager = createPaymentManager();
-    paymentManager.startPaymentWithProvider(qty, paymentProvider, completeListener);
+    createPaymentManager().startPaymentWithProvider(qty, paymentProvider, completeListener);
   }
 
   /**

@@ -19,8 +19,8 @@ public class PurchaseResponse extends PostResult implements Parcelable {
             return new PurchaseResponse(parcel);
         }
 
-        public PurchaseResponse[] newArray(int i) {
-            return new PurchaseResponse[i];
+        public PurchaseResponse[] newArray(int size) {
+            return new PurchaseResponse[size];
         }
     };
     @JsonProperty("info")
@@ -53,9 +53,9 @@ public class PurchaseResponse extends PostResult implements Parcelable {
         this.msg = parcel.readString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.providerErrorCode);
-        parcel.writeParcelable(this.info, i);
+        parcel.writeParcelable(this.info, flags);
         parcel.writeInt(this.statusCode);
         parcel.writeString(this.msg);
     }

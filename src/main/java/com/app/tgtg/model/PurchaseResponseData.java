@@ -19,8 +19,8 @@ public class PurchaseResponseData implements Parcelable {
             return new PurchaseResponseData(parcel);
         }
 
-        public PurchaseResponseData[] newArray(int i) {
-            return new PurchaseResponseData[i];
+        public PurchaseResponseData[] newArray(int size) {
+            return new PurchaseResponseData[size];
         }
     };
     @JsonProperty("payment_status")
@@ -57,7 +57,7 @@ public class PurchaseResponseData implements Parcelable {
         this.paymentStatusMessage = parcel.readString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.todaysStock);
         parcel.writeString(this.paymentStatus);
         parcel.writeString(this.paymentStatusMessage);

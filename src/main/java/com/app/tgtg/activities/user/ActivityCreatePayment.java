@@ -111,7 +111,7 @@ public class ActivityCreatePayment extends ActivityBase {
 
   private class MyPaymentListener implements PaymentResultListener {
     @Override
-    public void ErrorOccurred(int i, String s, String s2) {
+    public void ErrorOccurred(int errorCode, String errorMessage, String errorTitle) {
       progressBar.setVisibility(View.GONE);
       Toast.makeText(ActivityCreatePayment.this, R.string.txt_payment_unsuccessfull, Toast.LENGTH_LONG).show();
       setResult(RESULT_CANCELED);

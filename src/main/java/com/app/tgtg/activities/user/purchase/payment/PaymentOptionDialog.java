@@ -59,9 +59,9 @@ public class PaymentOptionDialog extends BottomSheetDialog
         optionList.setOnItemClickListener(this::onOptionClicked);
     }
 
-    private void onOptionClicked(AdapterView<?> adapterView, View view, int i, long l)
+    private void onOptionClicked(AdapterView<?> parent, View view, int position, long id)
     {
-        selectOption(i);
+        selectOption(position);
     }
 
     private void selectOption(int index)
@@ -88,9 +88,9 @@ public class PaymentOptionDialog extends BottomSheetDialog
             behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
             {
                 @Override
-                public void onStateChanged(@NonNull View view, int i)
+                public void onStateChanged(@NonNull View bottomSheet, int newState)
                 {
-                    switch (i) {
+                    switch (newState) {
                         case BottomSheetBehavior.STATE_DRAGGING:
                             break;
                         case BottomSheetBehavior.STATE_COLLAPSED:
@@ -108,7 +108,7 @@ public class PaymentOptionDialog extends BottomSheetDialog
                 }
 
                 @Override
-                public void onSlide(@NonNull View view, float v)
+                public void onSlide(@NonNull View bottomSheet, float slideOffset)
                 {
 
                 }

@@ -65,10 +65,10 @@ public class Price implements Parcelable {
         // Divides by ten once per decimal. For example, 1250 minor units with 2 decimals gives
         // 12.5. Zero or negative decimals return minorUnits unchanged. The result is a double, so
         // some amounts are not exact.
-        double temp2 = minorUnits;
+        double amount = minorUnits;
         for (int i = 1; i <= decimals; i+=1) {
-            temp2 = temp2 / 10;
+            amount = amount / 10;
         }
-        return temp2;
+        return amount;
     }
 }

@@ -132,21 +132,21 @@ public class EmailPromptView extends CoordinatorLayout implements EmailPromptCon
 
         logo.setMaxProgress(0.5f);
 
-        AnimatorListenerBuilder animatorListenerBuilder1 = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder scaleListenerBuilder = new AnimatorListenerBuilder();
 
         tfEmail.animate().alpha(1).setDuration(200).setStartDelay(200).start();
 
         tfEmail.animate()
                 .scaleX(1)
                 .setDuration(400L)
-                .setListener(animatorListenerBuilder1.setEndBehavior(animation1 -> onEmailScaleEnd(animatorListenerBuilder1, animation1)))
+                .setListener(scaleListenerBuilder.setEndBehavior(scaleAnimation -> onEmailScaleEnd(scaleListenerBuilder, scaleAnimation)))
                 .start();
 
         // Detaches the builder once it has fired, so this step runs only once.
         animation.removeListener(animatorListenerBuilder);
     }
 
-    private void onEmailScaleEnd(AnimatorListenerBuilder animatorListenerBuilder1, Animator animation1) {
+    private void onEmailScaleEnd(AnimatorListenerBuilder scaleListenerBuilder, Animator scaleAnimation) {
 
         tfEmail.setFocusable(true);
         tfEmail.setFocusableInTouchMode(true);
@@ -156,7 +156,7 @@ public class EmailPromptView extends CoordinatorLayout implements EmailPromptCon
         handler.postDelayed(() -> focusEmailField(), 500L);
         handler.postDelayed(() -> startLogoAnimation(), 200L);
 
-        animation1.removeListener(animatorListenerBuilder1);
+        scaleAnimation.removeListener(scaleListenerBuilder);
     }
 
     private void focusEmailField() {

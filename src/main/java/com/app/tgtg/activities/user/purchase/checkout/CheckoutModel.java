@@ -39,12 +39,12 @@ public class CheckoutModel implements CheckoutContract.Model {
     this.store = store;
   }
 
-  @Override public void startPaymentWithOption(int qty, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
-    createPaymentManager().startPaymentWithOption(qty, paymentOption, completeListener);
+  @Override public void startPaymentWithOption(int quantity, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
+    createPaymentManager().startPaymentWithOption(quantity, paymentOption, completeListener);
   }
 
-  @Override public void startPaymentWithProvider(int qty, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
-    createPaymentManager().startPaymentWithProvider(qty, paymentProvider, completeListener);
+  @Override public void startPaymentWithProvider(int quantity, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
+    createPaymentManager().startPaymentWithProvider(quantity, paymentProvider, completeListener);
   }
 
   /**
@@ -171,11 +171,11 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   @Override public String formatPrice(int numItems) {
-    String str = "";
+    String price = "";
     if (basket.itemInformation != null && basket.itemInformation.price != null) {
-      str = UnitLocale.formatPrice(basket.itemInformation.price, numItems);
+      price = UnitLocale.formatPrice(basket.itemInformation.price, numItems);
     }
-    return str;
+    return price;
   }
 
   /**
@@ -183,11 +183,11 @@ public class CheckoutModel implements CheckoutContract.Model {
    * old price.
    */
   @Override public String formatOldPrice(int numItems) {
-    String str = "";
+    String oldPrice = "";
     if (basket.itemInformation != null && basket.itemInformation.value != null && basket.itemInformation.value.minorUnits > 0) {
-      str = UnitLocale.formatPrice(basket.itemInformation.value, numItems);
+      oldPrice = UnitLocale.formatPrice(basket.itemInformation.value, numItems);
     }
-    return str;
+    return oldPrice;
   }
 
   @Override public List<PaymentOption> getPaymentOptions() {

@@ -271,16 +271,16 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         // Options are collapsed by icon id, so several options of one payment type show one icon.
         // HashSet order means the icons need not follow the list order. Options without a payment
         // type show no icon.
-        Set<Integer> paymentTypes = new HashSet<>();
-        for (PaymentOption v : paymentMethods) {
-            if (v.paymentMethod != null && v.paymentMethod.paymentType != null) {
-                paymentTypes.add(v.paymentMethod.paymentType.iconRes);
+        Set<Integer> iconResIds = new HashSet<>();
+        for (PaymentOption option : paymentMethods) {
+            if (option.paymentMethod != null && option.paymentMethod.paymentType != null) {
+                iconResIds.add(option.paymentMethod.paymentType.iconRes);
             }
         }
-        for (Integer v : paymentTypes ) {
+        for (Integer iconResId : iconResIds ) {
             PaymentOptionIcon icon = new PaymentOptionIcon(
                     activity,
-                    v
+                    iconResId
             );
             llPaymentMethods.addView(icon);
         }
@@ -307,13 +307,13 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void setStoreName(String s) {
-        tvRestTitle.setText(s);
+    public void setStoreName(String storeName) {
+        tvRestTitle.setText(storeName);
     }
 
     @Override
-    public void setAddress(String s) {
-        tvRestAddress.setText(s);
+    public void setAddress(String address) {
+        tvRestAddress.setText(address);
     }
 
     @Override

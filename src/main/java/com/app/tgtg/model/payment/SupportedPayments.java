@@ -9,14 +9,14 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 public class SupportedPayments {
     @JsonProperty("payment_provider")
-    public PaymentProvider supportedPaymentProviders;
+    public PaymentProvider paymentProvider;
 
 
     @JsonProperty("payment_types")
     public PaymentType[] paymentTypes;
 
-    public SupportedPayments(PaymentProvider supportedPaymentProviders, PaymentType[] paymentTypes) {
-        this.supportedPaymentProviders = supportedPaymentProviders;
+    public SupportedPayments(PaymentProvider paymentProvider, PaymentType[] paymentTypes) {
+        this.paymentProvider = paymentProvider;
         this.paymentTypes = paymentTypes;
     }
 }

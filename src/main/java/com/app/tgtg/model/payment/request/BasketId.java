@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class BasketId {
     @JsonProperty("supported_payment_providers")
     @NonNull
-    public SupportedPayments[] supportedPaymentProvider;
+    public SupportedPayments[] supportedPayments;
 
     @JsonProperty("user_id")
     @NonNull
@@ -18,8 +18,8 @@ public class BasketId {
      * The array is stored by reference, not copied, so later changes to it appear in the
      * serialized body.
      */
-    public BasketId(@NonNull final SupportedPayments[] supportedPaymentProvider, @NonNull final String userId) {
-        this.supportedPaymentProvider = supportedPaymentProvider;
+    public BasketId(@NonNull final SupportedPayments[] supportedPayments, @NonNull final String userId) {
+        this.supportedPayments = supportedPayments;
         this.userId = userId;
     }
 }

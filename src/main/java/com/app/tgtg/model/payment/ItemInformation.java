@@ -46,7 +46,7 @@ public class ItemInformation implements Parcelable {
         tags = in.readString();
         // The value field is written with writeParcelable, so this read must stay paired with the
         // write below.
-        value = in.readParcelable(Value.class.getClassLoader());
+        value = in.readParcelable(Price.class.getClassLoader());
     }
 
     @Override

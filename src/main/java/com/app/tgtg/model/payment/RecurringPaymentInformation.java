@@ -57,8 +57,8 @@ public class RecurringPaymentInformation implements Parcelable {
         if(recurringId!=null && displayValue != null) {
             // Four middle dots and a space always lead the result, so "4111111111111111" becomes
             // "···· 1111".
-            final String starsAtLeft = "\u00b7\u00b7\u00b7\u00b7 ";
-            maskedDisplayValue = starsAtLeft;
+            final String maskPrefix = "\u00b7\u00b7\u00b7\u00b7 ";
+            maskedDisplayValue = maskPrefix;
             // Values shorter than four characters yield only the dot prefix, hiding them entirely.
             if(displayValue.length()==4) {
                 maskedDisplayValue += displayValue;

@@ -101,7 +101,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
             presenter.onCancelled();
         } else if (resultCode == 425) {
             presenter.onPaymentError(data.getStringExtra("payment_error_result"));
-        } else if ((resultCode == 400)) {
+        } else if (resultCode == 400) {
             presenter.onPaymentError("FAILED");
         }
     }

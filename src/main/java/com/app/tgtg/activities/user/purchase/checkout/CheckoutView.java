@@ -387,7 +387,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     public void setCoverAndLogo(String cover, String logo) {
         // Every branch calls activity.supportStartPostponedEnterTransition() exactly once: on load
         // success, on load error, and when there is no cover. Keep this when changing the branches.
-        if ((!Util.isNullOrEmpty(cover))) {
+        if (!Util.isNullOrEmpty(cover)) {
             Picasso.get()
                     .load(cover)
                     .noFade()

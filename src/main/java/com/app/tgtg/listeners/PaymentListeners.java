@@ -9,7 +9,7 @@ import com.app.tgtg.model.payment.ReceiptInfo;
 
 /**
  * Groups payment callback interfaces. EpayListener inherits every CompleteListener callback and
- * adds redirect and cancel.
+ * adds the start and end of loading the payment window.
  */
 public interface PaymentListeners {
 
@@ -17,21 +17,21 @@ public interface PaymentListeners {
         /**
          * Only info may be null; the other object arguments are declared non-null.
          */
-        void onPaymentComplete(@Nullable ReceiptInfo info, @NonNull PaymentOption option, int amount, boolean manualBillingSet, @NonNull String checkoutProvider, @NonNull PaymentProvider paymentProvider);
+        void onPaymentComplete(@Nullable ReceiptInfo info, @NonNull PaymentOption option, int quantity, boolean askToSaveCard, @NonNull String basketId, @NonNull PaymentProvider paymentProvider);
         void onPaymentSettled();
         void onPaymentError(@NonNull String message);
     }
 
     interface BasketListener {
         void onBasketUpdated();
-        void onBasketCheckoutStarted();
-        void onBasketEmptied();
+        void onBasketConnectionError();
+        void onBasketServerError();
         void onBasketError(@NonNull String message);
     }
 
     interface EpayListener extends PaymentListeners.CompleteListener {
-        void onEpayRedirect();
-        void onEpayCancelled();
+        void onEpayLoadingStarted();
+        void onEpayLoadingFinished();
     }
 
     interface CheckoutListener {

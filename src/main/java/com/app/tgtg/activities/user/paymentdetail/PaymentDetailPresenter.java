@@ -30,7 +30,6 @@ import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     }
 
     @Override
-    public void openHelp() {
+    public void openAddVoucher() {
         // Opens the add-voucher screen.
         Navigation.openAddVoucher(activity);
     }
@@ -159,7 +158,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
             // The snackbar's bottom margin comes from the activity's margins.
             activity.disposables.add(activity.getMarginsObservable()
                     .take(1L)
-                    .subscribe((Consumer<ActivityBase.Margins>) margins -> {
+                    .subscribe(margins -> {
                         showCardRemovedSnackbar(margins);
                     }));
             // Reloads the options so the removed card disappears.
@@ -200,12 +199,12 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     /**
      * Resets all collections on every call. Null input or a null state still pushes empty lists to
      * the view. Example: a voucher, a saved card, a CREDITCARD provider without a card, and two
-     * options of type id 3 give 1 voucher, 1 card, 1 provider and types {3}.
+     * SOFORT options give 1 voucher, 1 card, 1 provider and the SOFORT icon once.
      */
     private void onPaymentOptionsLoaded(@Nullable PaymentOptionArray paymentOptions) {
         paymentProviders = new ArrayList<>();
         vouchers = new ArrayList<>();
-        Set<Integer> paymentTypes = new HashSet<>();
+        Set<Integer> otherPaymentIcons = new HashSet<>();
         List<PaymentOption> cards = new ArrayList<>();
         if (paymentOptions != null && paymentOptions.state != null) {
             // The state is upper-cased before matching, so "success" matches too.
@@ -229,8 +228,8 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                                     // Only credit-card providers with an id can add a card.
                                     paymentProviders.add(paymentOption.paymentMethod.paymentProvider);
                                 } else if (paymentOption.paymentMethod.paymentType != null && paymentOption.paymentMethod.paymentType != PaymentType.CREDITCARD) {
-                                    // Only the type id is kept for non-card options.
-                                    paymentTypes.add(paymentOption.paymentMethod.paymentType.iconRes);
+                                    // Only the icon id is kept for non-card options.
+                                    otherPaymentIcons.add(paymentOption.paymentMethod.paymentType.iconRes);
                                 }
                             }
                         } else {
@@ -254,7 +253,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
         // Runs for every state, so the dialogs above are shown over empty lists.
         view.setDataSet(cards);
         view.setAddCardVisible(!paymentProviders.isEmpty());
-        view.setPaymentProviders(paymentTypes);
+        view.setOtherPaymentIcons(otherPaymentIcons);
     }
 
     private void onOpenProfileClicked(DialogInterface dialog, int which) {

@@ -17,6 +17,7 @@ import com.app.tgtg.customview.PaymentErrorView;
 import com.app.tgtg.listeners.ObservablePaymentActivity;
 import com.app.tgtg.model.Store;
 import com.app.tgtg.util.Util;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 /**
@@ -65,8 +66,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         if (requestCode == 1) // Adyen
         {
             if (resultCode == RESULT_OK) {
-                PaymentResult paymentResult = PaymentMethodHandler.Util.getPaymentResult(data);
-                notifyPaymentResult(paymentResult);
+                notifyPaymentResult(PaymentMethodHandler.Util.getPaymentResult(data));
             } else {
                 PaymentMethodHandler.Util.getCheckoutException(data);
                 if (resultCode == RESULT_CANCELED) {
@@ -86,23 +86,22 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK the result intent must carry extras, since data and its extras are
                 // read without a null check.
-                PaymentConfirmation confirm = (PaymentConfirmation) data.getExtras().get("com.paypal.android.sdk.paymentConfirmation");
+                PaymentConfirmation confirm = (PaymentConfirmation) data.getExtras().get(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
                 if (confirm != null) {
                     notifyPaymentConfirmation(confirm);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 observers.clear();
                 presenter.onCancelled();
-            } else if (resultCode == 2) {
+            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 presenter.onPaymentError("FAILED");
             }
 
         } else if (resultCode == 420) {
             presenter.onCancelled();
         } else if (resultCode == 425) {
-            String error = data.getStringExtra("payment_error_result");
-            presenter.onPaymentError(error);
-        } else if ((resultCode == 400)) {
+            presenter.onPaymentError(data.getStringExtra("payment_error_result"));
+        } else if (resultCode == 400) {
             presenter.onPaymentError("FAILED");
         }
     }
@@ -144,8 +143,8 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     }
 
     @Override
-    public void onErrorViewAction(boolean isReload) {
-        presenter.handleSubscriptionChange(isReload);
+    public void onErrorViewAction(boolean finishOnDismiss) {
+        presenter.onPaymentErrorDismissed(finishOnDismiss);
     }
 
 }

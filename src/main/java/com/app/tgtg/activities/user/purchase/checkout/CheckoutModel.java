@@ -39,14 +39,12 @@ public class CheckoutModel implements CheckoutContract.Model {
     this.store = store;
   }
 
-  @Override public void startPaymentWithOption(int qty, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
-    PaymentManager paymentManager = createPaymentManager();
-    paymentManager.startPaymentWithOption(qty, paymentOption, completeListener);
+  @Override public void startPaymentWithOption(int quantity, PaymentOption paymentOption, PaymentListeners.CompleteListener completeListener) {
+    createPaymentManager().startPaymentWithOption(quantity, paymentOption, completeListener);
   }
 
-  @Override public void startPaymentWithProvider(int qty, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
-    PaymentManager paymentManager = createPaymentManager();
-    paymentManager.startPaymentWithProvider(qty, paymentProvider, completeListener);
+  @Override public void startPaymentWithProvider(int quantity, PaymentProvider paymentProvider, PaymentListeners.CompleteListener completeListener) {
+    createPaymentManager().startPaymentWithProvider(quantity, paymentProvider, completeListener);
   }
 
   /**
@@ -79,12 +77,13 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   /**
-   * A null basket or missing state counts as emptied. The basket is stored before onBasketUpdated
-   * so listeners can read it. Any other state string is passed on unchanged as the error code.
+   * A null basket or missing state counts as a server error. The basket is stored before
+   * onBasketUpdated so listeners can read it. Any other state string is passed on unchanged as the
+   * error code.
    */
   private void handleBasketResponse(PaymentListeners.BasketListener basketListener, Basket basket) throws Exception {
     if (basket == null || basket.createBasketState == null) {
-      basketListener.onBasketEmptied();
+      basketListener.onBasketServerError();
     } else if (basket.createBasketState.equalsIgnoreCase("SUCCESS")) {
       setBasket(basket);
       basketListener.onBasketUpdated();
@@ -94,14 +93,14 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   /**
-   * An HTTP 500 reports the basket as emptied. Every other failure, including network errors, is
-   * reported as onBasketCheckoutStarted.
+   * An HTTP 500 is reported as a server error. Every other failure, including network errors, is
+   * reported as a connection error.
    */
   private static void handleBasketError(final PaymentListeners.BasketListener basketListener, Throwable t) throws Exception {
     if (TooGoodToGoApi.hasStatusCode(t, 500)) {
-      basketListener.onBasketEmptied();
+      basketListener.onBasketServerError();
     } else {
-      basketListener.onBasketCheckoutStarted();
+      basketListener.onBasketConnectionError();
     }
   }
 
@@ -121,9 +120,9 @@ public class CheckoutModel implements CheckoutContract.Model {
     return store.imagePath;
   }
 
-  @Override public String getStoreUrl() { return store.getPickupStart(); }
+  @Override public String getPickupStart() { return store.getPickupStart(); }
 
-  @Override public String getStoreDisplayName() { return store.getPickupEnd(); }
+  @Override public String getPickupEnd() { return store.getPickupEnd(); }
 
   /**
    * True only when the offset is exactly 1.
@@ -172,11 +171,11 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   @Override public String formatPrice(int numItems) {
-    String str = "";
+    String price = "";
     if (basket.itemInformation != null && basket.itemInformation.price != null) {
-      str = UnitLocale.formatPrice(basket.itemInformation.price, numItems);
+      price = UnitLocale.formatPrice(basket.itemInformation.price, numItems);
     }
-    return str;
+    return price;
   }
 
   /**
@@ -184,11 +183,11 @@ public class CheckoutModel implements CheckoutContract.Model {
    * old price.
    */
   @Override public String formatOldPrice(int numItems) {
-    String str = "";
+    String oldPrice = "";
     if (basket.itemInformation != null && basket.itemInformation.value != null && basket.itemInformation.value.minorUnits > 0) {
-      str = UnitLocale.formatPrice(basket.itemInformation.value, numItems);
+      oldPrice = UnitLocale.formatPrice(basket.itemInformation.value, numItems);
     }
-    return str;
+    return oldPrice;
   }
 
   @Override public List<PaymentOption> getPaymentOptions() {
@@ -293,11 +292,11 @@ public class CheckoutModel implements CheckoutContract.Model {
   }
 
   private static void handleCancelSuccess(CancelBasketListener callback, ResponseBody cancelResponse) throws Exception {
-    callback.onCancelConfirmed();
+    callback.onBasketCancelled();
   }
 
   private static void handleCancelError(CancelBasketListener callback, Throwable throwable) throws Exception {
-    callback.onCancelDismissed();
+    callback.onCancelFailed();
   }
 
   /**

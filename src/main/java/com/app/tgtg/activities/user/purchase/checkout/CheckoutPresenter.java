@@ -54,12 +54,12 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
           onPaymentError(paymentError);
         }
 
-        @Override public void onBasketCheckoutStarted() {
+        @Override public void onBasketConnectionError() {
           view.hidePaymentMethodsLoading();
           view.showToast(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
         }
 
-        @Override public void onBasketEmptied() {
+        @Override public void onBasketServerError() {
           view.hidePaymentMethodsLoading();
           view.showToast(R.string.txt_error_servers_are_busy);
         }
@@ -70,7 +70,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   private void showBasketDetails() {
     view.setCoverAndLogo(model.getCoverImage(), model.getImagePath());
     view.setStoreName(model.getBusinessName());
-    view.setSchedule(model.getStoreUrl(), model.getStoreDisplayName(), model.isPickupTomorrow());
+    view.setSchedule(model.getPickupStart(), model.getPickupEnd(), model.isPickupTomorrow());
     view.setAddress(model.getShortBusinessAddress());
     view.setTermsText(model.getTermsLinkOpen(), model.getPrivacyLinkOpen());
 
@@ -172,23 +172,23 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.hideModalLoadingSpinner();
   }
 
-  private void startOptionPayment(PaymentOption paymentOption, boolean isSubscription) {
+  private void startOptionPayment(PaymentOption paymentOption, boolean preselected) {
     view.dismissPaymentOptions();
     // EPAY without recurring information opens its own screen and shows no progress here. Every
     // other case pays through the model with this presenter as the listener.
     if (paymentOption.paymentMethod.getPaymentProvider().getProviderId().equalsIgnoreCase("EPAY") && paymentOption.getRecurringInformation() == null) {
-      navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, isSubscription);
+      navigator.openEpayPayment(model.getBasket(), view.getQuantity(), paymentOption, preselected);
     } else {
       view.showModalLoadingSpinner();
       model.startPaymentWithOption(view.getQuantity(), paymentOption, this);
     }
   }
 
-  private void startProviderPayment(PaymentProvider paymentProvider, boolean isSubscription) {
+  private void startProviderPayment(PaymentProvider paymentProvider, boolean preselected) {
     view.dismissPaymentOptions();
     // For EPAY the first payment option is used, whatever provider it belongs to.
     if (paymentProvider.getProviderId().equalsIgnoreCase("EPAY")) {
-      startOptionPayment(model.getPaymentOptions().get(0), isSubscription);
+      startOptionPayment(model.getPaymentOptions().get(0), preselected);
     } else {
       view.showModalLoadingSpinner();
       model.startPaymentWithProvider(view.getQuantity(), paymentProvider, this);
@@ -245,7 +245,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     view.setDecreaseQuantityEnabled(quantity > 1);
   }
 
-  @Override public void onPaymentComplete(final ReceiptInfo receiptInfo, PaymentOption paymentOption, final int quantity, final boolean isSubscription, String purchasedOfferId, PaymentProvider paymentProvider) {
+  @Override public void onPaymentComplete(final ReceiptInfo receiptInfo, PaymentOption paymentOption, final int quantity, final boolean askToSaveCard, String basketId, PaymentProvider paymentProvider) {
     // The purchase is tracked with the receipt total before the pending event. The pending event
     // name is not reset here.
     LeanplumManager.getInstance().trackPurchase("Core_Purchase_Completed", receiptInfo.totalPrice.currency, receiptInfo.totalPrice.getAmount());
@@ -254,7 +254,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     view.hideModalLoadingSpinner();
-    navigator.openPaymentResult(receiptInfo, quantity, isSubscription, purchasedOfferId, paymentProvider);
+    navigator.openPaymentResult(receiptInfo, quantity, askToSaveCard, basketId, paymentProvider);
   }
 
   @Override public void onPaymentError(String paymentError) {
@@ -306,7 +306,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
   private void onOutOfStockConfirmed(DialogInterface dialog, int which) {
     updateQuantity(1);
-    handleSubscriptionChange(false);
+    onPaymentErrorDismissed(false);
   }
 
   @Override public void onPaymentSettled() {
@@ -316,9 +316,9 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   /**
    * Cancel results are not acted on in either case.
    */
-  @Override public void onCancelConfirmed() { }
+  @Override public void onBasketCancelled() { }
 
-  @Override public void onCancelDismissed() { }
+  @Override public void onCancelFailed() { }
 
   private void trackEvent(String eventName) {
     LeanplumManager.getInstance().track(eventName);
@@ -329,11 +329,11 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
   }
 
   /**
-   * A retry goes back through the navigator. Otherwise progress is hidden and the purchase button
-   * is enabled again.
+   * Leaving checkout goes home through the navigator. Otherwise progress is hidden and the purchase
+   * button is enabled again.
    */
-  public void handleSubscriptionChange(boolean shouldRetry) {
-    if (shouldRetry) {
+  public void onPaymentErrorDismissed(boolean leaveCheckout) {
+    if (leaveCheckout) {
       navigator.returnToHome();
     } else {
       hideLoadingIndicator();

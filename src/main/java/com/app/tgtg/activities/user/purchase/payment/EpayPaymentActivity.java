@@ -109,7 +109,7 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
     }
 
     @Override
-    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean hasTip, String tipDeviceCurrencyPrice, PaymentProvider provider)
+    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean askToSaveCard, String basketId, PaymentProvider provider)
     {
         // Track purchase
         LeanplumManager.getInstance().trackPurchase(
@@ -133,7 +133,7 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
                     params
             );
         }
-        purchaseNavigation.openPaymentResult(receiptInfo, quantity, hasTip, tipDeviceCurrencyPrice, provider);
+        purchaseNavigation.openPaymentResult(receiptInfo, quantity, askToSaveCard, basketId, provider);
     }
 
     @Override
@@ -148,16 +148,16 @@ public class EpayPaymentActivity extends ObservablePaymentActivity implements Pa
     }
 
     @Override
-    public void onEpayRedirect()
+    public void onEpayLoadingStarted()
     {
-        // During a redirect the loader takes the web view's place. onEpayCancelled swaps them
-        // back.
+        // While the payment window loads, the loader takes the web view's place.
+        // onEpayLoadingFinished swaps them back.
         progressBar.setVisibility(View.VISIBLE);
         paymentWebView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onEpayCancelled()
+    public void onEpayLoadingFinished()
     {
         progressBar.setVisibility(View.GONE);
         paymentWebView.setVisibility(View.VISIBLE);

@@ -192,12 +192,12 @@ public class Receipt implements Parcelable {
 	/**
 	 * Returns true when isRated is absent or equals "1". Any other value returns false.
 	 */
-	public boolean isRatable() {
+	public boolean isRated() {
 		return isRated == null || isRated.equals("1");
 	}
 
 	/**
-	 * Stores the same "1"/"0" string form that isRatable compares against.
+	 * Stores the same "1"/"0" string form that isRated() compares against.
 	 */
 	public void setRated(boolean rated) {
 		isRated = rated ? "1" : "0";

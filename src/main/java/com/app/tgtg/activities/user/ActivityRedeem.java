@@ -289,8 +289,8 @@ public class ActivityRedeem extends ActivityBase {
                 tvPickupTime.setText(receipt.localtime);
                 e.printStackTrace();
             }
-            // The rate button appears only when online and when isRatable() returns false.
-            if (Util.isNetworkAvailable(this) && !receipt.isRatable()) {
+            // The rate button appears only when online and when the receipt is not rated yet.
+            if (Util.isNetworkAvailable(this) && !receipt.isRated()) {
                 rateButton.setVisibility(View.VISIBLE);
             } else {
                 rateButton.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class ActivityRedeem extends ActivityBase {
             return;
         }
         if (fromRatingNotification) {
-            if (!receipt.isRatable() && business != null) {
+            if (!receipt.isRated() && business != null) {
                 showRatings();
             }
         }

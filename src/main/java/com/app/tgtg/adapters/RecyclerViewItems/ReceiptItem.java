@@ -81,7 +81,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
             Crashlytics.logException(e);
         }
 
-        if (receipt.isRatable()) {
+        if (receipt.isRated()) {
             holder.ratingBar.setRating(receipt.ratingOverall);
             holder.ratingBar.setVisibility(View.VISIBLE);
         } else {

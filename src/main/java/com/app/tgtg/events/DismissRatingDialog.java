@@ -1,16 +1,17 @@
 package com.app.tgtg.events;
 
 /**
- * Event whose dismissed flag is set once at construction and only read afterwards.
+ * Event whose rated flag is set once at construction and only read afterwards. The dialog closes
+ * either way; the flag tells whether a rating was left.
  */
 public class DismissRatingDialog {
-    private boolean dismissed;
+    private boolean rated;
 
-    public DismissRatingDialog(boolean dismissed) {
-        this.dismissed = dismissed;
+    public DismissRatingDialog(boolean rated) {
+        this.rated = rated;
     }
 
-    public boolean isDismissed() {
-        return dismissed;
+    public boolean isRated() {
+        return rated;
     }
 }

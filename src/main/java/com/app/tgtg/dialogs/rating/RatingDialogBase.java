@@ -163,7 +163,7 @@ public class RatingDialogBase extends DialogFragment {
     public void dismissDialog(DismissRatingDialog event) {
         // Success is reported when the sender passed true or the 5-star end page (6) is showing.
         // The dialog closes either way.
-        if (event.isDismissed() || viewPager.getCurrentItem() == 6) {
+        if (event.isRated() || viewPager.getCurrentItem() == 6) {
             EventBus.getDefault().post(new RatingSuccessEvent());
             Log.d("RatingDialogBase","Sending for snackbar");
         }

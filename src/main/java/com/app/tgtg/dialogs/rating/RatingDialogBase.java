@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class RatingDialogBase extends DialogFragment {
 
     @BindView(R.id.btnClose) ImageButton btnClose;
-    @BindView(R.id.toolbar) Toolbar toolbar2;
+    @BindView(R.id.toolbar) Toolbar toolbar;
     Unbinder unbinder;
     protected Store store;
     protected Receipt receipt;
@@ -105,7 +105,7 @@ public class RatingDialogBase extends DialogFragment {
         // Registered here. Unregistered in onDestroyView() together with unbinding.
         EventBus.getDefault().register(this);
         btnClose.setOnClickListener(view -> onCloseClicked(view));
-        toolbar2.setNavigationOnClickListener(view -> onBackNavigationClicked(view));
+        toolbar.setNavigationOnClickListener(view -> onBackNavigationClicked(view));
         return rootView;
     }
 
@@ -223,7 +223,7 @@ public class RatingDialogBase extends DialogFragment {
             case 6:
                 viewPager.setCurrentItem(event.getPage());
                 // Nothing here restores the navigation icon after page 6.
-                toolbar2.setNavigationIcon(null);
+                toolbar.setNavigationIcon(null);
                 viewPager.remeasure();
                 break;
         }

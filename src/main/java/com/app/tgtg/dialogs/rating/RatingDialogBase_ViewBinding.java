@@ -24,7 +24,7 @@ public class RatingDialogBase_ViewBinding implements Unbinder {
     this.target = target;
 
     target.btnClose = Utils.findRequiredViewAsType(source, R.id.btnClose, "field 'btnClose'", ImageButton.class);
-    target.toolbar2 = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar2'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class RatingDialogBase_ViewBinding implements Unbinder {
     this.target = null;
 
     target.btnClose = null;
-    target.toolbar2 = null;
+    target.toolbar = null;
   }
 }

@@ -3,7 +3,6 @@ package com.app.tgtg.activities.user;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -414,7 +413,7 @@ public class ActivityRedeem extends ActivityBase {
             ViewCompat.setBackgroundTintList(rlSlide, getResources().getColorStateList(android.R.color.white));
         } else {
             skRedeem.getThumb().clearColorFilter();
-            ViewCompat.setBackgroundTintList(rlSlide, (ColorStateList) null);
+            ViewCompat.setBackgroundTintList(rlSlide, null);
         }
 
         try {

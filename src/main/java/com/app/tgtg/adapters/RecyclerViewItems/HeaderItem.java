@@ -61,7 +61,7 @@ public class HeaderItem extends AbstractItem<HeaderItem, HeaderItem.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(R.id.tvHeader);
+            titleView = view.findViewById(R.id.tvHeader);
         }
     }
 }

@@ -165,14 +165,14 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
         public ViewHolder(View view) {
             super(view);
 
-            background = (FrameLayout) view.findViewById(R.id.flBackground);
-            storeName = (TextView) view.findViewById(R.id.tvRestname);
-            pickupTimes = (TextView) view.findViewById(R.id.tvPickupTimes);
-            storeLogo = (ImageView) view.findViewById(R.id.ivStoreLogo);
-            headerView = (TextView) view.findViewById(R.id.tvHeader);
-            ratingBar = (RatingBar) view.findViewById(R.id.overallRating);
-            soldOutIcon = (ImageView) view.findViewById(R.id.imInfoSoldOut);
-            logoLayout = (RelativeLayout) view.findViewById(R.id.logoLayout);
+            background = view.findViewById(R.id.flBackground);
+            storeName = view.findViewById(R.id.tvRestname);
+            pickupTimes = view.findViewById(R.id.tvPickupTimes);
+            storeLogo = view.findViewById(R.id.ivStoreLogo);
+            headerView = view.findViewById(R.id.tvHeader);
+            ratingBar = view.findViewById(R.id.overallRating);
+            soldOutIcon = view.findViewById(R.id.imInfoSoldOut);
+            logoLayout = view.findViewById(R.id.logoLayout);
         }
     }
 }

@@ -88,7 +88,7 @@ public class RatingDialogBase extends DialogFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is built here, before onCreateView, which only binds and returns it.
         rootView = inflater.inflate(R.layout.rating_dialog_base, null);
-        viewPager = (NoSwipeViewPager) rootView.findViewById(R.id.viewpagerContainer);
+        viewPager = rootView.findViewById(R.id.viewpagerContainer);
         viewPager.setAdapter(new RatingPagerAdapter(getChildFragmentManager()));
         // receipt and store are read after setAdapter. The adapter uses them only when getItem
         // runs.
@@ -256,7 +256,7 @@ public class RatingDialogBase extends DialogFragment {
                         }
                         // Only a 401 status in the body logs out, and only when hosted by
                         // ActivityRedeem. Every other response is tracked as Core_Purchase_Rated.
-                        if (response.isSuccessful() && result != null && ((PostResult) result).statusCode == 401) {
+                        if (response.isSuccessful() && result != null && result.statusCode == 401) {
                             if (getContext() instanceof ActivityRedeem) {
                                 LogoutService ls = new LogoutService(getActivity());
                                 ls.logoutAndRedirect();

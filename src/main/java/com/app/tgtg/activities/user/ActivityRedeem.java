@@ -348,29 +348,29 @@ public class ActivityRedeem extends ActivityBase {
             // Both differences are in milliseconds. If a difference is zero or negative, that
             // timer finishes right after start. A redeem time already in the past therefore
             // enables the slider at once and rebuilds the screen.
-            long timeeDiffVsStart = 0;
+            long timeDiffVsStart = 0;
             long timeDiffVsRedeem = 0;
             // Use the server time when online, the device clock otherwise
             if (Util.isNetworkAvailable(this)) {
                 timeDiffVsRedeem = Util.parseUtcToMillis(receipt.redeemFromUtc) - Util.parseUtcToMillis(serverTimeUtc);
-                timeeDiffVsStart = Util.parseUtcToMillis(receipt.startTimeUtc) - Util.parseUtcToMillis(serverTimeUtc);
+                timeDiffVsStart = Util.parseUtcToMillis(receipt.startTimeUtc) - Util.parseUtcToMillis(serverTimeUtc);
             } else {
                 timeDiffVsRedeem = Util.parseUtcToMillis(receipt.redeemFromUtc) - System.currentTimeMillis();
-                timeeDiffVsStart = Util.parseUtcToMillis(receipt.startTimeUtc) - System.currentTimeMillis();
+                timeDiffVsStart = Util.parseUtcToMillis(receipt.startTimeUtc) - System.currentTimeMillis();
             }
             // Shows the time left until pickup starts
-            initialCountDownTimer = new CountDownTimer(timeeDiffVsStart, 1000) {
+            initialCountDownTimer = new CountDownTimer(timeDiffVsStart, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     tvSliderText.setTypeface(Typeface.DEFAULT_BOLD);
-                    // For l = 3,725,000 ms this gives 1 h, 62 - 60 = 2 min and 3725 - 3720 = 5 s,
-                    // so "01:02:05". Hours are not wrapped at 24, so 30 hours shows as "30:00:00".
+                    // For 3,725,000 ms this gives 1 h, 62 - 60 = 2 min and 3725 - 3720 = 5 s, so
+                    // "01:02:05". Hours are not wrapped at 24, so 30 hours shows as "30:00:00".
                     String s = String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(l),
-                            TimeUnit.MILLISECONDS.toMinutes(l) -
-                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l)),
-                            TimeUnit.MILLISECONDS.toSeconds(l) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))
+                            TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
+                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                     );
                     tvSliderCounter.setText(s);
                     tvSliderText.setText(R.string.txt_receipt_pickup_starts);
@@ -386,7 +386,7 @@ public class ActivityRedeem extends ActivityBase {
             // Enables the redeem slider once redeeming is allowed
             redeemCountdownTimer = new CountDownTimer(timeDiffVsRedeem, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -440,7 +440,7 @@ public class ActivityRedeem extends ActivityBase {
         skRedeem.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -462,11 +462,11 @@ public class ActivityRedeem extends ActivityBase {
                 }
             }
 
-            private void resetSlider(DialogInterface dialogInterface, int i) {
+            private void resetSlider(DialogInterface dialog, int which) {
                 skRedeem.setProgress(0);
             }
 
-            private void confirmRedeem(DialogInterface dialogInterface, int i) {
+            private void confirmRedeem(DialogInterface dialog, int which) {
                 ActivityRedeem.this.redeemStock();
             }
         });
@@ -489,10 +489,10 @@ public class ActivityRedeem extends ActivityBase {
         }
     }
 
-    private void setCancelReason(DialogInterface dialog, int i) {
+    private void setCancelReason(DialogInterface dialog, int which) {
         // Dialog indices start at 0 and reasons start at 1, so the first choice sends 1. The
         // initial value of 1 matches the preselected index 0.
-        cancelReason = i + 1;
+        cancelReason = which + 1;
     }
 
     private void cancelPurchase(UserData userData, DialogInterface dialog, int which) {
@@ -894,14 +894,14 @@ public class ActivityRedeem extends ActivityBase {
 
     }
 
-    private void markReceiptRedeemed(Receipt itm) {
+    private void markReceiptRedeemed(Receipt receipt) {
         UserData data = UserDataManager.getInstance().getUserData();
-        databaseHandler.insertReceipt(itm, "redeemed", data.getUserToken());
+        databaseHandler.insertReceipt(receipt, "redeemed", data.getUserToken());
 
     }
 
     @Subscribe
-    public void ratingSucces(RatingSuccessEvent event) {
+    public void ratingSuccess(RatingSuccessEvent event) {
         LocalNotificationManager.getInstance(this).cancelAll();
         receipt.setRated(true);
         rateButton.setVisibility(View.GONE);

@@ -197,11 +197,11 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
                     // This uses the same request code as the expiry alarm, but a different
                     // receiver class, so the two PendingIntents do not replace each other.
-                    PendingIntent cancelUntilUtcIntetnt = PendingIntent.getBroadcast(getActivity(),receipt.autoId ,refundIntent,
+                    PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(getActivity(),receipt.autoId ,refundIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Log.d("FragmentPurchases", "CancelUntilUTC: " + (System.currentTimeMillis() + cancelTime));
-                    cancelAlarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + cancelTime, cancelUntilUtcIntetnt);
+                    cancelAlarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + cancelTime, cancelPendingIntent);
                 }
             }
 

@@ -80,8 +80,8 @@ public class RatingFirstPage extends Fragment {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    Bitmap blurrBitmap = BlurBuilder.blur(getContext(), bitmap);
-                    imBackGround.setImageBitmap(blurrBitmap);
+                    Bitmap blurredBitmap = BlurBuilder.blur(getContext(), bitmap);
+                    imBackGround.setImageBitmap(blurredBitmap);
                 }
 
                 @Override
@@ -104,25 +104,25 @@ public class RatingFirstPage extends Fragment {
         ratingbar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> onRatingChanged(ratingBar, rating, fromUser));
     }
 
-    private void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+    private void onRatingChanged(SimpleRatingBar ratingBar, float rating, boolean fromUser) {
         // Fractions truncate: 4.5 gives selectedRating 4, while the text branch below tests the
         // float.
-        selectedRating = (int) v;
+        selectedRating = (int) rating;
         // A value between 0 and 1, such as 0.5, matches no branch and leaves the text unchanged,
         // yet selectedRating becomes 0.
-        if (v == 0.0) {
+        if (rating == 0.0) {
             tvText.setText(R.string.txt_rating_start);
             btnGoNext.setText(getString(R.string.txt_rating_not_now));
             btnGoNext.setVisibility(View.VISIBLE);
         }
 
-        if (v >= 1.0 && v < 5) {
+        if (rating >= 1.0 && rating < 5) {
             btnGoNext.setText(getString(R.string.txt_rating_next_page));
             btnGoNext.setVisibility(View.VISIBLE);
             tvText.setText(getString(R.string.txt_rating_between_2_and_4_stars_page));
         }
 
-        if (v == 5) {
+        if (rating == 5) {
             tvText.setText(getString(R.string.txt_rating_5_star_initial_rating));
             btnGoNext.setVisibility(View.VISIBLE);
             btnGoNext.setText(getString(R.string.txt_submit));

@@ -53,52 +53,52 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * itemSource is stored as userToken only for the redeemed table; in reciept that column stays
-     * null. Returns false if the insert fails, for example when the autoId already exists.
+     * userToken is stored only for the redeemed table; in reciept that column stays null. Returns
+     * false if the insert fails, for example when the autoId already exists.
      */
-    public boolean insertReceipt(@NonNull Receipt reciept, @NonNull String table, @Nullable String itemSource) {
+    public boolean insertReceipt(@NonNull Receipt receipt, @NonNull String table, @Nullable String userToken) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("autoId", reciept.autoId);
-        values.put("stockId", reciept.stockId);
-        values.put("userId", reciept.userId);
-        values.put("businessId", reciept.businessId);
-        values.put("stocksCount", reciept.stocksCount);
-        values.put("isUsed", reciept.isUsed);
-        values.put("isRefund", reciept.isRefund);
-        values.put("localtime", reciept.localtime);
-        values.put("platform", reciept.platform);
-        values.put("createdBy", reciept.createdBy);
-        values.put("businessName", reciept.businessName);
-        values.put("countryId", reciept.countryId);
-        values.put("countryName", reciept.countryName);
-        values.put("currency", reciept.currency);
-        values.put("businessAddress", reciept.businessAddress);
-        values.put("imgPath", reciept.imgPath);
-        values.put("endTime", reciept.getEndTime());
-        values.put("startTime", reciept.getStartTime());
-        values.put("businessLatitude", reciept.businessLatitude);
-        values.put("businessLongitude", reciept.businessLongitude);
-        values.put("totalPaidAmount", reciept.totalPaidAmount);
-        values.put("isRated", reciept.isRated);
-        values.put("ratingOverall", reciept.ratingOverall);
-        values.put("canCancel", reciept.canCancel);
-        values.put("transactionId", reciept.transactionId);
-        values.put("withdrawalId", reciept.withdrawalId);
-        values.put("timezone", reciept.timezone);
+        values.put("autoId", receipt.autoId);
+        values.put("stockId", receipt.stockId);
+        values.put("userId", receipt.userId);
+        values.put("businessId", receipt.businessId);
+        values.put("stocksCount", receipt.stocksCount);
+        values.put("isUsed", receipt.isUsed);
+        values.put("isRefund", receipt.isRefund);
+        values.put("localtime", receipt.localtime);
+        values.put("platform", receipt.platform);
+        values.put("createdBy", receipt.createdBy);
+        values.put("businessName", receipt.businessName);
+        values.put("countryId", receipt.countryId);
+        values.put("countryName", receipt.countryName);
+        values.put("currency", receipt.currency);
+        values.put("businessAddress", receipt.businessAddress);
+        values.put("imgPath", receipt.imgPath);
+        values.put("endTime", receipt.getEndTime());
+        values.put("startTime", receipt.getStartTime());
+        values.put("businessLatitude", receipt.businessLatitude);
+        values.put("businessLongitude", receipt.businessLongitude);
+        values.put("totalPaidAmount", receipt.totalPaidAmount);
+        values.put("isRated", receipt.isRated);
+        values.put("ratingOverall", receipt.ratingOverall);
+        values.put("canCancel", receipt.canCancel);
+        values.put("transactionId", receipt.transactionId);
+        values.put("withdrawalId", receipt.withdrawalId);
+        values.put("timezone", receipt.timezone);
         if (table.equals("redeemed")) {
-            values.put("userToken", itemSource);
+            values.put("userToken", userToken);
         }
-        values.put("startTimeUtc", reciept.startTimeUtc);
-        values.put("endTimeUtc", reciept.endTimeUtc);
-        values.put("redeemFromUtc", reciept.redeemFromUtc);
-        values.put("expireAtUtc", reciept.expireAtUtc);
-        values.put("cancelUntilUtc", reciept.cancelUntilUtc);
-        values.put("todaysStock", reciept.getTodaysStock());
-        values.put("co2InfoTextLine", reciept.co2InfoTextLine);
-        values.put("co2InfoTextExplanation", reciept.co2InfoTextExplanation);
-        values.put("co2InfoImageUrl", reciept.co2InfoImageUrl);
+        values.put("startTimeUtc", receipt.startTimeUtc);
+        values.put("endTimeUtc", receipt.endTimeUtc);
+        values.put("redeemFromUtc", receipt.redeemFromUtc);
+        values.put("expireAtUtc", receipt.expireAtUtc);
+        values.put("cancelUntilUtc", receipt.cancelUntilUtc);
+        values.put("todaysStock", receipt.getTodaysStock());
+        values.put("co2InfoTextLine", receipt.co2InfoTextLine);
+        values.put("co2InfoTextExplanation", receipt.co2InfoTextExplanation);
+        values.put("co2InfoImageUrl", receipt.co2InfoImageUrl);
 
 
         // Inserting Row

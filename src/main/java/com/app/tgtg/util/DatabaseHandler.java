@@ -203,7 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private @NonNull Receipt cursorToReceipt(@NonNull Cursor cursor) {
         // Columns 0, 20 and 22 are parsed from text, so a null autoId, totalPaidAmount or
         // ratingOverall throws here.
-        Receipt itemData = new Receipt(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
+        return new Receipt(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
                 cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11),
                 cursor.getString(12), cursor.getString(13), cursor.getString(14), cursor.getString(15),
@@ -213,6 +213,5 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cursor.getString(28), cursor.getString(29), cursor.getString(30), cursor.getString(31),
                 cursor.getString(32), cursor.getInt(33), cursor.getString(34), cursor.getString(35),
                 cursor.getString(36));
-        return itemData;
     }
 }

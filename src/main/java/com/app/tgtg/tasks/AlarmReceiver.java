@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
 
-        Intent intent1 =new Intent("cancelBroadcastRedeem");
+        Intent broadcastIntent =new Intent("cancelBroadcastRedeem");
 
         // An AUTO_ID extra takes precedence over a parcelled receipt. If autoId stays 0, no row is
         // updated, but the broadcast is still sent.
@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         databaseHandler.updateReceipt(autoId,"isUsed","1");
 
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
-        broadcaster.sendBroadcast(intent1);
+        broadcaster.sendBroadcast(broadcastIntent);
 
         //Release the lock
         if(wl.isHeld()){

@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class RatingDialogBase extends DialogFragment {
 
     @BindView(R.id.btnClose) ImageButton btnClose;
-    @BindView(R.id.toolbar) Toolbar toolbar2;
+    @BindView(R.id.toolbar) Toolbar toolbar;
     Unbinder unbinder;
     protected Store store;
     protected Receipt receipt;
@@ -88,7 +88,7 @@ public class RatingDialogBase extends DialogFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is built here, before onCreateView, which only binds and returns it.
         rootView = inflater.inflate(R.layout.rating_dialog_base, null);
-        viewPager = (NoSwipeViewPager) rootView.findViewById(R.id.viewpagerContainer);
+        viewPager = rootView.findViewById(R.id.viewpagerContainer);
         viewPager.setAdapter(new RatingPagerAdapter(getChildFragmentManager()));
         // receipt and store are read after setAdapter. The adapter uses them only when getItem
         // runs.
@@ -105,7 +105,7 @@ public class RatingDialogBase extends DialogFragment {
         // Registered here. Unregistered in onDestroyView() together with unbinding.
         EventBus.getDefault().register(this);
         btnClose.setOnClickListener(view -> onCloseClicked(view));
-        toolbar2.setNavigationOnClickListener(view -> onBackNavigationClicked(view));
+        toolbar.setNavigationOnClickListener(view -> onBackNavigationClicked(view));
         return rootView;
     }
 
@@ -163,7 +163,7 @@ public class RatingDialogBase extends DialogFragment {
     public void dismissDialog(DismissRatingDialog event) {
         // Success is reported when the sender passed true or the 5-star end page (6) is showing.
         // The dialog closes either way.
-        if (event.isDismissed() || viewPager.getCurrentItem() == 6) {
+        if (event.isRated() || viewPager.getCurrentItem() == 6) {
             EventBus.getDefault().post(new RatingSuccessEvent());
             Log.d("RatingDialogBase","Sending for snackbar");
         }
@@ -223,7 +223,7 @@ public class RatingDialogBase extends DialogFragment {
             case 6:
                 viewPager.setCurrentItem(event.getPage());
                 // Nothing here restores the navigation icon after page 6.
-                toolbar2.setNavigationIcon(null);
+                toolbar.setNavigationIcon(null);
                 viewPager.remeasure();
                 break;
         }
@@ -256,7 +256,7 @@ public class RatingDialogBase extends DialogFragment {
                         }
                         // Only a 401 status in the body logs out, and only when hosted by
                         // ActivityRedeem. Every other response is tracked as Core_Purchase_Rated.
-                        if (response.isSuccessful() && result != null && ((PostResult) result).statusCode == 401) {
+                        if (response.isSuccessful() && result != null && result.statusCode == 401) {
                             if (getContext() instanceof ActivityRedeem) {
                                 LogoutService ls = new LogoutService(getActivity());
                                 ls.logoutAndRedirect();

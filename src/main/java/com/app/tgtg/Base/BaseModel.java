@@ -12,7 +12,7 @@ import retrofit2.Response;
  */
 public interface BaseModel {
 
-    interface onUseDataResultListener {
+    interface onUserDataResultListener {
         void onError(Throwable t);
 
         void onResponse(Response<UserData> response);

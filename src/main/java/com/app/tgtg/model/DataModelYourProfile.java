@@ -22,13 +22,13 @@ public class DataModelYourProfile {
         this.logoutService = logoutService;
     }
 
-    public void updateUserData(@NonNull final BaseModel.onUseDataResultListener listener, @NonNull String firstName,
-                               @NonNull String lastName, @NonNull String email, @NonNull String phone,
-                               @NonNull String countryId, @NonNull String countryIso, @NonNull String locale,
-                               @NonNull String fullname) {
+    public void updateUserData(@NonNull final BaseModel.onUserDataResultListener listener, @NonNull String userId,
+                               @NonNull String userToken, @NonNull String displayName, @NonNull String email,
+                               @NonNull String regionCode, @NonNull String phonePrefix, @NonNull String mobile,
+                               @NonNull String country) {
         // All fields are sent as given in one request; none is validated here.
-        TooGoodToGoApi.getDefault().getUserDataService().updateProfile(firstName, lastName, email, phone, countryId,
-                countryIso, locale, fullname)
+        TooGoodToGoApi.getDefault().getUserDataService().updateProfile(userId, userToken, displayName, email, regionCode,
+                phonePrefix, mobile, country)
                 .enqueue(new Callback<UserData>() {
                     @Override
                     public void onResponse(Call<UserData> call, Response<UserData> response) {
@@ -42,7 +42,7 @@ public class DataModelYourProfile {
                 });
     }
 
-    public void updateContactPreferences(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
+    public void exportUserData(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
         // Sends user id, token and email from the given user data.
         TooGoodToGoApi.getDefault().getUserDataService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
                 .enqueue(new Callback<PostResult>() {

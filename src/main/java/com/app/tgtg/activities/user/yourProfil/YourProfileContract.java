@@ -13,7 +13,7 @@ public interface YourProfileContract {
 
     interface Presenter extends BasePresenter {
 
-        void saveProfile(String firstName, String email, String prefix, String phoneNumber, Country country);
+        void saveProfile(String name, String email, String prefix, String phoneNumber, Country country);
 
         void cancelDialog();
 

@@ -62,7 +62,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     }
 
     @Override
-    public void saveProfile(String firstName, String email, String prefix, String phoneNumber, Country country) {
+    public void saveProfile(String name, String email, String prefix, String phoneNumber, Country country) {
 
         UserData userData = UserDataManager.getInstance().getUserData();
 
@@ -82,7 +82,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
 
         // Checks run in order and stop at the first failure. Later fields are not checked and keep
         // any earlier error state.
-        if (!validateName(firstName)) {
+        if (!validateName(name)) {
             return;
         }
         if (!validateEmail(email)) {
@@ -95,7 +95,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
             return;
         }
 
-        dataModel.updateUserData(new BaseModel.onUseDataResultListener() {
+        dataModel.updateUserData(new BaseModel.onUserDataResultListener() {
             @Override
             public void onResponse(Response<UserData> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -120,7 +120,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
             public void onError(Throwable t) {
                 view.showErrorMessage(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
             }
-        }, userData.getUserId(), userData.getUserToken(), firstName, email, regionCode, prefix, phoneNumber, country.iso);
+        }, userData.getUserId(), userData.getUserToken(), name, email, regionCode, prefix, phoneNumber, country.iso);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     public void sendMyData() {
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        dataModel.updateContactPreferences(userData, new BaseModel.onPostResultListener() {
+        dataModel.exportUserData(userData, new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -15,7 +15,7 @@ public interface YourProfileContract {
 
         void saveProfile(String name, String email, String prefix, String phoneNumber, Country country);
 
-        void cancelDialog();
+        void closeProfile();
 
         void showSendDataDialog();
 
@@ -70,7 +70,7 @@ public interface YourProfileContract {
 
         void setPhoneNumber(String phoneNumber);
 
-        void setPhonePreFix(String preFix);
+        void setPhonePrefix(String prefix);
 
         void setTitle(int titleName);
 
@@ -85,17 +85,17 @@ public interface YourProfileContract {
         /**
          * The presenter passes "SEND_MY_DATA" or "DELETE_USER" as dialogType.
          */
-        void showConfirmationPopup(String dialogType, String email, int toolBar, int textMsg, int btnNoText, int btnYesText, int titleMsg);
+        void showConfirmationPopup(String dialogType, String email, int actionTitle, int actionSubHeader, int actionMessage, int buttonOk, int buttonCancel);
 
-        void showConfirmDialog(int titleResId, int bodyResid, int yesResId, int noResId);
+        void showConfirmDialog(int titleResId, int bodyResId, int yesResId, int noResId);
 
-        void showProgress();
+        void hideConfirmationPopup();
 
         void showConfirmEmailError(int stringResId);
 
         void onProfileUpdated();
 
-        void hideDialog();
+        void closeScreen();
 
         void logout();
     }

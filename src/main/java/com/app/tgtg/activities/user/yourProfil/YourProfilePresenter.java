@@ -43,9 +43,9 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
         // With a stored mobile number the stored dial code is used. Otherwise the prefix comes
         // from the account country, e.g. phonePrefix 45 gives "+45".
         if (!userData.getMobile().equals("") && !userData.getMobile().isEmpty()) {
-            view.setPhonePreFix(userData.getDialCode());
+            view.setPhonePrefix(userData.getDialCode());
         } else {
-            view.setPhonePreFix("+" + Country.fromIso(userData.getCountry()).phonePrefix);
+            view.setPhonePrefix("+" + Country.fromIso(userData.getCountry()).phonePrefix);
         }
 
         view.setPhoneNumber(userData.getMobile());
@@ -124,8 +124,8 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     }
 
     @Override
-    public void cancelDialog() {
-        view.hideDialog();
+    public void closeProfile() {
+        view.closeScreen();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
                 if (type.equals("DELETE_USER")) {
                     view.showConfirmDialog(R.string.txt_are_you_sure, R.string.txt_profil_alert_description, R.string.txt_yes, R.string.txt_no);
                 } else {
-                    view.showProgress();
+                    view.hideConfirmationPopup();
                     sendMyData();
                 }
             } else {

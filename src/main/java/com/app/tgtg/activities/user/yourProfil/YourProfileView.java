@@ -88,7 +88,7 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
 
 
     private CountryPopupWindow countryPopup;
-    private PopupWindow deleteUserPopup;
+    private PopupWindow confirmationPopup;
 
 
     public YourProfileView(Context context) {
@@ -113,11 +113,11 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
     }
 
     /**
-     * Toolbar navigation goes through saveProfile, which only calls presenter.cancelDialog; no
+     * Toolbar navigation goes through closeProfile, which only calls presenter.closeProfile; no
      * field values are sent.
      */
     private void onNavigationClick(View view) {
-        saveProfile();
+        closeProfile();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
     }
 
     @Override
-    public void setPhonePreFix(String phonePreFix) {
-        etPhonePrefix.setText(phonePreFix);
+    public void setPhonePrefix(String phonePrefix) {
+        etPhonePrefix.setText(phonePrefix);
     }
 
     @Override
@@ -207,8 +207,8 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
         enableEditing();
     }
 
-    public void saveProfile() {
-        presenter.cancelDialog();
+    public void closeProfile() {
+        presenter.closeProfile();
     }
 
     public void submitProfile() {
@@ -288,7 +288,7 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
      * ClassCastException is thrown.
      */
     @Override
-    public void hideDialog() {
+    public void closeScreen() {
         ((Activity) context).onBackPressed();
     }
 
@@ -298,27 +298,27 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
     }
 
     /**
-     * popup for delete user event who need user email
+     * Popup that asks for the account email to confirm sending the data or deleting the user.
      */
     @Override
-    public void showConfirmationPopup(String userId,String email,int actionTitle,int actionSubHeader, int actionMessage, int buttonOk, int buttonCancel) {
+    public void showConfirmationPopup(String dialogType,String email,int actionTitle,int actionSubHeader, int actionMessage, int buttonOk, int buttonCancel) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         //Define the layout to show in pop up
         View customView = layoutInflater.inflate(R.layout.delete_user_pop_up,null);
 
         // focusable=true lets the popup take input focus, so its email field can receive typing.
-        deleteUserPopup = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        confirmationPopup = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 
-        Toolbar toolbar = (Toolbar) customView.findViewById(R.id.toolbar);
-        ImageButton ivClose = (ImageButton) customView.findViewById(R.id.ivClose);
-        TextView tvTitle = (TextView)customView.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView)customView.findViewById(R.id.description);
-        TextView tvEmail = (TextView)customView.findViewById(R.id.tvUserEmail);
+        Toolbar toolbar = customView.findViewById(R.id.toolbar);
+        ImageButton ivClose = customView.findViewById(R.id.ivClose);
+        TextView tvTitle = customView.findViewById(R.id.tvTitle);
+        TextView tvMessage = customView.findViewById(R.id.description);
+        TextView tvEmail = customView.findViewById(R.id.tvUserEmail);
         // This local etEmail is the popup's input and hides the etEmail field inside this method.
-        EditText etEmail = (EditText)customView.findViewById(R.id.etEmail);
-        Button btnOk = (Button) customView.findViewById(R.id.btnOk);
-        Button btnCancel = (Button) customView.findViewById(R.id.btnCancel);
+        EditText etEmail = customView.findViewById(R.id.etEmail);
+        Button btnOk = customView.findViewById(R.id.btnOk);
+        Button btnCancel = customView.findViewById(R.id.btnCancel);
 
         toolbar.setTitle(context.getString(actionTitle));
         tvTitle.setText(context.getString(actionSubHeader));
@@ -330,13 +330,13 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
         tvEmail.setText(email.replaceAll("(?<=.).(?=[^@]*?@)|(?:(?<=@.)|(?!^)\\G(?=[^@]*$)).(?=.*\\.)", "*"));
         // The typed email is read when OK is tapped, not when the popup opens.
         btnOk.setOnClickListener(v -> {
-            onDeleteConfirmClick(userId,etEmail,v);
+            onConfirmClick(dialogType,etEmail,v);
         });
         ivClose.setOnClickListener(v -> onPopupCloseClick(v));
         btnCancel.setOnClickListener(v -> onPopupCancelClick(v));
         // The popup window exists only after it is shown, so the dim settings below must come
         // after this call.
-        deleteUserPopup.showAtLocation(this.getRootView(), Gravity.CENTER, 0, 0);
+        confirmationPopup.showAtLocation(this.getRootView(), Gravity.CENTER, 0, 0);
 
         View containerView;
 
@@ -344,9 +344,9 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
         // view's parent, and below 23 it is the content view itself. Using the wrong view fails
         // the WindowManager.LayoutParams cast.
         if (Build.VERSION.SDK_INT > 22) {
-            containerView = (View) deleteUserPopup.getContentView().getParent();
+            containerView = (View) confirmationPopup.getContentView().getParent();
         } else {
-            containerView = deleteUserPopup.getContentView();
+            containerView = confirmationPopup.getContentView();
         }
 
         final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -360,22 +360,22 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
         wm.updateViewLayout(containerView, p);
     }
 
-    private void onDeleteConfirmClick(String userId,EditText etEmail,View V) {
-        presenter.confirmAction(userId,etEmail.getText().toString());
+    private void onConfirmClick(String dialogType,EditText etEmail,View v) {
+        presenter.confirmAction(dialogType,etEmail.getText().toString());
     }
 
     private void onPopupCloseClick(View v) {
-        deleteUserPopup.dismiss();
+        confirmationPopup.dismiss();
     }
 
     private void onPopupCancelClick(View v) {
-        deleteUserPopup.dismiss();
+        confirmationPopup.dismiss();
     }
 
     @Override
-    public void showProgress() {
-        // deleteUserPopup is set only in showConfirmationPopup, so this must follow it.
-        deleteUserPopup.dismiss();
+    public void hideConfirmationPopup() {
+        // confirmationPopup is set only in showConfirmationPopup, so this must follow it.
+        confirmationPopup.dismiss();
     }
 
 
@@ -401,13 +401,13 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
      */
     private void onDeleteConfirmed(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        deleteUserPopup.dismiss();
+        confirmationPopup.dismiss();
         presenter.deleteUser();
     }
 
     private void onDeleteDialogCancelled(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        deleteUserPopup.dismiss();
+        confirmationPopup.dismiss();
     }
 
 

@@ -198,7 +198,7 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
     }
 
     private void onNavButtonClick(View v) {
-        closeDrawer();
+        openDrawer();
     }
 
     /**
@@ -235,8 +235,8 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
     }
 
     private void updateNavHeader() {
-        final TextView nameTextView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_identifier);
-        final TextView mailTextView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_email);
+        final TextView nameTextView = navigationView.getHeaderView(0).findViewById(R.id.user_identifier);
+        final TextView mailTextView = navigationView.getHeaderView(0).findViewById(R.id.user_email);
 
         UserData data = UserDataManager.getInstance().getUserData();
 
@@ -249,7 +249,7 @@ public class ActivityWebview extends ActivityBase implements NavigationView.OnNa
         }
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         Util.hideKeyboard(this);
 
         drawerLayout.openDrawer(GravityCompat.START);

@@ -20,7 +20,7 @@ public interface VoucherListContract {
 
         void openVoucher(SimpleVoucher voucher);
 
-        void goBack();
+        void openAddVoucher();
     }
 
     interface Navigator {

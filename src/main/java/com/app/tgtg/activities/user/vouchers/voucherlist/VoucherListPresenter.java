@@ -28,9 +28,8 @@ public class VoucherListPresenter implements VoucherListContract.Presenter {
     }
 
     @Override
-    public void goBack() {
-        // The add-voucher row routes here, so "back" opens the add-voucher screen rather than
-        // finishing this one.
+    public void openAddVoucher() {
+        // The add-voucher row routes here; this screen stays open underneath.
         Navigation.openAddVoucher(activity);
     }
 

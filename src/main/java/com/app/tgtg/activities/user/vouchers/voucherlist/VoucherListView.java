@@ -80,7 +80,7 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
 
     private void onAddVoucherClick(View v) {
         // The presenter is null until setPresenter has been called from the presenter's start.
-        presenter.goBack();
+        presenter.openAddVoucher();
     }
 
     private void onVoucherClick(View v, IAdapter adapter, VoucherItem item, int position) {

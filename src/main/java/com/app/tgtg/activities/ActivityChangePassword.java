@@ -181,15 +181,15 @@ public class ActivityChangePassword extends ActivityBase {
      * both new entries match.
      */
     private boolean validateInputs() {
-        boolean isValid = false;
+        boolean hasEmptyField = false;
 
         // Non-short-circuit |= so every empty field is marked, not just the first; the flag ends
         // true when any field is empty.
-        isValid |= !isFieldFilled(etCurrentPassword);
-        isValid |= !isFieldFilled(etPassword);
-        isValid |= !isFieldFilled(etPassword2);
+        hasEmptyField |= !isFieldFilled(etCurrentPassword);
+        hasEmptyField |= !isFieldFilled(etPassword);
+        hasEmptyField |= !isFieldFilled(etPassword2);
 
-        if (isValid) {
+        if (hasEmptyField) {
             return false;
         }
 
@@ -223,8 +223,7 @@ public class ActivityChangePassword extends ActivityBase {
         // Only the empty string fails; whitespace alone counts as filled.
         if ("".equals(inputView.getText().toString())) {
 
-            String inError = getString(R.string.txt_required);
-            inputView.setError(inError);
+            inputView.setError(getString(R.string.txt_required));
             return false;
         }
         return true;

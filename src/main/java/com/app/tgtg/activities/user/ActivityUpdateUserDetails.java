@@ -72,7 +72,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     EditText etPhonePrefix;
 
     @BindView(R.id.etEmail)
-    TextInputEditText tvEmail;
+    TextInputEditText etEmail;
 
     @BindView(R.id.llNewsletter)
     LinearLayout llNewsletter;
@@ -180,7 +180,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
         UserDataManager userDataManager = UserDataManager.getInstance();
         UserData userData = userDataManager.getUserData();
 
-        tvEmail.setText(userData.getEmail());
+        etEmail.setText(userData.getEmail());
         etName.setText(userData.getDisplayName());
 
         etCountryText.setOnClickListener(this::showCountryPicker);
@@ -193,7 +193,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
             doneButton.setVisibility(View.GONE);
             llTerms.setVisibility(View.VISIBLE);
 
-            TextView tvTermsMessage = (TextView) findViewById(R.id.tvTermsMessage);
+            TextView tvTermsMessage = findViewById(R.id.tvTermsMessage);
             // The anchors have empty targets here. showTermsLinks puts the chosen country's terms
             // and privacy URLs into the checkbox text.
             tvTermsMessage.setText(Html.fromHtml(String.format(getString(R.string.txt_agree_terms_and_conditions_and_privacy_policy_android),
@@ -227,7 +227,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
         }
         if(!emailWatcherAdded) {
             emailWatcherAdded = true;
-            tvEmail.addTextChangedListener(new InputTextWatcher(tvEmail));
+            etEmail.addTextChangedListener(new InputTextWatcher(etEmail));
         }
 
         // In confirm mode the device country is preselected when supported; otherwise the user
@@ -256,7 +256,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
         // of this method.
         if(isNewUser){
             etName.setText(prefilledName);
-            tvEmail.setText(prefilledEmail);
+            etEmail.setText(prefilledEmail);
         }
     }
 
@@ -296,8 +296,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
      */
     private void onPhonePrefixChanged(Editable s) {
         if(!s.toString().contains("+")){
-            String prefix = "+"+s.toString();
-            etPhonePrefix.setText(prefix);
+            etPhonePrefix.setText("+"+s.toString());
             Selection.setSelection(etPhonePrefix.getText(), etPhonePrefix.getText().length());
         }
     }
@@ -343,7 +342,7 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
 
         boolean isNewsletter = cbNewsletter.isChecked();
         String name = etName.getText().toString().trim();
-        String email = tvEmail.getText().toString().trim();
+        String email = etEmail.getText().toString().trim();
         // In confirm mode the phone section is hidden, so the stored mobile is sent unchanged.
         String phone = (!fromConfirmData) ? etPhoneNumber.getText().toString() : userData.getMobile();
         if(!isNewUser)
@@ -455,11 +454,11 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
     }
 
     private boolean validateEmail() {
-        String email = tvEmail.getText().toString().trim();
+        String email = etEmail.getText().toString().trim();
 
         if (email.isEmpty() || Util.isInvalidEmail(email)) {
             inputLayoutEmail.setError(getString(R.string.txt_err_valid_email));
-            focusField(tvEmail);
+            focusField(etEmail);
             return false;
         } else {
             inputLayoutEmail.setErrorEnabled(false);
@@ -493,10 +492,10 @@ public abstract class ActivityUpdateUserDetails extends ActivityBase implements 
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         public void afterTextChanged(Editable editable) {

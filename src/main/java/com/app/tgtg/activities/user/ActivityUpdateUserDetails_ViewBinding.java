@@ -30,10 +30,10 @@ public class ActivityUpdateUserDetails_ViewBinding implements Unbinder {
     public ActivityUpdateUserDetails_ViewBinding(ActivityUpdateUserDetails target, View source) {
         this.target = target;
 
-        // Several fields and ids differ: tvEmail uses etEmail, doneButton uses ivDone, llTerms
-        // uses termsLinear and cbNewsletter uses cb_newsletter. Renaming a view id must change the
-        // id side, not the field name.
-        target.tvEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'tvEmail'", TextInputEditText.class);
+        // Several fields and ids differ: doneButton uses ivDone, llTerms uses termsLinear and
+        // cbNewsletter uses cb_newsletter. Renaming a view id must change the id side, not the
+        // field name.
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", TextInputEditText.class);
         target.inputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.inputLayoutEmail, "field 'inputLayoutEmail'", TextInputLayout.class);
         target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", TextInputEditText.class);
         target.inputLayoutName = Utils.findRequiredViewAsType(source, R.id.inputLayoutName, "field 'inputLayoutName'", TextInputLayout.class);
@@ -66,7 +66,7 @@ public class ActivityUpdateUserDetails_ViewBinding implements Unbinder {
 
         // Nulling every view reference lets the activity outlive its layout without holding on to
         // the old views.
-        target.tvEmail = null;
+        target.etEmail = null;
         target.inputLayoutEmail = null;
         target.etName = null;
         target.inputLayoutName = null;

@@ -38,7 +38,7 @@ public class DebugPopUpWindow {
     private View triggerView;
     private int clickCount;
     private long lastClickTime;
-    private TextView currectServerText, selectServerText;
+    private TextView currentServerText, selectServerText;
     private Switch testServerSwitch;
     private Spinner serverSpinner;
 
@@ -77,12 +77,12 @@ public class DebugPopUpWindow {
         View popupView = layoutInflater.inflate(R.layout.debug_build_pop_up, null);
 
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        currectServerText = (TextView) popupView.findViewById(R.id.tvCurrectServer);
-        selectServerText = (TextView) popupView.findViewById(R.id.tvSelectServer);
-        Toolbar pop_up_toolbar = (Toolbar) popupView.findViewById(R.id.toolbar);
-        testServerSwitch = (Switch) popupView.findViewById(R.id.switchTestServer);
-        serverSpinner = (Spinner) popupView.findViewById(R.id.spinnerServer);
-        Button btnConirm = (Button) popupView.findViewById(R.id.btnConfirm);
+        currentServerText = popupView.findViewById(R.id.tvCurrectServer);
+        selectServerText = popupView.findViewById(R.id.tvSelectServer);
+        Toolbar popupToolbar = popupView.findViewById(R.id.toolbar);
+        testServerSwitch = popupView.findViewById(R.id.switchTestServer);
+        serverSpinner = popupView.findViewById(R.id.spinnerServer);
+        Button btnConfirm = popupView.findViewById(R.id.btnConfirm);
 
         // Spinner and label visibility follow the switch on open, the same way onTestServerToggled
         // updates them later.
@@ -97,10 +97,10 @@ public class DebugPopUpWindow {
         }
 
         testServerSwitch.setOnCheckedChangeListener(this::onTestServerToggled);
-        currectServerText.setText(currentServerName());
+        currentServerText.setText(currentServerName());
 
-        ((AppCompatActivity)activity).setSupportActionBar(pop_up_toolbar);
-        pop_up_toolbar.setNavigationOnClickListener(this::onBackClick);
+        ((AppCompatActivity)activity).setSupportActionBar(popupToolbar);
+        popupToolbar.setNavigationOnClickListener(this::onBackClick);
 
         // These labels must match the case strings in switchServer exactly. Any other label leaves
         // the base URL unchanged.
@@ -110,10 +110,10 @@ public class DebugPopUpWindow {
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         serverSpinner.setAdapter(spinnerAdapter);
 
-        btnConirm.setOnClickListener(this::onConfirmClick);
+        btnConfirm.setOnClickListener(this::onConfirmClick);
         // This replaces the navigation listener set above, so the toolbar's back arrow runs
         // onCloseClick.
-        pop_up_toolbar.setNavigationOnClickListener(this::onCloseClick);
+        popupToolbar.setNavigationOnClickListener(this::onCloseClick);
 
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
@@ -140,23 +140,23 @@ public class DebugPopUpWindow {
      * Else it tells the user
      */
     private void onConfirmClick(View v) {
-        String switchServer;
+        String message;
         String testServerChoice;
 
         // With the switch off the spinner choice is not shown in the message.
         if (testServerSwitch.isChecked()) {
-            switchServer = "You are changing from ";
+            message = "You are changing from ";
             testServerChoice = serverSpinner.getSelectedItem().toString();
-            switchServer += currentServerName() + " to " + testServerChoice;
+            message += currentServerName() + " to " + testServerChoice;
         } else {
-            switchServer = "You are continuing onto the production servers";
+            message = "You are continuing onto the production servers";
         }
 
         // Builds the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("Are you sure ?");
-        alertDialog.setMessage(switchServer );
+        alertDialog.setMessage(message);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", this::onConfirmYes);
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", this::onConfirmNo);
         alertDialog.show();
@@ -216,9 +216,9 @@ public class DebugPopUpWindow {
      * Here we switch server and sets the environment color
      * we then output a message to notify
      */
-    private void switchServer(String s) {
+    private void switchServer(String serverLabel) {
         String serverName;
-        // The switch state at confirm time decides the environment, and the string s is used only
+        // The switch state at confirm time decides the environment, and serverLabel is used only
         // when it is on.
         if (testServerSwitch.isChecked()) {
             AppConstants.setEnabled(true);
@@ -229,7 +229,7 @@ public class DebugPopUpWindow {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.BLUE);
             }
-            switch (s) {
+            switch (serverLabel) {
                 case "Staging Server":
                     TooGoodToGoApi.getDefault().setBaseUrl("https://backend-staging.api.example/");
                     break;
@@ -244,7 +244,7 @@ public class DebugPopUpWindow {
                     break;
             }
             // The toast shows the spinner label, even if it matched no case above.
-            serverName = s;
+            serverName = serverLabel;
         } else {
             AppConstants.setEnabled(false);
             TooGoodToGoApi.getDefault().setBaseUrl("https://api.example/");

@@ -170,7 +170,7 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
 
         logo.setMaxProgress(0.5f);
 
-        AnimatorListenerBuilder builder1 = new AnimatorListenerBuilder();
+        AnimatorListenerBuilder scaleBuilder = new AnimatorListenerBuilder();
         textField.animate()
                 .alpha(1f)
                 .setDuration(200)
@@ -182,7 +182,7 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
         textField.animate()
                 .scaleX(1f)
                 .setDuration(400)
-                .setListener(builder1.setEndBehavior(animation1 -> onTextFieldScaleDone(builder1, animation1)))
+                .setListener(scaleBuilder.setEndBehavior(scaleAnimation -> onTextFieldScaleDone(scaleBuilder, scaleAnimation)))
                 .start();
         animation.removeListener(builder);
     }

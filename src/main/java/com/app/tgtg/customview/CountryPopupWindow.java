@@ -35,15 +35,15 @@ public class CountryPopupWindow extends PopupWindow {
     /**
      * countries must not be null. List positions map straight onto its indices.
      */
-    public CountryPopupWindow(Context applicationContext, Country[] countries, CountrySelectListener listener) {
-        super(applicationContext);
+    public CountryPopupWindow(Context context, Country[] countries, CountrySelectListener listener) {
+        super(context);
 
         // Save the listener and the list of countries
         this.countries = countries;
         this.listener = listener;
 
         // Inflate the popup layout
-        View view = LayoutInflater.from(applicationContext).inflate(R.layout.country_popup, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.country_popup, null);
         // The layout is inflated without a parent, so the popup's own WRAP_CONTENT sizes below
         // decide its size.
         setContentView(view);
@@ -67,14 +67,12 @@ public class CountryPopupWindow extends PopupWindow {
 
         // Setup an array adapter for the list
         List<String> list = new ArrayList<>();
-        String prompt;
         // Labels are added in array order, so adapter position n is countries[n].
         for (Country country : countries) {
-            prompt = applicationContext.getString(country.nameResId);
-            list.add(prompt);
+            list.add(context.getString(country.nameResId));
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(applicationContext, R.layout.country_list_item, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.country_list_item, list);
         countryList.setAdapter(adapter);
         countryList.setOnItemClickListener(this::onCountryItemClick);
     }
@@ -106,11 +104,8 @@ public class CountryPopupWindow extends PopupWindow {
      * This method is used to show the country list as an popup
      */
     public void show(View view) {
-        int x = 0;
-        int y = 0;
-        int gravity = Gravity.CENTER;
         // Centres the popup in the window that owns view, with no offset.
-        showAtLocation(view, gravity, x, y);
+        showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
 }

@@ -21,7 +21,7 @@ public class SettingsMenuItem extends LinearLayout {
                 0, 0);
 
         // The title is only stored here and is shown in onFinishInflate.
-        title = array.getString(0);
+        title = array.getString(R.styleable.SettingsMenuItem_menuTitle);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.settings_menu_item, this);

@@ -60,7 +60,7 @@ public interface YourProfileContract {
         /**
          * The presenter passes the country's nameResId, a string resource id.
          */
-        void setCountry(int countryName);
+        void setCountry(int countryNameResId);
 
         Country getSelectedCountry();
 

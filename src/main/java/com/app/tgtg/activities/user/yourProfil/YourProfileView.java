@@ -144,8 +144,8 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
     public void setPhoneNumber(String phoneNumber) { etPhoneNumber.setText(phoneNumber); }
 
     @Override
-    public void setCountry(@StringRes int country) {
-        etCountryText.setText(getContext().getText(country));
+    public void setCountry(@StringRes int countryNameResId) {
+        etCountryText.setText(getContext().getText(countryNameResId));
     }
 
     private void onCountryClick(View view) {
@@ -343,7 +343,7 @@ public class YourProfileView extends CoordinatorLayout implements YourProfileCon
         // The params are read from the popup's window root. From API 23 that root is the content
         // view's parent, and below 23 it is the content view itself. Using the wrong view fails
         // the WindowManager.LayoutParams cast.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             containerView = (View) confirmationPopup.getContentView().getParent();
         } else {
             containerView = confirmationPopup.getContentView();

@@ -44,8 +44,8 @@ public class ActivitySetting extends ActivityBase {
     public void onBackPressed() {
         super.onBackPressed();
         // The slide animation is set after super.onBackPressed() so it applies to this exit.
-        ActivitySetting.this.overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
-        Util.hideKeyboard(ActivitySetting.this);
+        overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
+        Util.hideKeyboard(this);
         finish();
     }
 
@@ -72,8 +72,7 @@ public class ActivitySetting extends ActivityBase {
         toolbar.setNavigationOnClickListener(this::onBackClicked);
 
         TextView tvVersion = findViewById(R.id.tvVersion);
-        String version = Util.getAppVersion();
-        tvVersion.setText(version);
+        tvVersion.setText(Util.getAppVersion());
 
         findViewById(R.id.menu_profile).setOnClickListener(new FilteredOnClickListener(this::openProfile));
         findViewById(R.id.menu_change_password).setOnClickListener(new FilteredOnClickListener(this::openChangePassword));
@@ -111,8 +110,7 @@ public class ActivitySetting extends ActivityBase {
         UserData userData = UserDataManager.getInstance().getUserData();
         String country = userData.getCountry();
         Country countryEnum = Country.fromIso(country);
-        String url =  countryEnum.contactUrl;
-        Navigation.openLink(this, url);
+        Navigation.openLink(this, countryEnum.contactUrl);
     }
 
     @Override

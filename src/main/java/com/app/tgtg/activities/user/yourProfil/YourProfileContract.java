@@ -13,9 +13,9 @@ public interface YourProfileContract {
 
     interface Presenter extends BasePresenter {
 
-        void saveProfile(String firstName, String email, String prefix, String phoneNumber, Country country);
+        void saveProfile(String name, String email, String prefix, String phoneNumber, Country country);
 
-        void cancelDialog();
+        void closeProfile();
 
         void showSendDataDialog();
 
@@ -60,7 +60,7 @@ public interface YourProfileContract {
         /**
          * The presenter passes the country's nameResId, a string resource id.
          */
-        void setCountry(int countryName);
+        void setCountry(int countryNameResId);
 
         Country getSelectedCountry();
 
@@ -70,7 +70,7 @@ public interface YourProfileContract {
 
         void setPhoneNumber(String phoneNumber);
 
-        void setPhonePreFix(String preFix);
+        void setPhonePrefix(String prefix);
 
         void setTitle(int titleName);
 
@@ -85,17 +85,17 @@ public interface YourProfileContract {
         /**
          * The presenter passes "SEND_MY_DATA" or "DELETE_USER" as dialogType.
          */
-        void showConfirmationPopup(String dialogType, String email, int toolBar, int textMsg, int btnNoText, int btnYesText, int titleMsg);
+        void showConfirmationPopup(String dialogType, String email, int actionTitle, int actionSubHeader, int actionMessage, int buttonOk, int buttonCancel);
 
-        void showConfirmDialog(int titleResId, int bodyResid, int yesResId, int noResId);
+        void showConfirmDialog(int titleResId, int bodyResId, int yesResId, int noResId);
 
-        void showProgress();
+        void hideConfirmationPopup();
 
         void showConfirmEmailError(int stringResId);
 
         void onProfileUpdated();
 
-        void hideDialog();
+        void closeScreen();
 
         void logout();
     }

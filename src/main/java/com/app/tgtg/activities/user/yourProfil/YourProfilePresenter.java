@@ -43,9 +43,9 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
         // With a stored mobile number the stored dial code is used. Otherwise the prefix comes
         // from the account country, e.g. phonePrefix 45 gives "+45".
         if (!userData.getMobile().equals("") && !userData.getMobile().isEmpty()) {
-            view.setPhonePreFix(userData.getDialCode());
+            view.setPhonePrefix(userData.getDialCode());
         } else {
-            view.setPhonePreFix("+" + Country.fromIso(userData.getCountry()).phonePrefix);
+            view.setPhonePrefix("+" + Country.fromIso(userData.getCountry()).phonePrefix);
         }
 
         view.setPhoneNumber(userData.getMobile());
@@ -62,7 +62,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     }
 
     @Override
-    public void saveProfile(String firstName, String email, String prefix, String phoneNumber, Country country) {
+    public void saveProfile(String name, String email, String prefix, String phoneNumber, Country country) {
 
         UserData userData = UserDataManager.getInstance().getUserData();
 
@@ -82,7 +82,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
 
         // Checks run in order and stop at the first failure. Later fields are not checked and keep
         // any earlier error state.
-        if (!validateName(firstName)) {
+        if (!validateName(name)) {
             return;
         }
         if (!validateEmail(email)) {
@@ -120,12 +120,12 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
             public void onError(Throwable t) {
                 view.showErrorMessage(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
             }
-        }, userData.getUserId(), userData.getUserToken(), firstName, email, regionCode, prefix, phoneNumber, country.iso);
+        }, userData.getUserId(), userData.getUserToken(), name, email, regionCode, prefix, phoneNumber, country.iso);
     }
 
     @Override
-    public void cancelDialog() {
-        view.hideDialog();
+    public void closeProfile() {
+        view.closeScreen();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
                 if (type.equals("DELETE_USER")) {
                     view.showConfirmDialog(R.string.txt_are_you_sure, R.string.txt_profil_alert_description, R.string.txt_yes, R.string.txt_no);
                 } else {
-                    view.showProgress();
+                    view.hideConfirmationPopup();
                     sendMyData();
                 }
             } else {
@@ -231,7 +231,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     public void sendMyData() {
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        dataModel.updateContactPreferences(userData, new BaseModel.onPostResultListener() {
+        dataModel.exportUserData(userData, new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -68,19 +68,19 @@ public interface MainContract {
 
     void hideKeyboard();
 
-    void collapseSearch();
+    void openDrawer();
 
     void hideClearIcon();
 
     void showClearIcon();
 
-    void refreshRestaurantList();
+    void showFilterPopup();
 
     void setUserNameInNavDrawer(String name);
 
     void setUserEmailInNavDrawer(String email);
 
-    void hideKeyboard2();
+    void clearFilterIconHighlight();
   }
 
   interface Model extends BaseModel {
@@ -118,13 +118,13 @@ public interface MainContract {
 
     void onSearchTextChanged(CharSequence charSequence);
 
-    boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent);
+    boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent);
 
     void clearSearch();
 
-    void reloadRestaurants();
+    void openFilters();
 
-    void onSearchDismissed();
+    void onDrawerButtonClicked();
   }
 
   interface Navigator {

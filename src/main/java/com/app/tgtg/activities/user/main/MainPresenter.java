@@ -117,7 +117,7 @@ public class MainPresenter
       if (model.saveFilter(filter))
         view.highlightFilterIcon();
       else
-        view.hideKeyboard2();
+        view.clearFilterIconHighlight();
       // The list refreshes whether or not the filter is now active.
       navigator.refreshCurrentFragment();
     }
@@ -219,14 +219,14 @@ public class MainPresenter
   }
 
   @Override
-  public void onSearchDismissed() {
+  public void onDrawerButtonClicked() {
     view.hideKeyboard();
-    view.collapseSearch();
+    view.openDrawer();
   }
 
   @Override
-  public void reloadRestaurants() {
-    view.refreshRestaurantList();
+  public void openFilters() {
+    view.showFilterPopup();
   }
 
   @Override
@@ -238,10 +238,10 @@ public class MainPresenter
   }
 
   @Override
-  public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     // Only the search action is consumed. Other actions return false so the default handling still
     // runs.
-    if (i == EditorInfo.IME_ACTION_SEARCH) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       textView.clearFocus();
       view.hideKeyboard();
       return true;

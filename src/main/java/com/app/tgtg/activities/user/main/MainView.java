@@ -125,7 +125,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     private void onDrawerButtonClick(View v) {
-        presenter.onSearchDismissed();
+        presenter.onDrawerButtonClicked();
     }
 
     private void onClearSearchClick(View v) {
@@ -133,7 +133,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     private void onFiltersButtonClick(View v) {
-        presenter.reloadRestaurants();
+        presenter.openFilters();
     }
 
     private void onSearchTextChanged(Editable s) {
@@ -142,7 +142,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
 
     @Override
-    public void collapseSearch() {
+    public void openDrawer() {
         mDrawerLayout.openDrawer(Gravity.START);
     }
 
@@ -160,14 +160,14 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void refreshRestaurantList() {
-        // The filter string comes from the stored user data, so the popup opens with the saved
+    public void showFilterPopup() {
+        // The filter comes from the stored user data, so the popup opens with the saved
         // filter state.
         UserData userData = UserDataManager.getInstance().getUserData();
 
         LibFile libFile = LibFile.getInstance(getContext());
-        StoreFilter filterString = libFile.getStoreFilter(userData.getUserId());
-        FilterPopUpWindow filterPopup = new FilterPopUpWindow(getContext(), presenter, filterString);
+        StoreFilter filter = libFile.getStoreFilter(userData.getUserId());
+        FilterPopUpWindow filterPopup = new FilterPopUpWindow(getContext(), presenter, filter);
         filterPopup.show(this);
 
         View container;
@@ -253,7 +253,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void hideKeyboard2() {
+    public void clearFilterIconHighlight() {
         btnFilters.clearColorFilter();
     }
 

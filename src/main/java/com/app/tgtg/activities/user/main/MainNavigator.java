@@ -68,7 +68,7 @@ public class MainNavigator
   @Override
   public void refreshCurrentFragment() {
     final FragmentBase currentFragment = (FragmentBase) getCurrentFragment();
-    if (currentFragment != null) currentFragment.noop();
+    if (currentFragment != null) currentFragment.refresh();
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 public abstract class FragmentBase extends Fragment {
 
-    public void noop() {
+    public void refresh() {
         // No op
     }
 

@@ -38,8 +38,7 @@ import retrofit2.Response;
 public class FragmentFavorites extends FragmentPagedList<StoreListResult, RestaurantItem> {
 
     public static FragmentFavorites newInstance() {
-        FragmentFavorites fragmentFoodies = new FragmentFavorites();
-        return fragmentFoodies;
+        return new FragmentFavorites();
     }
 
     @Nullable

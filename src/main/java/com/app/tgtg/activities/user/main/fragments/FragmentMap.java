@@ -373,7 +373,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         //This is in the case that locations have been loaded before the map was ready
         if (shouldApplyFilter) {
-            noop();
+            refresh();
             shouldApplyFilter = false;
         }
 
@@ -495,7 +495,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void noop() {
+    public void refresh() {
         if (googleMap != null) {
             showStores(filterStores(filterVisibleStores(mapStores)));
             shouldApplyFilter = false;

@@ -86,7 +86,6 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
                 // The adapter change is posted rather than made here because RecyclerView rejects
                 // adapter changes while it is scrolling or computing a layout, and this callback
                 // can run then.
-                final EndlessRecyclerOnScrollListener self = this;
                 rootView.post(() -> showLoadingMore());
 
                 fetchPage(page, refreshing);
@@ -105,7 +104,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
 
         // Subclasses that want different refresh behaviour must set their own listener after
         // calling this method, because a later call replaces this one.
-        swipeRefreshLayout.setOnRefreshListener((() -> this.reload2()));
+        swipeRefreshLayout.setOnRefreshListener((() -> this.onPullToRefresh()));
 
 
         recyclerView.setAdapter(fastAdapter);
@@ -136,7 +135,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
      * An empty list takes the full reset path, which hides any error view. A non-empty list keeps
      * the recycler visible while it reloads.
      */
-    private void reload2() {
+    private void onPullToRefresh() {
         refreshing = true;
         if (fastAdapter.getAdapterItemCount() == 0) {
             resetAndLoad();

@@ -194,7 +194,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     @Override
-    public void noop() {
+    public void refresh() {
         resetAndLoad();
     }
 

@@ -108,8 +108,8 @@ public class MainActivity
 
     // This is read after the user has answered and is passed to the map together with the grant
     // result.
-    boolean	showRatioinaleDialog = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-    Log.d("MainActivity", "shouldShowRequestPermissionRationale? " + showRatioinaleDialog);
+    boolean	showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+    Log.d("MainActivity", "shouldShowRequestPermissionRationale? " + showRationale);
 
     // Only the first result is read. An empty array, as from a cancelled request, counts as
     // denied.
@@ -122,7 +122,7 @@ public class MainActivity
       // Request code 0 goes to the map. If the restaurant list is showing instead, it refreshes
       // its error view and reloads from scratch.
       case 0:
-        if (currentFragment instanceof FragmentMap)	((FragmentMap)currentFragment).onLocationPermissionResult(hasLocation, showRatioinaleDialog);
+        if (currentFragment instanceof FragmentMap)	((FragmentMap)currentFragment).onLocationPermissionResult(hasLocation, showRationale);
         else if (currentFragment instanceof FragmentRestaurants) {
           final FragmentRestaurants fragmentRestaurants = (FragmentRestaurants) currentFragment;
           fragmentRestaurants.refreshErrorView();

@@ -659,12 +659,12 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
     }
 
-    public void onLocationPermissionResult(boolean granted, boolean permanentGranted) {
+    public void onLocationPermissionResult(boolean granted, boolean showRationale) {
         Log.d("FragmentMap", "onLocationPermissionResult " + granted);
         if (!granted) {
-            // The rationale dialog appears only when permission is denied and permanentGranted is
+            // The rationale dialog appears only when permission is denied and showRationale is
             // true.
-            if (permanentGranted) {
+            if (showRationale) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(R.string.txt_location_rationale);
                 builder.setTitle(R.string.txt_location_title);

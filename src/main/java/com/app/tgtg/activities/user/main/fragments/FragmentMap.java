@@ -107,7 +107,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         initLayout();
 
-        mapView = (MapView) view.findViewById(R.id.mapview);
+        mapView = view.findViewById(R.id.mapview);
         initMapView(savedInstanceState);
 
         // Starts before the map is ready; the response may arrive either side of onMapReady, which
@@ -279,7 +279,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
 
         //Here we set the store when the marker is clicked.
-        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<Store>) store -> selectStore(store));
+        clusterManager.setOnClusterItemClickListener(store -> selectStore(store));
 
         this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -360,14 +360,14 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                     0);
             this.googleMap.animateCamera(cu);
         }
-        this.googleMap.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) () -> updateZoom());
-        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
-        this.googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        this.googleMap.setOnCameraMoveListener(() -> updateZoom());
+        this.googleMap.setOnCameraIdleListener(clusterManager);
+        this.googleMap.setOnMarkerClickListener(clusterManager);
+        this.googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
+        this.googleMap.setOnInfoWindowClickListener(clusterManager);
 
         // Each time the camera settles, stores are filtered again against the new visible region.
-        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> {
+        googleMap.setOnCameraIdleListener(() -> {
             refreshVisibleStores();
         });
 
@@ -443,12 +443,12 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     private void showMultiStorePopup() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.infowindow_popup, null);
-        TextView titleText = (TextView) view.findViewById(R.id.tvMultiStores);
+        TextView titleText = view.findViewById(R.id.tvMultiStores);
         titleText.setText(String.format(getString(R.string.txt_multi_stores_map_view_popup_title), multiStores.size()));
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
         final PopupWindow popupWindow = new PopupWindow(view, width, height);
-        final ListView listView = (ListView) view.findViewById(R.id.listViewMapInfoWindow);
+        final ListView listView = view.findViewById(R.id.listViewMapInfoWindow);
         listView.setAdapter(new InfoWindowListItem(multiStores, getContext()));
         listView.setOnItemClickListener((parent, view1, position, id) -> onMultiStoreItemClick(parent, view1, position, id));
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -459,7 +459,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
     private void onMultiStoreItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes multiStores, the same list the popup adapter was built from.
-        Store store = (Store) multiStores.get(position);
+        Store store = multiStores.get(position);
         Navigation.openStoreDetailFromString(getActivity(), store.createdBy, false, true);
     }
 
@@ -532,9 +532,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         private View infoWindowView = getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
-        TextView titleView = (TextView) infoWindowView.findViewById(R.id.tvMapTitle);
-        TextView timeView = (TextView) infoWindowView.findViewById(R.id.tvStoreTime);
-        ImageView logoView = (ImageView) infoWindowView.findViewById(R.id.imMapLogo);
+        TextView titleView = infoWindowView.findViewById(R.id.tvMapTitle);
+        TextView timeView = infoWindowView.findViewById(R.id.tvStoreTime);
+        ImageView logoView = infoWindowView.findViewById(R.id.imMapLogo);
 
         @Override
         public View getInfoWindow(Marker marker) {

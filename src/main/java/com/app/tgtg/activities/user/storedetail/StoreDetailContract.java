@@ -24,7 +24,7 @@ public interface StoreDetailContract
 
         void setStoreName(String businessName);
 
-        void showDialog(String coverImage, Runnable action);
+        void setCoverImage(String coverImage, Runnable action);
 
         void setFavoriteCount(int likes);
 
@@ -36,7 +36,7 @@ public interface StoreDetailContract
 
         void setPrice(String priceString);
 
-        void showOldPrice();
+        void hideOldPrice();
 
         void setOldPrice(String priceString);
 
@@ -52,15 +52,15 @@ public interface StoreDetailContract
 
         void setPickupTime(int text);
 
-        void setPickupHours(String pickUpTime, int textResource, int descriptionResource, int positiveResource, int negativeResource);
+        void showPickupHoursDialog(String pickUpTime, int textResource, int descriptionResource, int positiveResource, int negativeResource);
 
-        void showDefaultState();
+        void showSoldOutState();
 
         void setBuyButtonEnabled(boolean enabled);
 
-        void setPickupWindow(int fadeFrom, int fadeTo, boolean forceUpdate);
+        void setFavoriteResult(int resultCode, int createdBy, boolean favorite);
 
-        void setPriceRange(int textResource, int titleResource, int descriptionResource, int positiveResource);
+        void showInfoPopup(int textResource, int titleResource, int descriptionResource, int positiveResource);
 
         /**
          * Returns true when a prompt is shown. The presenter then stops and hands over action to
@@ -102,7 +102,7 @@ public interface StoreDetailContract
 
     interface Navigator
     {
-        void closeDetail();
+        void startEnterTransition();
 
         void openWebsite(String website);
 

@@ -50,7 +50,7 @@ public class StoreDetailNavigator implements StoreDetailContract.Navigator
     }
 
     @Override
-    public void closeDetail()
+    public void startEnterTransition()
     {
         activity.supportStartPostponedEnterTransition();
     }

@@ -57,7 +57,7 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
 
         // Initialize view with store data
         view.setLogo(store.imagePath);
-        view.showDialog(store.coverImage, this::onCoverClick);
+        view.setCoverImage(store.coverImage, this::onCoverLoaded);
         view.setStoreName(store.businessName);
 
         // Setup favorite
@@ -90,7 +90,7 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
         if (store.oldPrice != 0) {
             view.setOldPrice(UnitLocale.formatCurrency(store.oldPrice, store.currency));
         } else {
-            view.showOldPrice();
+            view.hideOldPrice();
         }
         
         // Description
@@ -122,19 +122,19 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
         view.setBuyButtonEnabled(store.todaysStock != 0);
 
         if (store.todaysStock == 0) {
-            view.showDefaultState();
+            view.showSoldOutState();
         }
     }
 
-    private void onCoverClick()
+    private void onCoverLoaded()
     {
-        navigator.closeDetail();
+        navigator.startEnterTransition();
     }
 
     @Override
     public void showFoodInfo()
     {
-        view.setPriceRange(R.string.txt_toolbar_food_info_title, R.string.txt_food_info_title, R.string.txt_food_info_description, R.string.txt_food_info_btn_ok);
+        view.showInfoPopup(R.string.txt_toolbar_food_info_title, R.string.txt_food_info_title, R.string.txt_food_info_description, R.string.txt_food_info_btn_ok);
     }
 
     @SuppressLint("CheckResult")
@@ -153,7 +153,7 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
 
         view.setFavoriteCount(store.likes);
         view.setIsFavorite(favorite);
-        view.setPickupWindow(-1, store.createdBy, favorite);
+        view.setFavoriteResult(-1, store.createdBy, favorite);
 
         UserData userData = UserDataManager.getInstance().getUserData();
 
@@ -219,7 +219,7 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter
                 view.animateAlphaThen(0, 200, this::openCheckout);
             } else {
                 // With no stock, shows the hours as "start - end", e.g. "17:00 - 18:00".
-                view.setPickupHours(
+                view.showPickupHoursDialog(
                         store.getPickupStart() + " - " + store.getPickupEnd(),
                         R.string.txt_closed_for_orders,
                         R.string.txt_closed_for_orders_description,

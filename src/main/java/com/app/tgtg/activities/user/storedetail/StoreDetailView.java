@@ -168,7 +168,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	 * @param url
 	 */
 	@Override
-	public void showDialog(String url, Runnable onDownloadEnd) {
+	public void setCoverImage(String url, Runnable onDownloadEnd) {
 		if(!Util.isNullOrEmpty(url))
 			Picasso.get().load(url).noFade().into(ivStoreCoverImage, new com.squareup.picasso.Callback() {
 				@Override
@@ -203,7 +203,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupWindow(int resultCode, int createdBy, boolean isFavorite) {
+	public void setFavoriteResult(int resultCode, int createdBy, boolean isFavorite) {
 		Intent intent = new Intent();
 		intent.putExtra("favorite_changed", true);
 		intent.putExtra("created_by", createdBy);
@@ -227,7 +227,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showDefaultState() {
+	public void showSoldOutState() {
 		btnBuy.setVisibility(View.GONE);
 		tvOldPrice.setVisibility(View.GONE);
 		tvNewPrice.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showOldPrice() {
+	public void hideOldPrice() {
 		tvOldPrice.setVisibility(View.GONE);
 	}
 
@@ -311,7 +311,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPriceRange(int titleRes, int minValue, int maxValue, int flag) {
+	public void showInfoPopup(int titleRes, int minValue, int maxValue, int flag) {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.allergenes_info, null);
@@ -369,7 +369,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupHours(String info, int title, int message, int positivButtonResource, int negativeButtonResource) {
+	public void showPickupHoursDialog(String info, int title, int message, int positivButtonResource, int negativeButtonResource) {
 		// Showing a dialog for a finishing activity can fail with a window token error, so the
 		// dialog is skipped.
 		if(((Activity)getContext()).isFinishing())

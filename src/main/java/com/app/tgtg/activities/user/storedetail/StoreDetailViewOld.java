@@ -240,7 +240,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void showDialog(String url, Runnable runAfter) {
+    public void setCoverImage(String url, Runnable runAfter) {
         // runAfter always runs exactly once: after the cover image loads, after the load fails, or
         // immediately when url is null or empty.
         if (!Util.isNullOrEmpty(url)) {
@@ -277,7 +277,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void setPickupWindow(int retCode, int created_by, boolean favorite) {
+    public void setFavoriteResult(int retCode, int created_by, boolean favorite) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("favorite_changed", true);
         resultIntent.putExtra("created_by", created_by);
@@ -302,9 +302,9 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void showDefaultState() {
+    public void showSoldOutState() {
         btnBuy.hide();
-        // The default state hides the info table and both prices. INVISIBLE keeps the old price's
+        // The sold-out state hides the info table and both prices. INVISIBLE keeps the old price's
         // space in the layout, while GONE drops the new price's space.
         tlInfo.setVisibility(GONE);
 
@@ -326,7 +326,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void showOldPrice() {
+    public void hideOldPrice() {
         tvOldPrice.setVisibility(GONE);
     }
 
@@ -404,7 +404,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
      * Shows the allergenes_info layout in a popup. All four arguments are string resource ids.
      */
     @Override
-    public void setPriceRange(int titleRessourceID, int headingRessourceID, int contentRessourceID,
+    public void showInfoPopup(int titleRessourceID, int headingRessourceID, int contentRessourceID,
                               int okButtonRessourceID) {
 
         LayoutInflater inflater =
@@ -463,7 +463,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void setPickupHours(String info, int title, int message, int positiveRes, int negativeRes) {
+    public void showPickupHoursDialog(String info, int title, int message, int positiveRes, int negativeRes) {
         // No dialog is shown while the activity is finishing, because its window may already be
         // going away.
         if (((Activity) getContext()).isFinishing()) return;

@@ -56,7 +56,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	@BindView(R.id.tvOldPrice) TextView tvOldPrice;
 	@BindView(R.id.tvNewPrice) TextView tvNewPrice;
 	@BindView(R.id.tvDescription) TextView tvDescription;
-	@BindView(R.id.tvHomepage) TextView tvHompage;
+	@BindView(R.id.tvHomepage) TextView tvHomepage;
 	@BindView(R.id.tvAddress) TextView tvAddress;
 	@BindView(R.id.tvPickupTime) TextView tvPickupTime;
 	@BindView(R.id.btnBuy) Button btnBuy;
@@ -93,7 +93,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 		tvAllergiesInfo.setOnClickListener(v -> onAllergiesInfoClick(v));
 		llFavorites.setOnClickListener(v -> onFavoritesClick(v));
-		tvHompage.setOnClickListener(v -> onHomepageClick(v));
+		tvHomepage.setOnClickListener(v -> onHomepageClick(v));
 		tvAddress.setOnClickListener(v -> onAddressClick(v));
 		ivAddress.setOnClickListener(v -> onAddressIconClick(v));
 		btnBuy.setOnClickListener(v -> onBuyClick(v));
@@ -259,15 +259,15 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 	@Override
 	public void setHomepage(String url) {
-		tvHompage.setText(url);
+		tvHomepage.setText(url);
 		// The divider is shown and hidden together with the homepage.
-		tvHompage.setVisibility(View.VISIBLE);
+		tvHomepage.setVisibility(View.VISIBLE);
 		divider.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void hideHomepage() {
-		tvHompage.setVisibility(View.GONE);
+		tvHomepage.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 	}
 
@@ -282,8 +282,8 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupText(String finalString, String finalString2, boolean isMorgen) {
-		String text = (isMorgen ? (getResources().getString(R.string.txt_tomorrow)) + ": " : "") + finalString + " - " + finalString2;
+	public void setPickupText(String start, String end, boolean tomorrow) {
+		String text = (tomorrow ? (getResources().getString(R.string.txt_tomorrow)) + ": " : "") + start + " - " + end;
 		// The listener removes itself on its first layout pass, so the line break is applied at
 		// most once. When the laid-out text wraps, only the first ": " becomes a break, e.g.
 		// "Tomorrow: 18:00 - 18:30" becomes "Tomorrow:\n18:00 - 18:30". The times are untouched
@@ -311,7 +311,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showInfoPopup(int titleRes, int minValue, int maxValue, int flag) {
+	public void showInfoPopup(int titleRes, int headingRes, int descriptionRes, int okTextRes) {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.allergenes_info, null);
@@ -324,10 +324,10 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 		TextView tvDescription = popupView.findViewById(R.id.tvDescription);
 		Button btnOk = popupView.findViewById(R.id.btnOk);
 		toolbar.setTitle(getResources().getString(titleRes));
-		tvTitle.setText(getResources().getString(minValue));
+		tvTitle.setText(getResources().getString(headingRes));
 		// Raw newlines would collapse in HTML, so they become <br> before parsing.
-		tvDescription.setText(Html.fromHtml(getResources().getString(maxValue).replaceAll("\n", "<br>")));
-		btnOk.setText(getResources().getString(flag));
+		tvDescription.setText(Html.fromHtml(getResources().getString(descriptionRes).replaceAll("\n", "<br>")));
+		btnOk.setText(getResources().getString(okTextRes));
 
 		btnOk.setOnClickListener(v -> onAllergensOkClick(popupWindow, v));
 		ivClose.setOnClickListener(v -> onAllergensCloseClick(popupWindow, v));
@@ -369,23 +369,23 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showPickupHoursDialog(String info, int title, int message, int positivButtonResource, int negativeButtonResource) {
+	public void showPickupHoursDialog(String info, int title, int message, int positiveButtonResource, int negativeButtonResource) {
 		// Showing a dialog for a finishing activity can fail with a window token error, so the
 		// dialog is skipped.
 		if(((Activity)getContext()).isFinishing())
 			return;
 		new AlertDialog.Builder(getContext())
-				.setPositiveButton(positivButtonResource, (dialog, which) -> onConfirmClick(positivButtonResource, info, dialog, which))
+				.setPositiveButton(positiveButtonResource, (dialog, which) -> onConfirmClick(positiveButtonResource, info, dialog, which))
 				.setNegativeButton(negativeButtonResource, (dialog, which) -> onConfirmCancelClick(dialog, which))
 				.setTitle(title)
 				.setMessage(message)
 				.show();
 	}
 
-	private void onConfirmClick(int positivButtonResource, String info, DialogInterface dialog, int which) {
+	private void onConfirmClick(int positiveButtonResource, String info, DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The info dialog's title is the text of the button that opened it.
-		showInfoDialog(getResources().getString(positivButtonResource), info);
+		showInfoDialog(getResources().getString(positiveButtonResource), info);
 	}
 
 	private static void onConfirmCancelClick(DialogInterface dialog, int which) {
@@ -393,19 +393,19 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public boolean showBuyPrompt(int numBoxes, int title, int message, Runnable callback) {
+	public boolean showBuyPrompt(int pickupDayOffset, int title, int message, Runnable callback) {
 		LibFile libFile = LibFile.getInstance(getContext());
 
 		// The prompt appears only when the day-offset flag is still set for the current user and
-		// exactly one box is bought. A true return means the dialog took over, and the callback
+		// the pickup is tomorrow. A true return means the dialog took over, and the callback
 		// then runs only on OK.
 		if(libFile.getShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId()) &&
-				numBoxes == 1
+				pickupDayOffset == 1
 				) {
 
 			new AlertDialog.Builder(getContext())
-					.setPositiveButton(getResources().getString(R.string.txt_OK), (dialog, which) -> onFileConfirmClick(libFile, callback, dialog, which))
-					.setNegativeButton(getResources().getString(R.string.txt_cancel), (dialog, which) -> onFileCancelClick(dialog, which))
+					.setPositiveButton(getResources().getString(R.string.txt_OK), (dialog, which) -> onBuyPromptOkClick(libFile, callback, dialog, which))
+					.setNegativeButton(getResources().getString(R.string.txt_cancel), (dialog, which) -> onBuyPromptCancelClick(dialog, which))
 					.setTitle(title)
 					.setMessage(message)
 					.show();
@@ -415,14 +415,14 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 	}
 
-	private static void onFileConfirmClick(LibFile libFile, Runnable callback, DialogInterface dialog, int which) {
+	private static void onBuyPromptOkClick(LibFile libFile, Runnable callback, DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The flag is cleared only on OK, so cancelling shows the prompt again next time.
 		libFile.setShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId(), false);
 		callback.run();
 	}
 
-	private static void onFileCancelClick(DialogInterface dialog, int which) {
+	private static void onBuyPromptCancelClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 

@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -101,7 +100,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     TextView homepageHeader;
 
     @BindView(R.id.tvHomepage)
-    TextView tvHompage;
+    TextView tvHomepage;
 
     @BindView(R.id.tvAddress)
     TextView tvAddress;
@@ -153,7 +152,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         ivFavorite.setOnClickListener(this::onFavoriteClicked);
         llAllergiesInfo.setOnClickListener(this::onInfoClicked);
         btnAllergies.setOnClickListener(this::onAllergensClicked);
-        tvHompage.setOnClickListener(this::onHomepageClicked);
+        tvHomepage.setOnClickListener(this::onHomepageClicked);
         openWebsiteButton.setOnClickListener(this::onWebsiteClicked);
         tvAddress.setOnClickListener(this::onAddressClicked);
         openMapButton.setOnClickListener(this::onMapClicked);
@@ -212,11 +211,9 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
     @Override
     public void animateAlphaThen(float alpha, int duration, Runnable runnable) {
-        ViewPropertyAnimator pointOne = llFavorites.animate().alpha(alpha);
-        pointOne.setDuration(duration).start();
+        llFavorites.animate().alpha(alpha).setDuration(duration).start();
 
-        ViewPropertyAnimator pointTwo = clDetails.animate().alpha(alpha);
-        pointTwo.setDuration(duration).start();
+        clDetails.animate().alpha(alpha).setDuration(duration).start();
 
         // Only tvStoreName's animator carries the end listener. Because all three fades use the
         // same duration, the runnable runs once, as the fades finish. The listener also fires on
@@ -337,7 +334,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
     @Override
     public void setHomepage(String homepage) {
-        tvHompage.setText(homepage);
+        tvHomepage.setText(homepage);
         // The header and its layout are always shown together; hideHomepage hides both again.
         homepageHeader.setVisibility(VISIBLE);
         homepageLayout.setVisibility(VISIBLE);
@@ -360,15 +357,15 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
     }
 
     @Override
-    public void setPickupText(String tomorrow, String nextDay, boolean showNextDay) {
-        // Example: with showNextDay true and "10:00", "12:00", the text is "<tomorrow label>:
+    public void setPickupText(String start, String end, boolean tomorrow) {
+        // Example: with tomorrow true and "10:00", "12:00", the text is "<tomorrow label>:
         // 10:00 - 12:00". Without the label it is "10:00 - 12:00", which has no ": " for the
         // listener to break at.
-        String builder = (showNextDay ?
+        String text = (tomorrow ?
                 getResources().getString(R.string.txt_tomorrow) + ": " :
-                "") + tomorrow +
+                "") + start +
                 " - " +
-                nextDay;
+                end;
 
         // break the line after the day label when the text does not fit on one line
         tvPickupTime.addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -380,13 +377,13 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
                 if (tvPickupTime.getLineCount() > 1) {
                     // Only the first ": " is replaced. The label stays on line one and the time
                     // range moves to line two.
-                    tvPickupTime.setText(builder.replaceFirst(": ", ":\n"));
+                    tvPickupTime.setText(text.replaceFirst(": ", ":\n"));
                 }
             }
         });
         // The listener is registered before setText, so the layout pass caused by the new text
         // reaches it.
-        tvPickupTime.setText(builder);
+        tvPickupTime.setText(text);
     }
 
     @Override
@@ -413,21 +410,21 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         PopupWindow popup = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Toolbar toolbar = (Toolbar) customView.findViewById(R.id.toolbar);
-        ImageButton ok = (ImageButton) customView.findViewById(R.id.ivClose);
-        TextView title = (TextView) customView.findViewById(R.id.tvTitle);
-        TextView message = (TextView) customView.findViewById(R.id.tvDescription);
-        Button closeButton = (Button) customView.findViewById(R.id.btnOk);
+        Toolbar toolbar = customView.findViewById(R.id.toolbar);
+        ImageButton closeIcon = customView.findViewById(R.id.ivClose);
+        TextView title = customView.findViewById(R.id.tvTitle);
+        TextView message = customView.findViewById(R.id.tvDescription);
+        Button okButton = customView.findViewById(R.id.btnOk);
 
         toolbar.setTitle(getResources().getString(titleRessourceID));
         title.setText(getResources().getString(headingRessourceID));
         // Newlines are turned into <br> because Html.fromHtml collapses plain newlines into
         // spaces.
         message.setText(Html.fromHtml(getResources().getString(contentRessourceID).replaceAll("\n", "<br>")));
-        closeButton.setText(getResources().getString(okButtonRessourceID));
+        okButton.setText(getResources().getString(okButtonRessourceID));
 
-        closeButton.setOnClickListener((v) -> onAllergensOkClicked(popup, v));
-        ok.setOnClickListener((v) -> onAllergensCloseClicked(popup, v));
+        okButton.setOnClickListener((v) -> onAllergensOkClicked(popup, v));
+        closeIcon.setOnClickListener((v) -> onAllergensCloseClicked(popup, v));
 
         // The background drawable together with focus lets the back key and outside touches
         // dismiss the popup.
@@ -489,13 +486,13 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
     /**
      * Returns true only when the confirmation dialog was shown, which requires the preference to
-     * be on for the current user and barcodeId to equal 1. In that case accept runs later, only on
+     * be on for the current user and a pickupDayOffset of 1. In that case accept runs later, only on
      * OK. On false nothing is shown and accept is not run here.
      */
     @Override
-    public boolean showBuyPrompt(int barcodeId, int title, int message, Runnable accept) {
+    public boolean showBuyPrompt(int pickupDayOffset, int title, int message, Runnable accept) {
         LibFile preferences = LibFile.getInstance(getContext());
-        if (preferences.getShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId()) && barcodeId == 1) {
+        if (preferences.getShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId()) && pickupDayOffset == 1) {
             new AlertDialog.Builder(getContext())
                     .setPositiveButton(getResources().getString(R.string.txt_OK),
                             (v, i) -> onConfirmPositiveClicked(preferences, accept, v, i)
@@ -536,15 +533,12 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
 
     @Override
     public Pair<View, String>[] getSharedElements() {
-        ImageView store_logo = ivStoreLogo;
-        ImageView cover_image = ivStoreCoverImage;
-        FloatingActionButton btn_buy = btnBuy;
         // These names must match the transition names on the other side of the shared element
         // transition.
         return new Pair[]{
-                Pair.create(store_logo, "logo"),
-                Pair.create(cover_image, "cover_image"),
-                Pair.create(btn_buy, "btn_buy")
+                Pair.create(ivStoreLogo, "logo"),
+                Pair.create(ivStoreCoverImage, "cover_image"),
+                Pair.create(btnBuy, "btn_buy")
         };
     }
 }

@@ -58,8 +58,7 @@ public class StoreDetailViewOld_ViewBinding implements Unbinder {
 
         target.homepageLayout = Utils.findRequiredViewAsType(source, R.id.website_layout, "field 'homepageLayout'", LinearLayout.class);
         target.homepageHeader = Utils.findRequiredViewAsType(source, R.id.website_header, "field 'homepageHeader'", TextView.class);
-        // The tvHomepage id binds to the field spelled tvHompage.
-        target.tvHompage = Utils.findRequiredViewAsType(source, R.id.tvHomepage, "field 'tvHompage'", TextView.class);
+        target.tvHomepage = Utils.findRequiredViewAsType(source, R.id.tvHomepage, "field 'tvHomepage'", TextView.class);
 
         target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
         target.tvPickupTime = Utils.findRequiredViewAsType(source, R.id.tvPickupTime, "field 'tvPickupTime'", TextView.class);
@@ -103,7 +102,7 @@ public class StoreDetailViewOld_ViewBinding implements Unbinder {
 
         target.homepageLayout = null;
         target.homepageHeader = null;
-        target.tvHompage = null;
+        target.tvHomepage = null;
 
         target.tvAddress = null;
         target.tvPickupTime = null;

@@ -55,8 +55,7 @@ public class StoreDetailView_ViewBinding implements Unbinder {
     // divider is bound as a plain View with no type check, so any view type is accepted for this
     // id.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    // The tvHomepage id binds to the field spelled tvHompage.
-    target.tvHompage = Utils.findRequiredViewAsType(source, R.id.tvHomepage, "field 'tvHompage'", TextView.class);
+    target.tvHomepage = Utils.findRequiredViewAsType(source, R.id.tvHomepage, "field 'tvHomepage'", TextView.class);
 
     target.ivAddress = Utils.findRequiredViewAsType(source, R.id.ivAddress, "field 'ivAddress'", ImageView.class);
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
@@ -92,7 +91,7 @@ public class StoreDetailView_ViewBinding implements Unbinder {
     target.tvDescription = null;
 
     target.divider = null;
-    target.tvHompage = null;
+    target.tvHomepage = null;
 
     target.ivAddress = null;
     target.tvAddress = null;

@@ -1,8 +1,9 @@
 package com.app.tgtg.model;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +15,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * This class takes care of the communication with the GPS service
@@ -75,10 +75,9 @@ public class LocationManager {
                     return;
                 }
                 if (locationResult.getLastLocation() != null) {
-                    LocationManager locationManager = LocationManager.this;
-                    locationManager.lastLatLng = locationManager.toLatLng(locationResult.getLastLocation());
+                    LocationManager.this.lastLatLng = toLatLng(locationResult.getLastLocation());
                     // A single fix is enough, stop listening
-                    LocationManager.this.fusedClient.removeLocationUpdates((LocationCallback) this);
+                    LocationManager.this.fusedClient.removeLocationUpdates(this);
                     if (locationListener != null) {
                         locationListener.onLocationUpdate(LocationManager.this.lastLatLng);
                     }
@@ -91,19 +90,19 @@ public class LocationManager {
         request.setPriority(100);
         if (hasFinePermission()) {
             // A null looper delivers callbacks on the calling thread's looper.
-            this.fusedClient.requestLocationUpdates(request, callback, (Looper) null);
+            this.fusedClient.requestLocationUpdates(request, callback, null);
         }
     }
 
     /**
-     * z true asks for a fresh fix. With z false the cached last location is tried first, and a
+     * forceRefresh asks for a fresh fix. Otherwise the cached last location is tried first, and a
      * fresh request is made only if none is cached. Without permission or GPS the listener gets
      * the stored coordinates at once.
      */
-    public void getLocation(boolean z, @Nullable final LocationListener locationListener) {
+    public void getLocation(boolean forceRefresh, @Nullable final LocationListener locationListener) {
         if (isLocationAvailable()) {
-            if (!z) {
-                this.fusedClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location ->
+            if (!forceRefresh) {
+                this.fusedClient.getLastLocation().addOnSuccessListener(location ->
                         deliverLocation(locationListener, location));
             } else {
                 requestLocationUpdate(locationListener);
@@ -132,12 +131,11 @@ public class LocationManager {
     }
 
     public boolean hasFinePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isGpsEnabled() {
         // Checks only the GPS provider, so network location alone does not count as available.
-        return ((android.location.LocationManager) this.context.getSystemService("location")).isProviderEnabled("gps");
+        return ((android.location.LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 }

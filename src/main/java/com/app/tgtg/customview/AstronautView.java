@@ -26,8 +26,8 @@ public class AstronautView extends FrameLayout {
         init();
     }
 
-    public AstronautView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AstronautView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

@@ -56,8 +56,8 @@ public class FilterPopUpWindow extends PopupWindow {
     private FilterPopUpListener listener;
     private StoreFilter filter;
 
-    public FilterPopUpWindow(Context applicationContext, FilterPopUpListener listener, StoreFilter filter) {
-        super(applicationContext);
+    public FilterPopUpWindow(Context context, FilterPopUpListener listener, StoreFilter filter) {
+        super(context);
 
         // Save listener and filter
         this.listener = listener;
@@ -65,7 +65,7 @@ public class FilterPopUpWindow extends PopupWindow {
         this.filter = filter.copy();
 
         // Setup view
-        View view = LayoutInflater.from(applicationContext).inflate(R.layout.activity_search_filter_popup, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_search_filter_popup, null);
         setContentView(view);
 
         // Bind views
@@ -216,8 +216,7 @@ public class FilterPopUpWindow extends PopupWindow {
         int minutes = (int) Math.floor((Integer.parseInt(sec) % 3600) / 60);
         int hours = (int) Math.floor(Integer.parseInt(sec) / 3600);
 
-        String startTimeFormatted = (hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes;
-        return startTimeFormatted;
+        return (hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes;
     }
 
     /**

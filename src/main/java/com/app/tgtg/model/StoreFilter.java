@@ -57,14 +57,14 @@ public class StoreFilter implements Serializable {
     public boolean equals(Object obj) {
         // instanceof also rejects null, so equals(null) returns false.
         if (!(obj instanceof StoreFilter)) return false;
-        StoreFilter store = (StoreFilter) obj;
-        return  showOnlyAvailable == store.showOnlyAvailable
-                && startHour == store.startHour
-                && startMinute == store.startMinute
-                && endHour == store.endHour
-                && endMinute == store.endMinute
-                && category == store.category
-                && query.equals(store.query);
+        StoreFilter other = (StoreFilter) obj;
+        return  showOnlyAvailable == other.showOnlyAvailable
+                && startHour == other.startHour
+                && startMinute == other.startMinute
+                && endHour == other.endHour
+                && endMinute == other.endMinute
+                && category == other.category
+                && query.equals(other.query);
     }
 
     @NonNull

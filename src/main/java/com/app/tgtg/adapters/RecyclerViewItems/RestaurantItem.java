@@ -184,11 +184,11 @@ public class RestaurantItem extends AbstractItem<RestaurantItem, RestaurantItem.
             long diff = new Date().getTime() - launchDate.getTime();
             // toDays truncates, e.g. 30 days and 23 hours since launch counts as 30 and still
             // passes the default limit of 30.
-            long actualMarkStoreAsNewForDays  = TimeUnit.MILLISECONDS.toDays(diff);
+            long daysSinceLaunch = TimeUnit.MILLISECONDS.toDays(diff);
 
             // The limit comes from a Leanplum variable, so the server can change it without a new
             // build.
-            if (actualMarkStoreAsNewForDays <= LeanplumManager.markStoreAsNewForDays.value()) {
+            if (daysSinceLaunch <= LeanplumManager.markStoreAsNewForDays.value()) {
                 holder.newLayout.setVisibility(View.VISIBLE);
                 holder.likesLayout.setVisibility(View.GONE);
             } else {

@@ -45,8 +45,8 @@ public class StoreDetailModel implements StoreDetailContract.Model
                 UserDataManager.getInstance().getUserData().getUserId()
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(x -> {
-                    onStoreLoaded(source, x);
+                .subscribe(result -> {
+                    onStoreLoaded(source, result);
                 }, this::onLoadError));
     }
 

@@ -225,25 +225,25 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         // Runs only for page number 2, and only when no filters and no search text are active.
         if (currentPage == 2 && !libFile.hasActiveFilter(currentUser.getUserId()) && libFile.getSearchText(currentUser.getUserId()).isEmpty()) {
             // Distance of the first store in the list.
-            double lastStoreDistance = 0;
+            double firstStoreDistance = 0;
 
             // If the page has no store, the distance stays 0 and counts as below 10.
             for (AbstractItem item : items) {
                 if (item instanceof RestaurantItem) {
-                    lastStoreDistance = ((RestaurantItem) item).getStore().distance;
+                    firstStoreDistance = ((RestaurantItem) item).getStore().distance;
                     break;
                 }
             }
 
             // Reported at most once per user, because the flag is persisted.
-            if (!libFile.getUserHasHadMealAvailable(currentUser.getUserId()) && lastStoreDistance < 10) {
+            if (!libFile.getUserHasHadMealAvailable(currentUser.getUserId()) && firstStoreDistance < 10) {
                 LeanplumManager.getInstance().markUserHadMeal();
                 libFile.setUserHasHadMealAvailable(currentUser.getUserId(), true);
             }
 
             // The threshold comes from a Leanplum variable. The card goes to position 0, which is
             // where handleDismissFarAwayCardEvent looks for it.
-            if (lastStoreDistance > LeanplumManager.farAwayPromptMinimumDistance.value().doubleValue()) {
+            if (firstStoreDistance > LeanplumManager.farAwayPromptMinimumDistance.value().doubleValue()) {
                 if(libFile.getShowFarAwayCard(currentUser.getUserId()))
                     items.add(0, new FarAwayCardItem(libFile.getNotifyMeWhenStoreOpens(currentUser.getUserId())));
             }

@@ -54,7 +54,7 @@ public class FarAwayCardItem extends AbstractItem<FarAwayCardItem, FarAwayCardIt
             super(view);
 
             this.notifyActive = notifyActive;
-            notifyButton = (Button) view.findViewById(R.id.notify_button);
+            notifyButton = view.findViewById(R.id.notify_button);
             notifyButton.setOnClickListener(v -> onNotifyClicked(v));
 
             View dismissButton = view.findViewById(R.id.dismiss_button);

@@ -43,8 +43,6 @@ import com.app.tgtg.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Screen for the main user area. It takes its context as the MainActivity, so it can only be built
  * from that activity, and any other context throws ClassCastException.
@@ -264,13 +262,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void setUserNameInNavDrawer(String username) {
-        TextView tvUser = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier);
+        TextView tvUser = mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier);
         tvUser.setText(username);
     }
 
     @Override
     public void setUserEmailInNavDrawer(String userEmail) {
-        TextView tvEmail = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
+        TextView tvEmail = mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
         // An empty email hides the row. A null email throws on isEmpty.
         if (userEmail.isEmpty()) {
             tvEmail.setVisibility(GONE);
@@ -394,7 +392,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         activity.disposables.add(
                 activity.getMarginsObservable()
                         .take(1L)
-                        .subscribe((Consumer<ActivityBase.Margins>) (margins) -> showSnackbarAboveBottomNav(textResId, margins))
+                        .subscribe(margins -> showSnackbarAboveBottomNav(textResId, margins))
         );
     }
 

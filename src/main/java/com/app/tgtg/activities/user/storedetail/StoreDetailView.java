@@ -38,8 +38,6 @@ import com.app.tgtg.util.LibFile;
 import com.app.tgtg.util.Util;
 import com.squareup.picasso.Picasso;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Goal: The StoreDetailView controls the view elements the user perceives and relays changes to the presenter
  */
@@ -83,7 +81,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 		// Margin updates come from the activity for as long as the subscription held in its
 		// disposables lives.
-		activity.disposables.add(activity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(margins)));
+		activity.disposables.add(activity.getMarginsObservable().subscribe(margins -> applyMargins(margins)));
 
 		ViewGroup.MarginLayoutParams favoritesLp = (ViewGroup.MarginLayoutParams)llFavorites.getLayoutParams();
 		// The 8dp offset is added once here, before any margin deltas are added on top.

@@ -30,8 +30,6 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.List;
 
 import retrofit2.Call;
@@ -126,7 +124,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
             MainActivity activity = ((MainActivity) getContext());
             activity.disposables.add(
                     activity.getMarginsObservable()
-                            .subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(activity, margins))
+                            .subscribe(margins -> applyMargins(activity, margins))
             );
         }
     }

@@ -122,10 +122,10 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     }
 
     @Override
-    protected void fetchPage(int pageNumber, boolean isRetry) {
-        // The page is requested only once a location arrives, and isRetry is passed on to the
+    protected void fetchPage(int pageNumber, boolean forceRefresh) {
+        // The page is requested only once a location arrives, and forceRefresh is passed on to the
         // location request.
-        LocationManager.getInstance(getContext()).getLocation(isRetry, location -> loadPageAtLocation(pageNumber, location));
+        LocationManager.getInstance(getContext()).getLocation(forceRefresh, location -> loadPageAtLocation(pageNumber, location));
     }
 
     @Override
@@ -154,16 +154,16 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
             // Check if a favourite state has changed in detail activity
             boolean favoriteChanged = data.getBooleanExtra("favorite_changed", false);
             if (favoriteChanged) {
-                int created_by = data.getIntExtra("created_by", 0);
+                int createdBy = data.getIntExtra("created_by", 0);
                 // The unbraced if guards the whole for loop, and 0 is the default for a missing
                 // extra, so only a positive creator id is matched.
-                if (created_by > 0)
+                if (createdBy > 0)
                 for (int i = 0; i < fastAdapter.getAdapterItemCount(); i++) {
                     IItem itemCandidate = fastAdapter.getAdapterItem(i);
                     if (itemCandidate instanceof RestaurantItem) {
                         RestaurantItem rItem = (RestaurantItem)itemCandidate;
                         // Every item with the matching creator is handled, not just the first one.
-                        if (rItem.getStore().createdBy == created_by) {
+                        if (rItem.getStore().createdBy == createdBy) {
                             fastAdapter.remove(i);
                         }
                     }

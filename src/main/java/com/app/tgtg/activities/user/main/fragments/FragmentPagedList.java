@@ -288,7 +288,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
         recyclerView.scrollToPosition(0);
     }
 
-    protected abstract void fetchPage(int page, boolean refresh);
+    protected abstract void fetchPage(int page, boolean forceRefresh);
 
     View rootView;
 }

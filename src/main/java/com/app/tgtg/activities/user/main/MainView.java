@@ -43,8 +43,6 @@ import com.app.tgtg.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Screen for the main user area. It takes its context as the MainActivity, so it can only be built
  * from that activity, and any other context throws ClassCastException.
@@ -125,7 +123,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     private void onDrawerButtonClick(View v) {
-        presenter.onSearchDismissed();
+        presenter.onDrawerButtonClicked();
     }
 
     private void onClearSearchClick(View v) {
@@ -133,7 +131,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     private void onFiltersButtonClick(View v) {
-        presenter.reloadRestaurants();
+        presenter.openFilters();
     }
 
     private void onSearchTextChanged(Editable s) {
@@ -142,7 +140,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
 
     @Override
-    public void collapseSearch() {
+    public void openDrawer() {
         mDrawerLayout.openDrawer(Gravity.START);
     }
 
@@ -160,14 +158,14 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void refreshRestaurantList() {
-        // The filter string comes from the stored user data, so the popup opens with the saved
+    public void showFilterPopup() {
+        // The filter comes from the stored user data, so the popup opens with the saved
         // filter state.
         UserData userData = UserDataManager.getInstance().getUserData();
 
         LibFile libFile = LibFile.getInstance(getContext());
-        StoreFilter filterString = libFile.getStoreFilter(userData.getUserId());
-        FilterPopUpWindow filterPopup = new FilterPopUpWindow(getContext(), presenter, filterString);
+        StoreFilter filter = libFile.getStoreFilter(userData.getUserId());
+        FilterPopUpWindow filterPopup = new FilterPopUpWindow(getContext(), presenter, filter);
         filterPopup.show(this);
 
         View container;
@@ -253,7 +251,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void hideKeyboard2() {
+    public void clearFilterIconHighlight() {
         btnFilters.clearColorFilter();
     }
 
@@ -264,13 +262,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void setUserNameInNavDrawer(String username) {
-        TextView tvUser = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier);
+        TextView tvUser = mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier);
         tvUser.setText(username);
     }
 
     @Override
     public void setUserEmailInNavDrawer(String userEmail) {
-        TextView tvEmail = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
+        TextView tvEmail = mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
         // An empty email hides the row. A null email throws on isEmpty.
         if (userEmail.isEmpty()) {
             tvEmail.setVisibility(GONE);
@@ -394,7 +392,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         activity.disposables.add(
                 activity.getMarginsObservable()
                         .take(1L)
-                        .subscribe((Consumer<ActivityBase.Margins>) (margins) -> showSnackbarAboveBottomNav(textResId, margins))
+                        .subscribe(margins -> showSnackbarAboveBottomNav(textResId, margins))
         );
     }
 

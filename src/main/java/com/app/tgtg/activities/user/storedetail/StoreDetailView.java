@@ -38,8 +38,6 @@ import com.app.tgtg.util.LibFile;
 import com.app.tgtg.util.Util;
 import com.squareup.picasso.Picasso;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Goal: The StoreDetailView controls the view elements the user perceives and relays changes to the presenter
  */
@@ -56,7 +54,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	@BindView(R.id.tvOldPrice) TextView tvOldPrice;
 	@BindView(R.id.tvNewPrice) TextView tvNewPrice;
 	@BindView(R.id.tvDescription) TextView tvDescription;
-	@BindView(R.id.tvHomepage) TextView tvHompage;
+	@BindView(R.id.tvHomepage) TextView tvHomepage;
 	@BindView(R.id.tvAddress) TextView tvAddress;
 	@BindView(R.id.tvPickupTime) TextView tvPickupTime;
 	@BindView(R.id.btnBuy) Button btnBuy;
@@ -83,7 +81,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 		// Margin updates come from the activity for as long as the subscription held in its
 		// disposables lives.
-		activity.disposables.add(activity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(margins)));
+		activity.disposables.add(activity.getMarginsObservable().subscribe(margins -> applyMargins(margins)));
 
 		ViewGroup.MarginLayoutParams favoritesLp = (ViewGroup.MarginLayoutParams)llFavorites.getLayoutParams();
 		// The 8dp offset is added once here, before any margin deltas are added on top.
@@ -93,7 +91,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 		tvAllergiesInfo.setOnClickListener(v -> onAllergiesInfoClick(v));
 		llFavorites.setOnClickListener(v -> onFavoritesClick(v));
-		tvHompage.setOnClickListener(v -> onHomepageClick(v));
+		tvHomepage.setOnClickListener(v -> onHomepageClick(v));
 		tvAddress.setOnClickListener(v -> onAddressClick(v));
 		ivAddress.setOnClickListener(v -> onAddressIconClick(v));
 		btnBuy.setOnClickListener(v -> onBuyClick(v));
@@ -168,7 +166,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	 * @param url
 	 */
 	@Override
-	public void showDialog(String url, Runnable onDownloadEnd) {
+	public void setCoverImage(String url, Runnable onDownloadEnd) {
 		if(!Util.isNullOrEmpty(url))
 			Picasso.get().load(url).noFade().into(ivStoreCoverImage, new com.squareup.picasso.Callback() {
 				@Override
@@ -203,7 +201,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupWindow(int resultCode, int createdBy, boolean isFavorite) {
+	public void setFavoriteResult(int resultCode, int createdBy, boolean isFavorite) {
 		Intent intent = new Intent();
 		intent.putExtra("favorite_changed", true);
 		intent.putExtra("created_by", createdBy);
@@ -227,7 +225,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showDefaultState() {
+	public void showSoldOutState() {
 		btnBuy.setVisibility(View.GONE);
 		tvOldPrice.setVisibility(View.GONE);
 		tvNewPrice.setVisibility(View.GONE);
@@ -248,7 +246,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void showOldPrice() {
+	public void hideOldPrice() {
 		tvOldPrice.setVisibility(View.GONE);
 	}
 
@@ -259,15 +257,15 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 	@Override
 	public void setHomepage(String url) {
-		tvHompage.setText(url);
+		tvHomepage.setText(url);
 		// The divider is shown and hidden together with the homepage.
-		tvHompage.setVisibility(View.VISIBLE);
+		tvHomepage.setVisibility(View.VISIBLE);
 		divider.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void hideHomepage() {
-		tvHompage.setVisibility(View.GONE);
+		tvHomepage.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 	}
 
@@ -282,8 +280,8 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupText(String finalString, String finalString2, boolean isMorgen) {
-		String text = (isMorgen ? (getResources().getString(R.string.txt_tomorrow)) + ": " : "") + finalString + " - " + finalString2;
+	public void setPickupText(String start, String end, boolean tomorrow) {
+		String text = (tomorrow ? (getResources().getString(R.string.txt_tomorrow)) + ": " : "") + start + " - " + end;
 		// The listener removes itself on its first layout pass, so the line break is applied at
 		// most once. When the laid-out text wraps, only the first ": " becomes a break, e.g.
 		// "Tomorrow: 18:00 - 18:30" becomes "Tomorrow:\n18:00 - 18:30". The times are untouched
@@ -311,7 +309,7 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPriceRange(int titleRes, int minValue, int maxValue, int flag) {
+	public void showInfoPopup(int titleRes, int headingRes, int descriptionRes, int okTextRes) {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.allergenes_info, null);
@@ -324,10 +322,10 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 		TextView tvDescription = popupView.findViewById(R.id.tvDescription);
 		Button btnOk = popupView.findViewById(R.id.btnOk);
 		toolbar.setTitle(getResources().getString(titleRes));
-		tvTitle.setText(getResources().getString(minValue));
+		tvTitle.setText(getResources().getString(headingRes));
 		// Raw newlines would collapse in HTML, so they become <br> before parsing.
-		tvDescription.setText(Html.fromHtml(getResources().getString(maxValue).replaceAll("\n", "<br>")));
-		btnOk.setText(getResources().getString(flag));
+		tvDescription.setText(Html.fromHtml(getResources().getString(descriptionRes).replaceAll("\n", "<br>")));
+		btnOk.setText(getResources().getString(okTextRes));
 
 		btnOk.setOnClickListener(v -> onAllergensOkClick(popupWindow, v));
 		ivClose.setOnClickListener(v -> onAllergensCloseClick(popupWindow, v));
@@ -369,23 +367,23 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public void setPickupHours(String info, int title, int message, int positivButtonResource, int negativeButtonResource) {
+	public void showPickupHoursDialog(String info, int title, int message, int positiveButtonResource, int negativeButtonResource) {
 		// Showing a dialog for a finishing activity can fail with a window token error, so the
 		// dialog is skipped.
 		if(((Activity)getContext()).isFinishing())
 			return;
 		new AlertDialog.Builder(getContext())
-				.setPositiveButton(positivButtonResource, (dialog, which) -> onConfirmClick(positivButtonResource, info, dialog, which))
+				.setPositiveButton(positiveButtonResource, (dialog, which) -> onConfirmClick(positiveButtonResource, info, dialog, which))
 				.setNegativeButton(negativeButtonResource, (dialog, which) -> onConfirmCancelClick(dialog, which))
 				.setTitle(title)
 				.setMessage(message)
 				.show();
 	}
 
-	private void onConfirmClick(int positivButtonResource, String info, DialogInterface dialog, int which) {
+	private void onConfirmClick(int positiveButtonResource, String info, DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The info dialog's title is the text of the button that opened it.
-		showInfoDialog(getResources().getString(positivButtonResource), info);
+		showInfoDialog(getResources().getString(positiveButtonResource), info);
 	}
 
 	private static void onConfirmCancelClick(DialogInterface dialog, int which) {
@@ -393,19 +391,19 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 	}
 
 	@Override
-	public boolean showBuyPrompt(int numBoxes, int title, int message, Runnable callback) {
+	public boolean showBuyPrompt(int pickupDayOffset, int title, int message, Runnable callback) {
 		LibFile libFile = LibFile.getInstance(getContext());
 
 		// The prompt appears only when the day-offset flag is still set for the current user and
-		// exactly one box is bought. A true return means the dialog took over, and the callback
+		// the pickup is tomorrow. A true return means the dialog took over, and the callback
 		// then runs only on OK.
 		if(libFile.getShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId()) &&
-				numBoxes == 1
+				pickupDayOffset == 1
 				) {
 
 			new AlertDialog.Builder(getContext())
-					.setPositiveButton(getResources().getString(R.string.txt_OK), (dialog, which) -> onFileConfirmClick(libFile, callback, dialog, which))
-					.setNegativeButton(getResources().getString(R.string.txt_cancel), (dialog, which) -> onFileCancelClick(dialog, which))
+					.setPositiveButton(getResources().getString(R.string.txt_OK), (dialog, which) -> onBuyPromptOkClick(libFile, callback, dialog, which))
+					.setNegativeButton(getResources().getString(R.string.txt_cancel), (dialog, which) -> onBuyPromptCancelClick(dialog, which))
 					.setTitle(title)
 					.setMessage(message)
 					.show();
@@ -415,14 +413,14 @@ public class StoreDetailView extends ConstraintLayout implements StoreDetailCont
 
 	}
 
-	private static void onFileConfirmClick(LibFile libFile, Runnable callback, DialogInterface dialog, int which) {
+	private static void onBuyPromptOkClick(LibFile libFile, Runnable callback, DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The flag is cleared only on OK, so cancelling shows the prompt again next time.
 		libFile.setShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId(), false);
 		callback.run();
 	}
 
-	private static void onFileCancelClick(DialogInterface dialog, int which) {
+	private static void onBuyPromptCancelClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 

@@ -30,8 +30,6 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.List;
 
 import retrofit2.Call;
@@ -86,7 +84,6 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
                 // The adapter change is posted rather than made here because RecyclerView rejects
                 // adapter changes while it is scrolling or computing a layout, and this callback
                 // can run then.
-                final EndlessRecyclerOnScrollListener self = this;
                 rootView.post(() -> showLoadingMore());
 
                 fetchPage(page, refreshing);
@@ -105,7 +102,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
 
         // Subclasses that want different refresh behaviour must set their own listener after
         // calling this method, because a later call replaces this one.
-        swipeRefreshLayout.setOnRefreshListener((() -> this.reload2()));
+        swipeRefreshLayout.setOnRefreshListener((() -> this.onPullToRefresh()));
 
 
         recyclerView.setAdapter(fastAdapter);
@@ -127,7 +124,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
             MainActivity activity = ((MainActivity) getContext());
             activity.disposables.add(
                     activity.getMarginsObservable()
-                            .subscribe((Consumer<ActivityBase.Margins>) margins -> applyMargins(activity, margins))
+                            .subscribe(margins -> applyMargins(activity, margins))
             );
         }
     }
@@ -136,7 +133,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
      * An empty list takes the full reset path, which hides any error view. A non-empty list keeps
      * the recycler visible while it reloads.
      */
-    private void reload2() {
+    private void onPullToRefresh() {
         refreshing = true;
         if (fastAdapter.getAdapterItemCount() == 0) {
             resetAndLoad();
@@ -291,7 +288,7 @@ public abstract class FragmentPagedList<T,Item extends IItem> extends FragmentBa
         recyclerView.scrollToPosition(0);
     }
 
-    protected abstract void fetchPage(int page, boolean refresh);
+    protected abstract void fetchPage(int page, boolean forceRefresh);
 
     View rootView;
 }

@@ -28,9 +28,9 @@ public class EpayAddCardManager extends AddCardManager
     {
         switch (resultCode)
         {
-            // The screen returned data. Any one of the three extras is enough, and transactionId may
-            // be null. If all three are missing, the result is FAILED.
-            case Activity.RESULT_FIRST_USER:
+            // Code 1 means the screen returned data. Any one of the three extras is enough, and
+            // transactionId may be null. If all three are missing, the result is FAILED.
+            case 1:
                 String recurringId = null;
                 String transactionId = null;
                 String cardMask = null;

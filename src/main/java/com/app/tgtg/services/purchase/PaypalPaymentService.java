@@ -78,7 +78,7 @@ public class PaypalPaymentService extends PaymentService implements ObservablePa
 
         Intent intent = new Intent(checkoutActivity, PaymentActivity.class);
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paymentConfig);
-        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
+        intent.putExtra("com.paypal.android.sdk.payment", payment);
         // The PayPal result returns to the checkout activity under request code 4.
         this.checkoutActivity.startActivityForResult(intent, 4);
     }

@@ -17,7 +17,6 @@ import com.app.tgtg.customview.PaymentErrorView;
 import com.app.tgtg.listeners.ObservablePaymentActivity;
 import com.app.tgtg.model.Store;
 import com.app.tgtg.util.Util;
-import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 /**
@@ -86,14 +85,14 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK the result intent must carry extras, since data and its extras are
                 // read without a null check.
-                PaymentConfirmation confirm = (PaymentConfirmation) data.getExtras().get(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
+                PaymentConfirmation confirm = (PaymentConfirmation) data.getExtras().get("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {
                     notifyPaymentConfirmation(confirm);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 observers.clear();
                 presenter.onCancelled();
-            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
+            } else if (resultCode == 2) {
                 presenter.onPaymentError("FAILED");
             }
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 #1-#4: splash, server message, landing chooser, hidden server switch. */
+/** Splash, server message, landing chooser, hidden server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11 #55: deep links (the app's own scheme and web links) through ActivityDeepLink and the splash. */
+/** Deep links (the app's own scheme and web links) through ActivityDeepLink and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest extends AppTest {
 

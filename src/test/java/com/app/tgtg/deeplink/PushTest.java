@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11 #56-59: push with a deep link, "rate us: yes", push token refresh, plain messages. */
+/** Push with a deep link, "rate us: yes", push token refresh, plain messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 #3, A2 #8, A3 #11 (Facebook part): continue with Facebook through the sign-in stand-in. */
+/** Continue with Facebook through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest extends AppTest {
 

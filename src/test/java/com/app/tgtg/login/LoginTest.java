@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 #5, A2 #6-7, A1 #1 (logged-in path), A10 #53-54: email landing, log in, auto-login, log out, token refresh. */
+/** Email landing, log in, auto-login, log out, token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

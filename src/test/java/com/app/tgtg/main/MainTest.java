@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 #15, A11 #64: the main screen's tabs, drawer and start extras, and the hidden debug tools. */
+/** The main screen's tabs, drawer and start extras, and the hidden debug tools. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends MainBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 #19: the stores map with its markers, info windows and the popup of stores sharing a place. */
+/** The stores map with its markers, info windows and the popup of stores sharing a place. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends MainBase {
 

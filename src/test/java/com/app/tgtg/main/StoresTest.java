@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 #16-#18, #20: the nearby stores list and its errors, the far-away card, filter and search, favourites. */
+/** The nearby stores list and its errors, the far-away card, filter and search, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest extends MainBase {
 

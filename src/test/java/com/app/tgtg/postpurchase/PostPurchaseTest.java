@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 #29-#33: after a purchase, the router walks the success screen and the prompts to the purchases tab. */
+/** After a purchase, the router walks the success screen and the prompts to the purchases tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPurchaseTest extends AppTest {
 

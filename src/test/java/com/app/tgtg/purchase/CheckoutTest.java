@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 #23-28: checkout, paying with Adyen, PayPal and ePay, the option sheet and the error screen. */
+/** Checkout, paying with Adyen, PayPal and ePay, the option sheet and the error screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends AppTest {
 

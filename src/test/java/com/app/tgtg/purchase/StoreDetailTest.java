@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 #21-22: store detail (old and new view) and the favourite heart. */
+/** Store detail (old and new view) and the favourite heart. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest extends AppTest {
 

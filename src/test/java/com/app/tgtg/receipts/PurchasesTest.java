@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8 #34, A11 #60 #61: the purchases tab, its local database and the expiry and cancel-deadline alarms. */
+/** The purchases tab, its local database and the expiry and cancel-deadline alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest extends ReceiptsBase {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8 #38 #39, A11 #63: the rating dialog's pages and the local "please rate us" notification. */
+/** The rating dialog's pages and the local "please rate us" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest extends ReceiptsBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8 #35 #36 #37, A11 #62: one receipt: countdown and redeem (also offline), cancel, info, map and buy again. */
+/** One receipt: countdown and redeem (also offline), cancel, info, map and buy again. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest extends ReceiptsBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10 #49-50: payment methods, remove a card, add a card through ePay or Adyen. */
+/** Payment methods, remove a card, add a card through ePay or Adyen. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest extends SettingsBase {
 

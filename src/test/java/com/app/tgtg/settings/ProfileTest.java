@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10 #44-46, #51: profile, export my data, delete my account, confirm basic details. */
+/** Profile, export my data, delete my account, confirm basic details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends SettingsBase {
 

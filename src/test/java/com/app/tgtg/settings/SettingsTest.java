@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10 #43, #47, #48, #52: settings menu, change password, notification settings, web views. */
+/** Settings menu, change password, notification settings, web views. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SettingsBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 #12, A4 #13-#14: welcome screen, newsletter and GPS opt-ins after a signup. */
+/** Welcome screen, newsletter and GPS opt-ins after a signup. */
 @RunWith(RobolectricTestRunner.class)
 public class OptInTest extends AppTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 #9-#11: sign up by email with first name, password, country and terms. */
+/** Sign up by email with first name, password, country and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest extends AppTest {
 

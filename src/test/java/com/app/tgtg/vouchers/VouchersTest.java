@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9 #40-#42: the voucher list from the payment options, adding a voucher by code, the voucher detail. */
+/** The voucher list from the payment options, adding a voucher by code, the voucher detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest extends AppTest {
 

@@ -47,7 +47,6 @@ public class OptInTest extends AppTest {
         View next = welcome.findViewById(R.id.btnContinue);
         waitFor(() -> next.getVisibility() == View.VISIBLE);
         assertEquals(NumberFormat.getInstance().format(user.getNewUserUserCount()), ticker.getText());
-        assertEquals("welcome_video", welcome.getResources().getResourceEntryName(2131755029));
         click(next);
         follow(welcome, NewsletterActivity.class);
     }

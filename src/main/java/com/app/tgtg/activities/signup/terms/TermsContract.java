@@ -30,7 +30,7 @@ public interface TermsContract {
 
 		void showProgress();
 
-		void hideProgress();
+		void allowSignUpClicks();
 
 		void setCountryLabel(@StringRes int id);
 

@@ -181,13 +181,13 @@ public class TermsPresenter implements TermsContract.Presenter, LoginService.Sig
 	private void continueToWelcome(@SuppressWarnings("unused") Animator animator) {
 		navigation.openWelcome(model.getSavedStatus());
 		// Progress is hidden only after openWelcome has started the next screen.
-		view.hideProgress();
+		view.allowSignUpClicks();
 	}
 
 	@Override
 	public void onSignupError(String message) {
 		// On failure progress goes first, then the screen animates out before the message appears.
-		view.hideProgress();
+		view.allowSignUpClicks();
 		view.animateOut(new AnimatorListenerBuilder().setEndBehavior(animator -> showErrorAfterAnimation(message, animator)));
 	}
 

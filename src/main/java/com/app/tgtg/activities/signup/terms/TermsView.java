@@ -158,7 +158,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
   }
 
   @Override
-  public void hideProgress() {
+  public void allowSignUpClicks() {
     btnSignup.setClickable(true);
   }
 

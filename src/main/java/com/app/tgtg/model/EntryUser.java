@@ -102,8 +102,8 @@ public class EntryUser implements Parcelable {
         return this.countryCode;
     }
 
-    public void setCountryCode(@Nullable String str) {
-        this.countryCode = str;
+    public void setCountryCode(@Nullable String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public int getSavedStatus() {

@@ -401,8 +401,8 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
      * Shows the allergenes_info layout in a popup. All four arguments are string resource ids.
      */
     @Override
-    public void showInfoPopup(int titleRessourceID, int headingRessourceID, int contentRessourceID,
-                              int okButtonRessourceID) {
+    public void showInfoPopup(int titleResourceId, int headingResourceId, int contentResourceId,
+                              int okButtonResourceId) {
 
         LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -416,12 +416,12 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         TextView message = customView.findViewById(R.id.tvDescription);
         Button okButton = customView.findViewById(R.id.btnOk);
 
-        toolbar.setTitle(getResources().getString(titleRessourceID));
-        title.setText(getResources().getString(headingRessourceID));
+        toolbar.setTitle(getResources().getString(titleResourceId));
+        title.setText(getResources().getString(headingResourceId));
         // Newlines are turned into <br> because Html.fromHtml collapses plain newlines into
         // spaces.
-        message.setText(Html.fromHtml(getResources().getString(contentRessourceID).replaceAll("\n", "<br>")));
-        okButton.setText(getResources().getString(okButtonRessourceID));
+        message.setText(Html.fromHtml(getResources().getString(contentResourceId).replaceAll("\n", "<br>")));
+        okButton.setText(getResources().getString(okButtonResourceId));
 
         okButton.setOnClickListener((v) -> onAllergensOkClicked(popup, v));
         closeIcon.setOnClickListener((v) -> onAllergensCloseClicked(popup, v));

@@ -18,8 +18,8 @@ public class EntryUser implements Parcelable {
             return new EntryUser(parcel);
         }
 
-        public EntryUser[] newArray(int i) {
-            return new EntryUser[i];
+        public EntryUser[] newArray(int size) {
+            return new EntryUser[size];
         }
     };
 
@@ -132,7 +132,7 @@ public class EntryUser implements Parcelable {
      * Write order must match the Parcel constructor: signupType, password, email, name, access
      * token, country code, then savedStatus. A null string is written and read back as null.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.signupType);
         parcel.writeString(this.password);
         parcel.writeString(this.email);

@@ -6,7 +6,6 @@ import android.animation.Animator;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -76,8 +75,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
         // ticker setup
         totalNumber.setCharacterLists(TickerUtils.provideNumberList());
-        Typeface typeface = ResourcesCompat.getFont(context, R.font.source_sans_pro_black);
-        totalNumber.setTypeface(typeface);
+        totalNumber.setTypeface(ResourcesCompat.getFont(context, R.font.source_sans_pro_black));
         totalNumber.setAnimationInterpolator(new DecelerateInterpolator());
 
         // Its end callback reveals the continue button after a 500 ms pause.

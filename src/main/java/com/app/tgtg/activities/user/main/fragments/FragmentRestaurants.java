@@ -311,7 +311,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         final LibFile libFile = LibFile.getInstance(getContext());
 
         // Search is active whenever the saved search text is non-empty.
-        final boolean isSearchActive = libFile.getSearchText(currentUser.getUserId()).length() == 0 ? false : true;
+        final boolean isSearchActive = libFile.getSearchText(currentUser.getUserId()).length() != 0;
 
         final StoreFilter storeFilter = libFile.getStoreFilter(currentUser.getUserId());
 

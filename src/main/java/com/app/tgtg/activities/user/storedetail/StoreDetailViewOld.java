@@ -467,7 +467,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         // The positive button opens a second dialog titled with that button's own text and showing
         // info as the message.
         new AlertDialog.Builder(getContext())
-                .setPositiveButton(positiveRes, (v, l) -> onAlertPositiveClicked(positiveRes, info, v, l))
+                .setPositiveButton(positiveRes, (dialog, which) -> onAlertPositiveClicked(positiveRes, info, dialog, which))
                 .setNegativeButton(negativeRes, StoreDetailViewOld::onAlertNegativeClicked)
                 .setTitle(title)
                 .setMessage(message)
@@ -495,7 +495,7 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         if (preferences.getShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId()) && pickupDayOffset == 1) {
             new AlertDialog.Builder(getContext())
                     .setPositiveButton(getResources().getString(R.string.txt_OK),
-                            (v, i) -> onConfirmPositiveClicked(preferences, accept, v, i)
+                            (dialog, which) -> onConfirmPositiveClicked(preferences, accept, dialog, which)
                     ).setNegativeButton(getResources().getString(R.string.txt_cancel),
                             StoreDetailViewOld::onConfirmNegativeClicked
                     ).setTitle(title)
@@ -506,29 +506,29 @@ public class StoreDetailViewOld extends ConstraintLayout implements StoreDetailC
         return false;
     }
 
-    private static void onConfirmPositiveClicked(LibFile preferences, Runnable accept, DialogInterface v, int i) {
-        v.dismiss();
+    private static void onConfirmPositiveClicked(LibFile preferences, Runnable accept, DialogInterface dialog, int which) {
+        dialog.dismiss();
         // The preference is cleared before accept, so after one OK this user is not asked again.
         // Cancel leaves the preference on, so the prompt returns next time.
         preferences.setShowDayOffsetDialog(UserDataManager.getInstance().getUserData().getUserId(), false);
         accept.run();
     }
 
-    private static void onConfirmNegativeClicked(DialogInterface v, int i) {
-        v.dismiss();
+    private static void onConfirmNegativeClicked(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void showInfoDialog(String title, String message) {
         if (((Activity) getContext()).isFinishing()) return;
         new AlertDialog.Builder(getContext())
-                .setNeutralButton(getContext().getString(R.string.txt_close), (v, l) -> dismissInfoDialog(v, l))
+                .setNeutralButton(getContext().getString(R.string.txt_close), (dialog, which) -> dismissInfoDialog(dialog, which))
                 .setTitle(title)
                 .setMessage(message)
                 .show();
     }
 
-    private static void dismissInfoDialog(DialogInterface v, int l) {
-        v.dismiss();
+    private static void dismissInfoDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override

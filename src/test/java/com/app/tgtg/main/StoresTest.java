@@ -195,8 +195,7 @@ public class StoresTest extends MainBase {
         assertEquals("Delikatessen Aarhus", names(list).get(0));
         pullToRefresh(main);
         at(55.3959, 10.3883);
-        waitForList(list, names -> names.size() >= 5);
-        assertEquals("Delikatessen Aarhus", names(list).get(0));
+        waitForList(list, names -> names.size() >= 5 && names.get(0).equals("Delikatessen Aarhus"));
     }
 
     @Test
